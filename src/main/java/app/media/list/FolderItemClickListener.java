@@ -1,0 +1,20 @@
+package app.media.list;
+
+import android.view.View;
+
+public class FolderItemClickListener implements View.OnClickListener {
+
+    public final DrawerMenuAdapter host;
+    public final int position;
+
+    public FolderItemClickListener(DrawerMenuAdapter host, int position) {
+        this.host = host;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Passes on the position captured when the listener was created.
+        host.listener.onItemClick(position);
+    }
+}

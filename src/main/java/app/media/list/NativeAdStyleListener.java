@@ -1,0 +1,28 @@
+package app.media.list;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.ads.nativetemplates.TemplateViewss;
+
+import h.k.b.a.a.a;
+import h.k.b.d.a.w.i_2;
+
+/**
+ * Same as NativeAdLoadListener but takes a VideoListAdapter2; that argument is not kept.
+ */
+public class NativeAdStyleListener implements i_2.a {
+
+    public final TemplateViewss templateView;
+    public final a styles;
+
+    public NativeAdStyleListener(VideoListAdapter2 videoListAdapter, TemplateViewss nativeAdView, a styles) {
+        templateView = nativeAdView;
+        this.styles = styles;
+    }
+
+    @Override
+    public void a(@NonNull i_2 unifiedNativeAd) {
+        templateView.setStyles(styles);
+        templateView.setNativeAd(unifiedNativeAd);
+    }
+}

@@ -1,0 +1,19 @@
+package app.media.list;
+
+import android.media.MediaPlayer;
+
+public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
+
+    public final VideoListAdapter2 adapter;
+
+    public PlaybackCompletionListener(VideoListAdapter2 adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mediaPlayer) {
+        // Moves the pager one page past adapter.position, which PlaybackPreparedListener records
+        // when a video starts.
+        adapter.viewPager.setCurrentItem(adapter.position + 1);
+    }
+}

@@ -1,0 +1,20 @@
+package app.media.list;
+
+import android.view.View;
+
+public class ScanClickListener implements View.OnClickListener {
+
+    public final VideoListAdapter2 player;
+    public final int position;
+
+    public ScanClickListener(VideoListAdapter2 player, int position) {
+        this.player = player;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Each click starts a separate ScanTask for the path at the captured position.
+        player.new ScanTask(player.context).execute(player.videoPaths.get(position));
+    }
+}

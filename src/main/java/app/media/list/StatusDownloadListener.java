@@ -1,0 +1,22 @@
+package app.media.list;
+
+import android.view.View;
+
+/**
+ * Forwards a download request for this row to the adapter's callback, using the position captured
+ * at bind time.
+ */
+public class StatusDownloadListener implements View.OnClickListener {
+    public final StatusAdapter adapter;
+    public final int position;
+
+    public StatusDownloadListener(StatusAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.callback.onDownload(position);
+    }
+}

@@ -1,0 +1,22 @@
+package app.media.list;
+
+import android.view.View;
+
+/**
+ * Forwards a share request for this row to the adapter's callback, using the position captured at
+ * bind time.
+ */
+public class VideoShareListener implements View.OnClickListener {
+    public final VideoStatusAdapter adapter;
+    public final int position;
+
+    public VideoShareListener(VideoStatusAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.callback.onShare(position);
+    }
+}

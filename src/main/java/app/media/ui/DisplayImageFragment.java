@@ -1,0 +1,54 @@
+package app.media.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.syreno.maxplayer.videoplayer.R;
+import com.github.chrisbanes.photoview.PhotoView;
+
+import app.media.listener.ImageActionListener;
+import h.f.a.b;
+
+/**
+ * Full-screen image page. Taps on the image are passed to the listener given to the constructor.
+ */
+public class DisplayImageFragment extends Fragment {
+
+    public PhotoView photoView;
+    public String imagePath = "";
+    public ImageActionListener clickListener;
+
+    public DisplayImageFragment(ImageActionListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.frm_display_images, container, false);
+        photoView = rootView.findViewById(R.id.fdi_img_Image);
+
+        // Without arguments, imagePath stays "" and no image is loaded. The view is still returned
+        // and still forwards taps.
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            imagePath = bundle.getString("path");
+            b.a(getContext())
+                    .a(imagePath)
+                    .a(photoView);
+        }
+
+        photoView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                clickListener.onClick();
+            }
+        });
+
+        return rootView;
+    }
+}

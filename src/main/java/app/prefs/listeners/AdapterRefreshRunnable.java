@@ -1,0 +1,21 @@
+package app.prefs.listeners;
+
+import com.syreno.maxplayer.videoplayer.activity.ActivityVideoList;
+
+/**
+ * Marks the whole video list adapter as changed. Run it on the UI thread, where view updates must
+ * happen.
+ */
+public class AdapterRefreshRunnable implements Runnable {
+
+    public final ActivityVideoList.LoadMoreTask videoList;
+
+    public AdapterRefreshRunnable(ActivityVideoList.LoadMoreTask activity) {
+        this.videoList = activity;
+    }
+
+    @Override
+    public void run() {
+        this.videoList.videoList.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,20 @@
+package app.prefs.listeners;
+
+import com.syreno.maxplayer.videoplayer.activity.ActivityVideoFolderList;
+
+import app.util.AppUtils;
+import h.k.b.d.a.c;
+
+public class FolderListAdListener extends c {
+    public FolderListAdListener(ActivityVideoFolderList activity) {
+    }
+
+    /**
+     * Only logs the received int under a fixed tag. The constructor's activity argument is not
+     * kept.
+     */
+    @Override
+    public void b(int i) {
+        AppUtils.logError("roundads Failed", i);
+    }
+}

@@ -1,0 +1,25 @@
+package app.prefs.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.syreno.maxplayer.videoplayer.activity.HomeActivity;
+
+public class HomeDialogClickListener implements View.OnClickListener {
+    public final HomeActivity activity;
+    public final Dialog dialog;
+
+    public HomeDialogClickListener(HomeActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Closes the dialog, then opens the store page through HomeActivity.openAppStoreFor.
+     */
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        HomeActivity.openAppStoreFor(activity);
+    }
+}

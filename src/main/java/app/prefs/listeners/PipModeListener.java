@@ -1,0 +1,32 @@
+package app.prefs.listeners;
+
+import android.os.Build;
+
+import com.syreno.maxplayer.videoplayer.activity.ActivityTextureVideoView;
+import com.syreno.maxplayer.videoplayer.myplayer.AbsTextureVideoView;
+
+public class PipModeListener implements AbsTextureVideoView.PipActionListener {
+
+    public final ActivityTextureVideoView activity;
+
+    public PipModeListener(ActivityTextureVideoView activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void updatePipActions() {
+        // Actions are rebuilt only on API 26 or later while in picture-in-picture. Otherwise
+        // nothing happens.
+        if (Build.VERSION.SDK_INT >= 26 && activity.isInPictureInPictureMode()) {
+            int controlType;
+            // A pending play request selects type 13 even when the state is 5.
+            if (activity.videoView.getPlaybackState() != 5
+                    || activity.videoView.isPlayRequested()) {
+                controlType = 13;
+            } else {
+                controlType = 9;
+            }
+            activity.buildPipActions(controlType);
+        }
+    }
+}

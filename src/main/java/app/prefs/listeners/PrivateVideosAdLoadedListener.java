@@ -1,0 +1,40 @@
+package app.prefs.listeners;
+
+import android.widget.FrameLayout;
+
+import com.syreno.maxplayer.videoplayer.R;
+import com.syreno.maxplayer.videoplayer.activity.ActivityPrivateVideos;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import h.k.b.d.a.w.i_2;
+
+public class PrivateVideosAdLoadedListener implements i_2.a {
+
+    private final ActivityPrivateVideos activity;
+
+    public PrivateVideosAdLoadedListener(ActivityPrivateVideos activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(i_2 nativeAd) {
+
+        // Calls a() on the previously held ad before replacing it. The placeholder is cleared
+        // before the new view is added, so it holds at most one ad view.
+        if (activity.nativeAd!=null){
+            activity.nativeAd.a();
+        }
+
+        activity.nativeAd = nativeAd;
+        FrameLayout frameLayout =
+                (FrameLayout)activity.findViewById(R.id.fl_adplaceholder);
+        // Inflated with a null parent, so the layout's root parameters come from the FrameLayout's
+        // addView defaults.
+        UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater()
+                .inflate(R.layout.native_ad_admob_small, null);
+        activity.populateNativeAdView(nativeAd, adView);
+        frameLayout.removeAllViews();
+        frameLayout.addView(adView);
+
+    }
+}

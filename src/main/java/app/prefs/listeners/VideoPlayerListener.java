@@ -1,0 +1,352 @@
+package app.prefs.listeners;
+
+import android.app.Dialog;
+import android.app.PictureInPictureParams;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.util.Rational;
+import android.view.View;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.syreno.maxplayer.videoplayer.activity.ActivityTextureVideoView;
+import com.syreno.maxplayer.videoplayer.activity.ActivityVideoFolderList;
+import com.syreno.maxplayer.videoplayer.myplayer.AbsTextureVideoView;
+import com.karumi.dexter.R;
+
+import app.media.AppPrefs;
+import app.media.FileUtils;
+import h.d.a.a.a;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Drives the player activity from state changes and builds its properties, share and delete
+ * dialogs. All state is read from and written to the activity passed in.
+ */
+public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedListener {
+    public final ActivityTextureVideoView activity;
+
+    public VideoPlayerListener(ActivityTextureVideoView activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStateChanged(int oldState, int newState, boolean skipPictureInPicture) {
+        switch (newState) {
+            case 1: {
+                String TAG = activity.videoName;
+                ActivityTextureVideoView.applyViewMode(activity, true);
+                break;
+            }
+            case 2: {
+                String TAG = activity.videoName;
+                // Picture-in-picture needs API 26 and a non-zero width and height. A zero
+                // dimension gives no usable aspect ratio, so the request is skipped.
+                if (!skipPictureInPicture && Build.VERSION.SDK_INT >= 26 && activity.videoWidth != 0 && activity.videoHeight != 0) {
+                    // The builder is created once and kept on the activity. Later entries only
+                    // replace its aspect ratio.
+                    if (activity.pipParamsBuilder == null) {
+                        activity.pipParamsBuilder = new PictureInPictureParams.Builder();
+                    }
+                    // A 1920x1080 video gives a ratio of 1920/1080, which is 16:9.
+                    activity.enterPictureInPictureMode(activity.pipParamsBuilder
+                            .setAspectRatio(new Rational(activity.videoWidth, activity.videoHeight)).build());
+                }
+                break;
+            }
+            // states 4, 6 and 5 fall through into 3
+            case 4: {
+                String TAG = activity.videoName;
+            }
+            // States 4 and 6 both reach this line, so both hide the overlay. States 5 and 3 leave
+            // it as it is.
+            case 6: {
+                activity.overlayView.setVisibility(View.GONE);
+                String TAG = activity.videoName;
+            }
+            case 5: {
+                String TAG = activity.videoName;
+            }
+            // States 3, 4, 5 and 6 all end here and reapply the view mode. This is the only break
+            // for the fall-through chain.
+            case 3: {
+                ActivityTextureVideoView.applyViewMode(activity, true);
+                String TAG = activity.videoName;
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Shows the name, absolute path, duration and size of activity.videoPath. If the file does not
+     * exist, File.length() returns 0 and the size is formatted from 0.
+     */
+    public void showPropertiesDialog() {
+        File videoFile = new File(activity.videoPath);
+        String videoPath = videoFile.getAbsolutePath();
+        String videoName = videoFile.getName();
+        String videoDuration = FileUtils.formatVideoDuration(activity.videoPath);
+        String videoSize = FileUtils.formatFileSize(videoFile.length());
+
+        final Dialog dialog = new Dialog(activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // Back presses do not close this dialog. Only the close image set up below dismisses it.
+        dialog.setCancelable(false);
+        dialog.setContentView(com.syreno.maxplayer.videoplayer.R.layout.dialog_layout_video_properties);
+
+        TextView tvFileName = (TextView) a.a(0, dialog.getWindow(), dialog, com.syreno.maxplayer.videoplayer.R.id.dlvp_tv_FileName);
+        TextView tvFileLoc = dialog.findViewById(com.syreno.maxplayer.videoplayer.R.id.dlvp_tv_FileLoc);
+        TextView tvFileDuration = dialog.findViewById(com.syreno.maxplayer.videoplayer.R.id.dlvp_tv_FileDuration);
+        TextView tvFileSize = dialog.findViewById(com.syreno.maxplayer.videoplayer.R.id.dlvp_tv_FileSize);
+        ConstraintLayout clMainBackground = dialog.findViewById(com.syreno.maxplayer.videoplayer.R.id.dlvp_cl_MainBackground);
+
+        // Any non-zero gradient theme switches to the bordered background. Theme 0 keeps the
+        // background from the layout.
+        int position = AppPrefs.getGradientTheme(activity);
+        if (position != 0)
+            clMainBackground.setBackgroundResource(com.syreno.maxplayer.videoplayer.R.drawable.bg_dialog_white_border);
+
+        tvFileName.setTypeface(activity.videoHelper.getTypeface());
+        tvFileLoc.setTypeface(activity.videoHelper.getTypeface());
+        tvFileDuration.setTypeface(activity.videoHelper.getTypeface());
+        tvFileSize.setTypeface(activity.videoHelper.getTypeface());
+
+        tvFileName.setText(videoName);
+        tvFileLoc.setText(videoPath);
+        tvFileDuration.setText(videoDuration);
+        tvFileSize.setText(videoSize);
+
+        TextView tvLblFileName = dialog.findViewById(com.syreno.maxplayer.videoplayer.R.id.dlvp_tv_FileNameLabel);
+        TextView tvLblFileLoc = dialog.findViewById(com.syreno.maxplayer.videoplayer.R.id.dlvp_tv_FileLocLabel);
+        TextView tvLblFileDuration = dialog.findViewById(com.syreno.maxplayer.videoplayer.R.id.dlvp_tv_FileDurationLabel);
+        TextView tvLblFileSize = dialog.findViewById(com.syreno.maxplayer.videoplayer.R.id.dlvp_tv_FileSizeLabel);
+
+        TextView tvTitle = dialog.findViewById(com.syreno.maxplayer.videoplayer.R.id.dlvp_tv_Title);
+        tvTitle.setTypeface(activity.videoHelper.getTypeface());
+        tvLblFileName.setTypeface(activity.videoHelper.getTypeface());
+        tvLblFileLoc.setTypeface(activity.videoHelper.getTypeface());
+        tvLblFileDuration.setTypeface(activity.videoHelper.getTypeface());
+        tvLblFileSize.setTypeface(activity.videoHelper.getTypeface());
+
+        ImageView imageView = dialog.findViewById(com.syreno.maxplayer.videoplayer.R.id.dlvp_img_Close);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+
+    public void shareVideo() {
+        // A null videoPath throws NullPointerException here, before anything is shared.
+        File shareFile = new File(Objects.requireNonNull(activity.videoPath));
+
+        String authority = "com.syreno.maxplayer.videoplayer.provider";
+        f.d0.w.a(activity, authority, shareFile, "*/*");
+    }
+
+    /**
+     * On Yes, the branches are checked in this order: private folder, recycle bin, file manager,
+     * move to recycle bin, then plain removal. A video flagged both private and recycle bin takes
+     * the private-folder path.
+     */
+    public void showDeleteDialog() {
+        final Dialog dialog = new Dialog(activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(false);
+        dialog.setContentView(com.syreno.maxplayer.videoplayer.R.layout.dialog_layout_delete_video);
+
+        final CheckBox moveToRecycleBinCheck = (CheckBox) a.a(0, dialog.getWindow(), dialog, com.syreno.maxplayer.videoplayer.R.id.dldv_chk_MoveToRecycleBin);
+        // The checkbox starts checked. When it is hidden for recycle-bin videos, it is not read,
+        // because the recycle-bin branch ignores it.
+        moveToRecycleBinCheck.setChecked(true);
+        if (activity.fromRecycleBin)
+            moveToRecycleBinCheck.setVisibility(View.GONE);
+
+        TextView tvTitleCancel = dialog.findViewById(com.syreno.maxplayer.videoplayer.R.id.dldv_tv_Cancel);
+        TextView tvTitleYes = dialog.findViewById(com.syreno.maxplayer.videoplayer.R.id.dldv_tv_Yes);
+        TextView tvTitle = dialog.findViewById(com.syreno.maxplayer.videoplayer.R.id.dldv_tv_Title);
+        TextView tvMsg = dialog.findViewById(com.syreno.maxplayer.videoplayer.R.id.dldv_tv_Msg);
+
+        ConstraintLayout clMainBackground = dialog.findViewById(com.syreno.maxplayer.videoplayer.R.id.dldv_cl_MainBackground);
+        int position = AppPrefs.getGradientTheme(activity);
+        if (position != 0) {
+            clMainBackground.setBackgroundResource(com.syreno.maxplayer.videoplayer.R.drawable.bg_dialog_white_border);
+            // Under a non-zero theme, the checkbox is tinted white along with the bordered
+            // background. Theme 0 keeps the default tint.
+            moveToRecycleBinCheck.setButtonTintList(f.j.f.a.b(activity, com.syreno.maxplayer.videoplayer.R.color.colorWhite));
+        }
+
+        tvTitleCancel.setTypeface(activity.videoHelper.getTypeface());
+        tvTitleYes.setTypeface(activity.videoHelper.getTypeface());
+        tvTitle.setTypeface(activity.videoHelper.getTypeface());
+        tvMsg.setTypeface(activity.videoHelper.getTypeface());
+
+        tvTitleYes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The dialog closes before any file work, so it is gone even when the operation
+                // fails and a toast is shown.
+                dialog.dismiss();
+                try {
+                    File file = new File(activity.videoPath);
+                    if (activity.fromPrivateFolder) {
+                        if (moveToRecycleBinCheck.isChecked()) {
+                            String path = activity.getResources().getString(com.syreno.maxplayer.videoplayer.R.string.recover_videos);
+                            // The file keeps its name and moves into the directory named by the
+                            // recover_videos string. Its original path is then stored in prefs.
+                            // The activity finishes only if the move succeeds.
+                            if (FileUtils.renameFileInDirectory(file, file.getName(), activity, path)) {
+                                // Every success path sets FileUtils.debugEnabled before the
+                                // success toast. Failure paths leave it unchanged.
+                                FileUtils.debugEnabled = true;
+                                AppPrefs.addRecoverVideoPath(file.getPath(), activity);
+                                Toast.makeText(activity, "File deleted Sucessfully...", Toast.LENGTH_SHORT).show();
+                                activity.finish();
+                            } else
+                                Toast.makeText(activity, "Oops! Error Occurred", Toast.LENGTH_SHORT).show();
+                        } else {
+                            try {
+                                // Context.deleteFile removes a same-named file from app-private
+                                // storage. Its result is ignored; only file.delete() decides
+                                // success.
+                                activity.deleteFile(file.getName());
+                                if (file.delete()) {
+                                    FileUtils.debugEnabled = true;
+                                    Toast.makeText(activity, "File deleted Sucessfully...", Toast.LENGTH_SHORT).show();
+                                    ArrayList<String> videoPaths = AppPrefs.getRecoverVideoPaths(activity);
+                                    // Only the first stored path whose file name equals
+                                    // activity.unusedLabel is removed. The loop breaks right after
+                                    // remove(i), so shifted indexes are never visited.
+                                    for (int i = 0; i < videoPaths.size(); i++) {
+                                        File file1 = new File(videoPaths.get(i));
+                                        if (file1.getName().equals(activity.unusedLabel)) {
+                                            String videoName = activity.videoName;
+                                            String videoPath = videoPaths.get(i);
+                                            String path = videoPath.substring(0, videoPath.lastIndexOf("/"));
+                                            videoPaths.remove(i);
+                                            break;
+                                        }
+                                    }
+                                    // The list is written back even when no entry matched.
+                                    AppPrefs.setRecoverVideoPaths(videoPaths, activity);
+                                    activity.finish();
+                                } else
+                                    Toast.makeText(activity, "Oops! Error Occurred", Toast.LENGTH_SHORT).show();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
+                            }
+
+                        }
+                    } else if (activity.fromRecycleBin) {
+                        // Recycle-bin videos are always removed permanently, using the same
+                        // delete-and-prune steps as an unchecked private video.
+                        try {
+                            activity.deleteFile(file.getName());
+                            if (file.delete()) {
+                                FileUtils.debugEnabled = true;
+                                Toast.makeText(activity, "File deleted Sucessfully...", Toast.LENGTH_SHORT).show();
+                                ArrayList<String> videoPaths = AppPrefs.getRecoverVideoPaths(activity);
+                                for (int i = 0; i < videoPaths.size(); i++) {
+                                    File file1 = new File(videoPaths.get(i));
+                                    if (file1.getName().equals(activity.unusedLabel)) {
+                                        String videoName = activity.videoName;
+                                        String videoPath = videoPaths.get(i);
+                                        String path = videoPath.substring(0, videoPath.lastIndexOf("/"));
+                                        videoPaths.remove(i);
+                                        break;
+                                    }
+                                }
+                                AppPrefs.setRecoverVideoPaths(videoPaths, activity);
+                                activity.finish();
+                            } else
+                                Toast.makeText(activity, "Oops! Error Occurred", Toast.LENGTH_SHORT).show();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+
+                    } else if (activity.fromFileManager) {
+                        // This branch deletes nothing. It starts the folder list in a fresh task,
+                        // and CLEAR_TASK drops the current back stack.
+                        Intent intent = new Intent(activity, ActivityVideoFolderList.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        activity.startActivity(intent);
+                        activity.finish();
+                    } else if (moveToRecycleBinCheck.isChecked()) {
+                        // Same move-and-record steps as the private-folder branch. On success, the
+                        // activity finishes after a 2000 ms wait instead of at once.
+                        String path = activity.getResources().getString(com.syreno.maxplayer.videoplayer.R.string.recover_videos);
+                        if (FileUtils.renameFileInDirectory(file, file.getName(), activity, path)) {
+                            FileUtils.debugEnabled = true;
+                            AppPrefs.addRecoverVideoPath(file.getPath(), activity);
+                            Toast.makeText(activity, "File deleted Sucessfully...", Toast.LENGTH_SHORT).show();
+                            final ProgressDialog progressDialog = new ProgressDialog(activity, com.syreno.maxplayer.videoplayer.R.style.Theme_MyDialog);
+                            progressDialog.setCancelable(false);
+                            progressDialog.setMessage("Please Wait...");
+                            progressDialog.show();
+                            // Handler() binds to the looper of the click thread, so the delayed
+                            // dismiss and finish run on the UI thread.
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressDialog.dismiss();
+                                    activity.finish();
+                                }
+                            }, 2000);
+
+                        } else
+                            Toast.makeText(activity, "Oops! Error Occurred", Toast.LENGTH_SHORT).show();
+                    } else {
+                        // This branch passes the file to FileUtils.removeFromMediaStore and then
+                        // uses the same 2000 ms non-cancelable wait before finishing.
+                        FileUtils.debugEnabled = true;
+                        FileUtils.removeFromMediaStore(activity.getContentResolver(), file);
+                        Toast.makeText(activity, "File deleted Sucessfully...", Toast.LENGTH_SHORT).show();
+                        final ProgressDialog progressDialog = new ProgressDialog(activity, com.syreno.maxplayer.videoplayer.R.style.Theme_MyDialog);
+                        progressDialog.setCancelable(false);
+                        progressDialog.setMessage("Please Wait...");
+                        progressDialog.show();
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressDialog.dismiss();
+                                activity.finish();
+                            }
+                        }, 2000);
+                    }
+                } catch (Exception e) {
+                    // Any exception from the branches above becomes a toast showing its message.
+                    // The dialog is already dismissed at this point.
+                    e.printStackTrace();
+                    Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        });
+
+        tvTitleCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.progress;
+
+import android.animation.Animator;
+
+import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
+
+public class CancelResetListener extends AnimatorListenerBase {
+
+    public final CircularProgressIndicator indicator;
+    public final double progress;
+
+    public CancelResetListener(CircularProgressIndicator indicator, double progress) {
+        this.indicator = indicator;
+        this.progress = progress;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+        indicator.j = (int) progress;
+        indicator.invalidate();
+        indicator.v = null;
+    }
+
+}

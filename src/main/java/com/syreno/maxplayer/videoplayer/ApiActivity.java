@@ -1,0 +1,205 @@
+package com.syreno.maxplayer.videoplayer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.media.ServerConfig;
+import app.media.list.ImageZoomAdapter;
+
+import f.b.k.l_2;
+import f.d0.w;
+
+import h.d.b.f_2;
+import h.d.b.o;
+import h.d.b.p;
+import h.d.b.q;
+import h.d.b.u;
+import h.d.b.x.m_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Full-screen pager over image URLs passed in the intent; when the last item is selected it
+ * appends the next page of URLs from the server.
+ */
+public class ApiActivity extends l_2 {
+    public ViewPager2 viewPager;
+    public ImageZoomAdapter adapter;
+    public ArrayList<String> feed=new ArrayList<>();
+    public ProgressBar progressBar;
+    public int position;
+    public String category;
+    public int loadedPages;
+    @Override
+    public void onBackPressed()
+    {
+        i.a();
+
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_api);
+
+        // Initialize Views
+        viewPager = findViewById(R.id.view_pager);
+        progressBar = findViewById(R.id.progress_bar);
+
+        // Get data from intent
+        Intent intent = getIntent();
+        // Extras: "pos" is the start index (default 0), "cat" the category used in later requests,
+        // "count" the page counter (default 1), and "list" the initial URLs.
+        position = intent.getIntExtra("pos", 0);
+        category = intent.getStringExtra("cat");
+        loadedPages = intent.getIntExtra("count",1);
+        feed = intent.getStringArrayListExtra("list");
+
+        // Without a "list" extra the pager gets no adapter.
+        if (feed == null) {
+            progressBar.setVisibility(View.GONE);
+        } else {
+            adapter = new ImageZoomAdapter(this, feed);
+            viewPager.setAdapter(adapter);
+            viewPager.setCurrentItem(position); // Scroll to the selected position
+        }
+
+
+        progressBar.setVisibility(View.GONE);
+        viewPager.a(new ViewPager2.g_2() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void b(int position) {
+                // last page reached: load the next one
+                if((position+1)==feed.size())
+                {
+                    fetchPage(ApiActivity.this,loadedPages);
+                    String num=""+loadedPages;
+
+                }
+            }
+
+            @Override
+            public void a(int state) {
+
+            }
+        });
+    }
+    /**
+     * Appends the first page's URLs to feed and rebuilds the adapter over the whole list. Errors
+     * are dropped and leave feed unchanged.
+     */
+    public void fetchFirstPage(Context context){
+        p queue= w.g(context);
+        String serverUrl = ServerConfig.staticBaseUrl+"/foto.php?cat=" + category + "&page="+"=1";
+
+        // 1 = POST
+        o stringRequest = new m_2(1, serverUrl,
+                new q.b<String>() {
+                    @Override
+                    public void onResponse(String response) {
+
+                        try {
+
+                            JSONObject jsonObject = new JSONObject(response);
+                            JSONArray feedArray = jsonObject.getJSONArray("feed");
+                            for (int i = 0; i < feedArray.length(); i++) {
+                                String url = feedArray.getString(i);
+                                feed.add(url);
+
+                            }
+                            ImageZoomAdapter adapter = new ImageZoomAdapter(context, feed);
+                            viewPager.setAdapter(adapter);
+
+                        }
+                        catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                },
+                new q.a() {
+                    @Override
+                    public void a(u error) {
+                        error.getMessage();
+                    }
+                }) {};
+        // no caching, 20 s timeout with one retry
+        stringRequest.m = false;
+        stringRequest.r = new f_2(20000, 1, 1.0f);
+
+        queue.a(stringRequest);
+    }
+    /**
+     * Posts for page "count", appends its URLs, and rebuilds the adapter. When the counter reaches
+     * total_pages, it starts again from page 1.
+     */
+    public void fetchPage(Context context,int count) {
+        p queue= w.g(context);
+        String serverUrl = ServerConfig.staticBaseUrl+"/foto.php?cat=" + category + "&page="+"="+count;
+
+        // 1 = POST
+        o stringRequest = new m_2(1, serverUrl,
+                new q.b<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        // Counted before parsing, so a response that fails to parse still advances
+                        // loadedPages.
+                        loadedPages=loadedPages+1;
+                        try {
+
+                            JSONObject jsonObject = new JSONObject(response);
+                            // total_pages is compared as text with loadedPages. For example, "5"
+                            // matches after the fifth response, but "05" never would.
+                            String pageCount=jsonObject.getString("total_pages");
+
+                            JSONArray feedArray = jsonObject.getJSONArray("feed");
+                            for (int i = 0; i < feedArray.length(); i++) {
+                                String url = feedArray.getString(i);
+                                feed.add(url);
+
+                            }
+                            ImageZoomAdapter adapter = new ImageZoomAdapter(context, feed);
+                            viewPager.setAdapter(adapter);
+
+                            // all pages loaded: start over from the first one
+                            if (pageCount.equals(""+loadedPages)){
+                                fetchFirstPage(context);
+                                // The counter restarts at 1, so the comparison with total_pages
+                                // counts up from the start again.
+                                loadedPages = 1;
+                            }
+                        }
+                        catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        // Hidden whether or not the response parsed.
+                        progressBar.setVisibility(View.GONE);
+                    }
+                },
+                new q.a() {
+                    @Override
+                    public void a(u error) {
+                        String message=error.getMessage();
+                    }
+                }) {};
+        // no caching, 20 s timeout with one retry
+        stringRequest.m = false;
+        stringRequest.r = new f_2(20000, 1, 1.0f);
+
+        queue.a(stringRequest);
+    }
+
+}

@@ -1,0 +1,270 @@
+package com.syreno.maxplayer.videoplayer;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import app.ads.AdUnitIds;
+import app.media.VideoClickListener;
+
+import com.syreno.maxplayer.videoplayer.activity.ActivityGetstart;
+
+import f.q.g_2;
+import f.q.k_2;
+import f.q.u;
+
+import h.k.b.d.a.f_2;
+import h.k.b.d.a.m_2;
+import h.k.b.d.a.u.a;
+
+import java.util.Date;
+
+/**
+ * Loads app open ads and shows them when the process comes to the foreground. It tracks the
+ * visible activity through the application's activity callbacks.
+ */
+public class AppOpenManager implements k_2,
+        Application.ActivityLifecycleCallbacks {
+
+    /**
+     * Static, so every instance shares it. It is set when an ad starts showing and cleared only on
+     * dismissal.
+     */
+    public static boolean isShowingAd = false;
+    public final PreferenceManager application;
+    public a appOpenAd = null;
+    public a.a_2 loadCallback;
+    public Activity currentActivity;
+    public long loadTime = 0;
+
+    /**
+     * Registers for activity callbacks on the application passed in, so currentActivity is kept
+     * current from then on.
+     */
+    public AppOpenManager(PreferenceManager myApplication) {
+        this.application = myApplication;
+        this.application.registerActivityLifecycleCallbacks(this);
+        u.m.j.a(this);
+    }
+
+    /**
+     * Does nothing when no ad unit id is set or when a fresh ad is already held. Otherwise it
+     * starts a load and stores the ad with its load time.
+     */
+    public void fetchAd() {
+        if (AdUnitIds.appOpenAdUnitId == null || AdUnitIds.appOpenAdUnitId.isEmpty()) {
+            return;
+        }
+
+        if (isAdAvailable()) {
+            return;
+        }
+
+        // Replaced on every load, so only the latest callback is referenced.
+        loadCallback =
+                new a.a_2() {
+                    @Override
+                    public void a(a ad) {
+                        // Called when an app open ad has loaded.
+                        appOpenAd = ad;
+                        loadTime = (new Date()).getTime();
+                    }
+
+                    @Override
+                    public void a(m_2 loadAdError) {
+                        // Called when an app open ad has failed to load.
+                        String message="onAppOpenAdFailedToLoad: "+loadAdError;
+                    }
+                };
+        f_2 request = createAdRequest();
+        String message="fetchAd: "+AdUnitIds.appOpenAdUnitId+" ca-app-pub-3940256099942544/3419835294";
+        // 1 = portrait orientation
+        a.a(
+                application,
+                AdUnitIds.appOpenAdUnitId,
+                request,
+                1,
+                loadCallback);
+    }
+    public final f_2 createAdRequest() {
+        f_2.a request = new f_2.a();
+        request.a.a("F2DCF403D5F69BFBF279EBB68F03FDA5");
+        request.a.s = 10000;
+        return new f_2(request);
+    }
+
+    /**
+     * 14,400,000 ms is 4 × 60 × 60 × 1000.
+     */
+    public boolean isAdAvailable() {
+        // a loaded ad is usable for four hours
+        return appOpenAd != null && ((new Date()).getTime() - loadTime < 14400000L);
+    }
+
+    /**
+     * When an ad is already showing or none is fresh, this starts a load instead. The loaded ad is
+     * only shown on a later call.
+     */
+    public void showAdIfAvailable() {
+        if (!isShowingAd && isAdAvailable()) {
+            h.k.b.d.a.k_2 fullScreenContentCallback =
+                    new h.k.b.d.a.k_2() {
+                        @Override
+                        public void a() {
+                            // Set the reference to null so isAdAvailable() returns false.
+                            appOpenAd = null;
+                            isShowingAd = false;
+                            // Preloads right after dismissal so the next foreground start has an
+                            // ad ready.
+                            fetchAd();
+                        }
+
+                        @Override
+                        public void a(h.k.b.d.a.a adError) {
+
+                            String message="onAdFailedToShowFullScreenContent: "+adError;
+                        }
+
+                        @Override
+                        public void c() {
+                            isShowingAd = true;
+                        }
+                    };
+            appOpenAd.a(currentActivity,fullScreenContentCallback);
+
+        } else {
+            fetchAd();
+        }
+    }
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {}
+
+    @Override
+    public void onActivitySaveInstanceState(
+            Activity activity, Bundle bundle) {}
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        // Cleared on any activity's destroy, even if another one is still in front. onStart checks
+        // for null before showing.
+        currentActivity = null;
+    }
+
+
+    @f.q.t(g_2.a.ON_START)
+    public void onStart() {
+
+        // No ad is shown when no activity is tracked or when the getting-started screen is in
+        // front.
+        if (currentActivity!=null && !(currentActivity instanceof ActivityGetstart)){
+
+            String message="onStart"+currentActivity;
+            showAdIfAvailable();
+        }
+
+    }
+    /**
+     * The listener's onComplete runs once on every path: after dismissal, after a show failure, or
+     * at once when no ad can be shown. Unlike showAdIfAvailable, this never starts a load.
+     */
+    public final void showAdWithCallback(VideoClickListener listener) {
+        if (!isShowingAd && isAdAvailable()) {
+            h.k.b.d.a.k_2 fullScreenContentCallback =
+                    new h.k.b.d.a.k_2() {
+                        @Override
+                        public void a() {
+                            // Set the reference to null so isAdAvailable() returns false.
+                            appOpenAd = null;
+                            isShowingAd = false;
+                            fetchAd();
+                            listener.onComplete();
+                        }
+
+                        @Override
+                        public void a(h.k.b.d.a.a adError) {
+                            String message="onAdFailedToShowFullScreenContent: "+adError;
+                            listener.onComplete();
+                        }
+
+                        @Override
+                        public void c() {
+                            isShowingAd = true;
+                        }
+                    };
+
+            appOpenAd.a(currentActivity, fullScreenContentCallback);
+
+        } else {
+
+            listener.onComplete();
+        }
+    }
+    /**
+     * Shows a held fresh ad immediately. Otherwise it loads one and shows it on arrival. The
+     * listener completes at once without an ad unit id, or on load failure.
+     */
+    public void fetchAdWithCallback(VideoClickListener listener) {
+        if (AdUnitIds.appOpenAdUnitId == null || AdUnitIds.appOpenAdUnitId.isEmpty()) {
+            listener.onComplete();
+            return;
+        }
+
+        if (isAdAvailable()) {
+
+            showAdWithCallback(listener);
+            return;
+        }
+
+        loadCallback =
+                new a.a_2() {
+                    @Override
+                    public void a(a ad) {
+
+                        appOpenAd = ad;
+                        loadTime = (new Date()).getTime();
+                        // If another ad is showing when this one arrives, the listener completes
+                        // without this ad being shown.
+                        showAdWithCallback(listener);
+
+
+                    }
+
+                    @Override
+                    public void a(m_2 loadAdError) {
+                        String message="onAppOpenAdFailedToLoad: "+loadAdError;
+                        listener.onComplete();
+
+
+                    }
+                };
+        f_2 request = createAdRequest();
+        String message="fetchAd: "+AdUnitIds.appOpenAdUnitId+" ca-app-pub-3940256099942544/3419835294";
+
+        // 1 = portrait orientation
+        a.a(
+                application,
+                AdUnitIds.appOpenAdUnitId,
+                request,
+                1,
+                loadCallback);
+    }
+
+}

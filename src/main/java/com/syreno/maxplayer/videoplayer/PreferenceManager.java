@@ -1,0 +1,140 @@
+package com.syreno.maxplayer.videoplayer;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Point;
+import android.os.Build;
+import android.os.Environment;
+import android.view.WindowManager;
+
+import app.media.ServerConfig;
+
+import f.d0.w;
+
+import h.k.b.d.a.z.b;
+import h.k.b.d.a.z.c;
+
+import java.io.File;
+
+/**
+ * Application subclass holding a static instance, the app open ad manager, and a cached screen
+ * width.
+ */
+public class PreferenceManager extends Application {
+
+    public static PreferenceManager instance;
+    public static String storagePath;
+    public AppOpenManager appOpenManager;
+    public int screenWidth = -1;
+
+    /**
+     * Built on the first call from the external storage root plus "HD Video Player", then never
+     * recomputed.
+     */
+    public static String getStoragePath() {
+        if (storagePath == null) {
+            storagePath = Environment.getExternalStorageDirectory() + File.separator + "HD Video Player";
+        }
+        return storagePath;
+    }
+
+    public AppOpenManager getAppOpenManager() {
+        return appOpenManager;
+    }
+
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+
+        // install secondary dex files unless the VM already supports multidex
+        if (!f.v.a.b) {
+
+            int SDK_INT = Build.VERSION.SDK_INT;
+            ApplicationInfo applicationInfo = null;
+            // If application info cannot be read, installation is skipped. A failure during
+            // installation is rethrown and stops startup.
+            try {
+                try {
+                    applicationInfo = getApplicationInfo();
+                } catch (RuntimeException e) {
+                }
+                if (applicationInfo != null) {
+
+                    File sourceApk = new File(applicationInfo.sourceDir);
+                    File dataDir = new File(applicationInfo.dataDir);
+
+                    f.v.a.a(this, sourceApk, dataDir, "secondary-dexes", "",
+                            true);
+                }
+            } catch (Exception ex) {
+                throw new RuntimeException("MultiDex installation failed (" + ex.getMessage() + ").");
+            }
+
+
+        }
+    }
+
+    /**
+     * Measured once and cached; -1 means not measured yet. Outside portrait (orientation 1) the
+     * shorter side is used, so a 2340×1080 landscape display gives 1080.
+     */
+    public int getScreenWidth() {
+
+        if (screenWidth == -1) {
+            // "window" is the window service name. Without the service, display metrics are used
+            // as a fallback.
+            WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService("window");
+            int width;
+            if (windowManager != null) {
+                Point size = new Point();
+                windowManager.getDefaultDisplay().getRealSize(size);
+                width = size.x;
+            } else {
+                width = getResources().getDisplayMetrics().widthPixels;
+            }
+            // outside portrait, use the shorter side
+            if (getResources().getConfiguration().orientation != 1) {
+                WindowManager heightWindowManager = (WindowManager) getApplicationContext().getSystemService("window");
+                int height;
+                if (heightWindowManager != null) {
+                    Point size = new Point();
+                    heightWindowManager.getDefaultDisplay().getRealSize(size);
+                    height = size.y;
+                } else {
+                    height = getResources().getDisplayMetrics().heightPixels;
+                }
+                if (width > height) {
+                    width = height;
+                }
+            }
+            screenWidth = width;
+        }
+        return screenWidth;
+    }
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        w.a(this, new c() {
+            @Override
+            public void a(b b) {
+
+            }
+        });
+
+        // Created in onCreate, before any activity starts, so the ad manager sees the first
+        // activity's start and resume.
+        appOpenManager = new AppOpenManager(this);
+        instance = this;
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("video", 0);
+        ServerConfig.updateMaxScreenSize(this);
+        w.b(this);
+
+    }
+
+
+}

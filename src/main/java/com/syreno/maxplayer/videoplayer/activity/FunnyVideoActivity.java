@@ -1,0 +1,257 @@
+package com.syreno.maxplayer.videoplayer.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.syreno.maxplayer.videoplayer.R;
+import com.syreno.maxplayer.videoplayer.model.RotateLoading;
+
+import f.b.k.l_2;
+import f.d0.w;
+
+import app.media.ServerConfig;
+import app.media.list.VideoListAdapter2;
+import h.d.b.f_2;
+import h.d.b.o;
+import h.d.b.p;
+import h.d.b.q;
+import h.d.b.u;
+import h.d.b.x.m_2;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Pages through a remote feed in a ViewPager2 and asks for more once the last item is reached.
+ */
+public class FunnyVideoActivity extends l_2 {
+    public ArrayList<String> feedItems = new ArrayList<>();
+    public RotateLoading loadingView;
+    public ViewPager2 viewPager;
+    public Random random;
+    public p requestQueue;
+    /**
+     * Next page number to ask for. Each paged response increments it, and it returns to 1 after
+     * total_pages is reached.
+     */
+    public int currentPage = 1;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_funny_video);
+        viewPager = findViewById(R.id.view_pager);
+        loadingView = findViewById(R.id.rotateloading);
+        // Stopped only in the success handlers.
+        loadingView.start();
+        loadFeed(this);
+
+        viewPager.a(new ViewPager2.g_2() {
+            @Override
+            public void a(int position) {
+
+            }
+
+            @Override
+            public void a(int i, float v, int i1) {
+
+            }
+
+            @Override
+            public void b(int position) {
+                // Only reaching the last item triggers a request. Each later visit to the last
+                // item sends another one.
+                if (position + 1 == feedItems.size()) {
+                    loadNextPage(currentPage);
+                }
+            }
+        });
+    }
+
+    ///Volley Load First feed page
+    public void loadFeed(Context context) {
+        // This queue is local, while loadNextPage stores its queue in the field.
+        p requestQueue = w.g(context);
+        String url = ServerConfig.latestVideosUrl;
+        o loadFeedRequest = new m_2(1, url, new q.b() {
+            @Override
+            public void onResponse(Object response) {
+                String result = (String) response;
+                try {
+                    loadingView.stop();
+                    String myResponse = "" + result;
+
+                    // Expects an object with a "feed" array. If the key is missing, the
+                    // JSONException is printed and nothing is added.
+                    JSONObject jsonObject = new JSONObject(result);
+                    JSONArray videoArray = jsonObject.getJSONArray("feed");
+                    for (int i = 0; i < videoArray.length(); i++) {
+                        String route = videoArray.getString(i);
+                        // Items are appended, so a reload from loadNextPage adds the first page
+                        // again after the existing items.
+                        feedItems.add(route);
+                    }
+                    // A fresh adapter is set on every response, wrapping the whole accumulated
+                    // list.
+                    VideoListAdapter2 videoListAdapter2 = new VideoListAdapter2(context, feedItems, viewPager);
+                    viewPager.setAdapter(videoListAdapter2);
+
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new q.a() {
+            @Override
+            public void a(u error) {
+                Toast.makeText(context, "Error" + error.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        }) {
+
+            @Override
+            public Map<String, String> d() {
+                HashMap<String, String> header = new HashMap<String, String>();
+                //Specify Content Type
+                header.put("Content-Type", "application/json; charset=utf-8");
+                //Set User Agent
+                header.put("User-Agent", "SCM0b!le");
+                //Set Authorization Token
+                header.put("Authorization-Token", "YOUR_AUTH_TOKEN");
+
+                return header;
+            }
+
+            @Override
+            public Map<String, String> e() {
+                String token = null;
+
+                Random random = new SecureRandom();
+                StringBuilder builder = new StringBuilder();
+                int size = random.nextInt(1234);
+                for (int i = 0; i < size; i++) {
+                    builder.append((char) (32 + random.nextInt(96)));
+                }
+                token = builder.toString();
+
+                Map<String, String> header = new HashMap<String, String>();
+                //Set User Agent
+                header.put("User-Agent", "SCM0b!le");
+                //Set Authorization Token
+                header.put("Authorization-Token", token);
+
+                return header;
+            }
+
+
+        };
+        loadFeedRequest.m = false;
+        loadFeedRequest.r = new f_2(20000, 1,
+                1);
+        // add it to the RequestQueue
+        requestQueue.a(loadFeedRequest);
+    }
+
+    //////////Pagination Code
+    public void loadNextPage(int page) {
+        requestQueue = w.g(this);
+        String url = ServerConfig.latestVideosUrl;
+        o loadFeedRequest = new m_2(1, url, new q.b() {
+            @Override
+            public void onResponse(Object response) {
+                String result = (String) response;
+                // Incremented before parsing, so the counter moves even when the body fails to
+                // parse.
+                currentPage++;
+                try {
+                    loadingView.stop();
+                    JSONObject jsonObject = new JSONObject(result);
+                    String totalPage = jsonObject.getString("total_pages");
+                    JSONArray videoArray = jsonObject.getJSONArray("feed");
+                    for (int i = 0; i < videoArray.length(); i++) {
+                        String route = videoArray.getString(i);
+                        feedItems.add(route);
+                    }
+                    // Compared as strings. With total_pages "3", responses bring currentPage to 2
+                    // and then 3. The second one matches, so the first page is loaded again and
+                    // the counter goes back to 1. A value like "03" never matches.
+                    if (totalPage.equals("" + currentPage)) {
+                        loadFeed(FunnyVideoActivity.this);
+                        currentPage = 1;
+                    }
+                    VideoListAdapter2 videoListAdapter2 = new VideoListAdapter2(FunnyVideoActivity.this, feedItems, viewPager);
+                    viewPager.setAdapter(videoListAdapter2);
+
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new q.a() {
+            @Override
+            public void a(u volleyError) {
+                String result = "Download Error" + volleyError.toString();
+            }
+        }) {
+
+            @Override
+            public Map<String, String> d() {
+                HashMap<String, String> header = new HashMap<String, String>();
+                //Specify Content Type
+                header.put("Content-Type", "application/json; charset=utf-8");
+                //Set User Agent
+                header.put("User-Agent", "SCM0b!le");
+                //Set Authorization Token
+                header.put("Authorization-Token", "YOUR_AUTH_TOKEN");
+                // The page number travels only in this header; the URL is the same for every page.
+                header.put("current_page", "" + page);
+
+                return header;
+            }
+
+            @Override
+            public Map<String, String> e() {
+                random = new Random();
+                String str = String.valueOf(random.nextInt(96) + 32);
+                Map<String, String> header = new HashMap<String, String>();
+                //Set User Agent
+                header.put("User-Agent", "SCM0b!le");
+                //Set Authorization Token
+                header.put("Authorization-Token", "YOUR_AUTH_TOKEN"
+                );
+
+                return header;
+            }
+
+
+        };
+        loadFeedRequest.m = false;
+        loadFeedRequest.r = new f_2(20000, 1,
+                1);
+        // add it to the RequestQueue
+        requestQueue.a(loadFeedRequest);
+    }
+
+
+    /**
+     * Uses the interstitial ad kept by VideoApiActivity when it is ready, then closes the screen
+     */
+    @Override
+    public void onBackPressed() {
+        h.k.b.d.a.l_2 interstitialAd = VideoApiActivity.interstitialAd;
+        if (interstitialAd != null && interstitialAd.a()) {
+            VideoApiActivity.interstitialAd.a.c();
+        }
+        // The screen closes whether or not the ad was shown.
+        finish();
+    }
+}

@@ -1,0 +1,223 @@
+package com.syreno.maxplayer.videoplayer.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.syreno.maxplayer.videoplayer.R;
+
+import f.b.k.l_2;
+import f.d0.w;
+
+import app.ads.manager.AdUnitIds;
+import app.media.ServerConfig;
+import app.media.list.ThumbnailAdsAdapter;
+import h.d.b.f_2;
+import h.d.b.o;
+import h.d.b.p;
+import h.d.b.q;
+import h.d.b.u;
+import h.d.b.x.m_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Two-column grid of images for the category from the "cat" extra, paged from the server.
+ */
+public class ImageListActivity extends l_2 {
+    public RecyclerView recyclerView;
+    public ThumbnailAdsAdapter imageAdapter;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public String category;
+    public String categoryName;
+    public ArrayList<String> imageUrls = new ArrayList<>();
+    public int currentPage = 1;
+    public RecyclerView.t recycledViewPool = new RecyclerView.t();
+    public ProgressBar progressBar;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_list);
+
+        recyclerView = findViewById(R.id.recycle_view);
+        swipeRefreshLayout = findViewById(R.id.swip_btn);
+        progressBar = findViewById(R.id.holl_progress);
+
+        Intent intent = getIntent();
+        category = intent.getStringExtra("cat");
+        categoryName = intent.getStringExtra("name");
+        ServerConfig.serverUrl = categoryName;
+
+        loadImages(this);
+
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setRecycledViewPool(recycledViewPool);
+
+        // Loading Next Page
+        recyclerView.a(new RecyclerView.s() {
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+                // canScrollVertically(1) is false once the list can't move further down. Each call
+                // here at the bottom sends another request with the same currentPage until a
+                // response increments it.
+                if (!recyclerView.canScrollVertically(1)) {
+                    loadImagesPage(ImageListActivity.this, currentPage);
+                }
+            }
+
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy) {
+            }
+        });
+
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+            @Override
+            public void a() {
+                // A pull asks for the next page and appends it rather than reloading from the
+                // start.
+                loadImagesPage(ImageListActivity.this, currentPage);
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        });
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+    }
+
+    /////////////Volley: first page
+    public void loadImages(final Context context) {
+
+        p requestQueue = w.g(context);
+        // The first load always asks for page 1 and leaves currentPage unchanged.
+        String url = ServerConfig.staticBaseUrl + "/foto.php?cat=" + category + "&page==" + 1;
+
+        o loadFeedRequest = new m_2(1, url, new q.b() {
+            @Override
+            public void onResponse(Object response) {
+
+                String result = (String) response;
+                progressBar.setVisibility(View.GONE);
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    JSONArray videoArray = jsonObject.getJSONArray("feed");
+
+                    for (int i = 0; i < videoArray.length(); i++) {
+                        String route = videoArray.getString(i);
+                        imageUrls.add(route);
+                    }
+                    // A new adapter wraps the whole accumulated list and receives the current page
+                    // number.
+                    imageAdapter = new ThumbnailAdsAdapter(context, imageUrls, currentPage, category);
+                    recyclerView.setAdapter(imageAdapter);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new q.a() {
+            @Override
+            public void a(u error) {
+                String result = error.getMessage();
+            }
+        }) {
+
+        };
+        loadFeedRequest.m = false;
+        loadFeedRequest.r = new f_2(20000, 1,
+                1);
+        // add it to the RequestQueue
+        requestQueue.a(loadFeedRequest);
+
+    }
+
+    /////////////Pagination
+    public void loadImagesPage(final Context context, int page) {
+
+
+        p requestQueue = w.g(context);
+        String url = ServerConfig.staticBaseUrl + "/foto.php?cat=" + category + "&page==" + page;
+
+
+        o loadFeedRequest = new m_2(1, url, new q.b() {
+            @Override
+            public void onResponse(Object response) {
+
+                String result = (String) response;
+                // Incremented before parsing, so the counter advances even when the body is
+                // malformed.
+                currentPage++;
+                progressBar.setVisibility(View.GONE);
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    String totalPage = jsonObject.getString("total_pages");
+
+                    JSONArray videoArray = jsonObject.getJSONArray("feed");
+
+                    for (int i = 0; i < videoArray.length(); i++) {
+
+                        String route = videoArray.getString(i);
+                        imageUrls.add(route);
+                    }
+                    imageAdapter = new ThumbnailAdsAdapter(context, imageUrls, currentPage, category);
+                    recyclerView.setAdapter(imageAdapter);
+
+                    // Checked after the adapter is set, so the adapter got the number before any
+                    // reset. With total_pages "4", responses to pages 1 to 3 bring currentPage to
+                    // 4. The first page is then appended again and the counter returns to 1.
+                    if (totalPage.equals("" + currentPage)) {
+                        loadImages(ImageListActivity.this);
+                        currentPage = 1;
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new q.a() {
+            @Override
+            public void a(u error) {
+                String result = error.getMessage();
+            }
+        }) {
+
+        };
+        loadFeedRequest.m = false;
+        loadFeedRequest.r = new f_2(20000, 1,
+                1);
+        // add it to the RequestQueue
+        requestQueue.a(loadFeedRequest);
+
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // Back doesn't call super. The screen finishes only once the interstitial reports it
+        // closed.
+        AdUnitIds.getInstance(this).showInterstitial(this,new AdUnitIds.AdCloseListener() {
+            @Override
+            public void onAdClosed() {
+
+                finish();
+
+            }
+        }, AdUnitIds.INTERSTITIAL_ID);
+    }
+}
