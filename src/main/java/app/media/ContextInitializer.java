@@ -2,10 +2,9 @@ package app.media;
 
 import android.content.Context;
 
-import f.d0.w;
-import h.k.b.d.a.c;
+import com.google.android.gms.ads.AdListener;
 
-public final class ContextInitializer extends c {
+public final class ContextInitializer extends AdListener {
 
     public final Context context;
 
@@ -14,8 +13,7 @@ public final class ContextInitializer extends c {
     }
 
     @Override
-    public void G() {
-        w.c(context);
+    public void onAdClosed() {
     }
 
 }

@@ -31,7 +31,7 @@ public abstract class RotationObserver extends ContentObserver {
             e.printStackTrace();
         }
         ActivityTextureVideoView activity = ((ActivityTextureVideoView.AutoRotateObserver) this).activity;
-        // Bit 0x10 mirrors the system auto-rotate setting.
-        activity.rotationFlags = (isAutoRotate ? 16 : 0) | activity.rotationFlags & ~0x10;
+        // Bit 0x10 of the activity's flags mirrors the system auto-rotate setting.
+        activity.uiFlags = (isAutoRotate ? 16 : 0) | activity.uiFlags & ~0x10;
     }
 }

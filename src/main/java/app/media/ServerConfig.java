@@ -12,8 +12,10 @@ import java.util.HashMap;
 public class ServerConfig {
     /**
      * Holds only the scheme prefix. Every URL in this class is built by appending a host to it.
+     * The setting content.server (a system property) replaces it, e.g. http://127.0.0.1:18089/ for
+     * the local content server stand-in, which takes the host as the first path segment.
      */
-    public static String baseUrl = "https://";
+    public static String baseUrl = System.getProperty("content.server", "https://");
     public static String staticBaseUrl;
     public static String serverUrl;
     /**
@@ -21,10 +23,10 @@ public class ServerConfig {
      */
     public static String latestVideosUrl=baseUrl+ "static.streamhub.example/vids.php?cat=1";
     /**
-     * Reading ActivitySelectStory.videoHost here happens once, at class load. A later change to it
+     * Reading ActivitySelectStory.serverHost here happens once, at class load. A later change to it
      * does not update this URL.
      */
-    public static String featuredVideosUrl=baseUrl+ActivitySelectStory.videoHost+"/vids.php"+"?cat=5";
+    public static String featuredVideosUrl=baseUrl+ActivitySelectStory.serverHost+"/vids.php"+"?cat=5";
     public static String popularVideosUrl;
     public static ArrayList<HashMap<String,String>> categories = new ArrayList<>();
     public static int maxScreenSize;

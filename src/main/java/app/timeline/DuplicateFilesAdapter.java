@@ -9,16 +9,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.syreno.maxplayer.videoplayer.R;
 
 import app.util.AppUtils;
-import h.f.a.k_2;
 
 import app.media.AppPrefs;
 import app.media.FontLoader;
-import app.media.callback.CheckedItemListener;
+import app.media.listener.CheckedItemListener;
 import app.media.model.VideoItem;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class DuplicateFilesAdapter extends RecyclerView.Adapter {
             // Under a non-zero gradient theme, backgrounds become transparent (0) and the checkbox
             // is tinted white.
             if (AppPrefs.getGradientTheme(context) != 0) {
-                checkBox.setButtonTintList(f.j.f.a.b(context, R.color.colorWhite));
+                checkBox.setButtonTintList(ContextCompat.getColorStateList(context, R.color.colorWhite));
                 mainLayout.setBackgroundColor(0);
                 mainCard.setCardBackgroundColor(0);
                 thumbCard.setRadius(20.0f);
@@ -102,7 +103,7 @@ public class DuplicateFilesAdapter extends RecyclerView.Adapter {
         o.durationText.setText(this.items.get(position).duration);
         // The modified label shows the item's path.
         o.modifiedText.setText(this.items.get(position).path);
-        ((k_2) h.f.a.b.b(this.context).a(this.items.get(position).path).a()).a(o.thumbImage);
+        Glide.with(this.context).load(this.items.get(position).path).centerCrop().into(o.thumbImage);
         // The checked state comes from the item's selection flag, so a recycled row doesn't carry
         // another item's check.
         if (this.items.get(position).isSelected()) {

@@ -14,7 +14,7 @@ import com.syreno.maxplayer.videoplayer.R;
 import app.util.AppUtils;
 
 import app.media.AppPrefs;
-import app.media.callback.CheckedItemListener;
+import app.media.listener.CheckedItemListener;
 
 import java.util.List;
 

@@ -3,12 +3,11 @@ package app.timeline;
 import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
-
-import h.k.b.d.a.m_2;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Ad events for one AdViewHolder. J shows its template, and a builds a failure message from the
- * error code.
+ * Ad events for one AdViewHolder. onAdLoaded shows its template, and onAdFailedToLoad builds a
+ * failure message from the error.
  */
 public class NativeAdListener extends AdListener {
 
@@ -19,16 +18,16 @@ public class NativeAdListener extends AdListener {
      }
 
      @Override
-     public void J() {
+     public void onAdLoaded() {
         this.holder.templateView.setVisibility(View.VISIBLE);
      }
 
      @Override
-     public void a( m_2 errorCode) {
+     public void onAdFailedToLoad(LoadAdError errorCode) {
         String str = this.holder.adapter.tag;
         StringBuilder sb = new StringBuilder();
         sb.append("onAdFailedToLoad: ");
-        sb.append(errorCode.b);
+        sb.append(errorCode.getMessage());
         sb.toString();
      }
 }

@@ -1,13 +1,12 @@
 package app.timeline;
 
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
-
-import h.k.b.d.a.w.i_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Puts a delivered native ad into one AdViewHolder's template.
  */
-public class NativeAdLoadedListener implements i_2.a {
+public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
    public final TimelineSectionAdapter.AdViewHolder holder;
 
@@ -16,7 +15,7 @@ public class NativeAdLoadedListener implements i_2.a {
    }
 
     @Override
-    public void a(i_2 nativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
        // A default style with no overrides, set before the ad is handed over.
        NativeTemplateStyle gnt1 = new NativeTemplateStyle();
        this.holder.templateView.setStyles(gnt1);

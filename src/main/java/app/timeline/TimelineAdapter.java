@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.syreno.maxplayer.videoplayer.R;
 
 import app.util.AppUtils;
-import h.f.a.k_2;
 
 import app.media.AppPrefs;
 import app.media.FontLoader;
-import app.media.callback.AdapterCallback;
+import app.media.listener.AdapterCallback;
 import app.media.model.VideoItem;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class TimelineAdapter extends RecyclerView.Adapter {
         AppUtils.newBuilder("onBindViewHolder: Video Name: ").append(this.items.get(position).name).toString();
         // A null name is shown as the text "null".
         o.nameText.setText(String.valueOf(this.items.get(position).name));
-        ((k_2) h.f.a.b.b(this.context).a(this.items.get(position).path).a()).a(o.thumbImage);
+        Glide.with(this.context).load(this.items.get(position).path).centerCrop().into(o.thumbImage);
         // A new listener on each bind keeps the position current for recycled holders.
         o.mainCard.setOnClickListener(new TimelineItemClickListener(this, position));
     }

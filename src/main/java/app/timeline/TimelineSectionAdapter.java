@@ -1,7 +1,6 @@
 package app.timeline;
 
 import android.content.Context;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,23 +14,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.AppPrefs;
-import app.listener.AdapterCallback;
+import app.media.listener.AdapterCallback;
 
-import ads.config.AdUnitIds;
+import app.ads.AdUnitIds;
 
 import com.syreno.maxplayer.videoplayer.R;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-
-import common.util.Utils;
-
-import h.k.b.d.e.o.e_2;
-import h.k.b.d.h.a.hk2;
-import h.k.b.d.h.a.jl2;
-import h.k.b.d.h.a.p5;
-import h.k.b.d.h.a.ul2;
-import h.k.b.d.h.a.ya;
 
 import java.util.List;
 
@@ -159,31 +149,15 @@ public class TimelineSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             Context context = viewHolder.adapter.context;
             String string = AdUnitIds.NATIVE_AD_ID;
-            Utils.checkNotNull((Object) context, "context cannot be null");
-            ul2 adLoaderBuilder = jl2.j.b.a(context, string, new ya());
-            // Each builder step catches RemoteException on its own, so failing to add one listener
-            // still lets the other be added and the build go ahead.
-            try {
-                // NativeAdLoadedListener puts the delivered ad into this holder's template.
-                adLoaderBuilder.a(new p5(new NativeAdLoadedListener(viewHolder)));
-            } catch (RemoteException e) {
-                e_2.c("Failed to add google native ad listener", e);
-            }
-            try {
-                // NativeAdListener makes the template visible from its J callback.
-                adLoaderBuilder.b(new hk2(new NativeAdListener(viewHolder)));
-            } catch (RemoteException e2) {
-                e_2.c("Failed to set AdListener.", (Throwable) e2);
-            }
-            AdLoader adLoader = null;
-            try {
-                adLoader = new AdLoader(context, adLoaderBuilder.F0());
-            } catch (RemoteException e3) {
-                e_2.b("Failed to build AdLoader.", (Throwable) e3);
-            }
+            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, string);
+            // NativeAdLoadedListener puts the delivered ad into this holder's template.
+            adLoaderBuilder.forUnifiedNativeAd(new NativeAdLoadedListener(viewHolder));
+            // NativeAdListener makes the template visible from its onAdLoaded callback.
+            adLoaderBuilder.withAdListener(new NativeAdListener(viewHolder));
+            AdLoader adLoader = adLoaderBuilder.build();
             // An empty builder gives a request with default settings.
             AdRequest.Builder builder = new AdRequest.Builder();
-            adLoader.loadAd(new AdRequest(builder));
+            adLoader.loadAd(builder.build());
 
 
         } else if (getItemViewType(position) == 0) {

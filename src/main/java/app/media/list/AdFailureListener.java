@@ -1,10 +1,11 @@
 package app.media.list;
 
-import app.util.AppUtils;
-import h.k.b.d.a.c;
-import h.k.b.d.a.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
-public class AdFailureListener extends c {
+import app.util.AppUtils;
+
+public class AdFailureListener extends AdListener {
 
 
     /**
@@ -15,13 +16,13 @@ public class AdFailureListener extends c {
     }
 
     @Override
-    public void J() {
+    public void onAdLoaded() {
 
     }
 
     @Override
-    public void a(m_2 i) {
-        String message = AppUtils.newLogBuilder("onAdFailedToLoad: ").append(i.b).toString();
+    public void onAdFailedToLoad(LoadAdError i) {
+        String message = AppUtils.newLogBuilder("onAdFailedToLoad: ").append(i.getMessage()).toString();
 
     }
 }

@@ -1,22 +1,25 @@
 package app.media.list;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
 import app.util.AppUtils;
 
 /**
  * The adapter argument is not kept, and a failure only builds a log string.
  */
-public class AdLoadListener extends h.k.b.d.a.c {
+public class AdLoadListener extends AdListener {
 
     public AdLoadListener(VideoListAdapter2 adapter) {
     }
 
     @Override
-    public void a(h.k.b.d.a.m_2 error) {
-        AppUtils.newStringBuilder("onAdFailedToLoad: ").append(error.b).toString();
+    public void onAdFailedToLoad(LoadAdError error) {
+        AppUtils.newStringBuilder("onAdFailedToLoad: ").append(error.getMessage()).toString();
     }
 
     @Override
-    public void J() {
+    public void onAdLoaded() {
 
     }
 }

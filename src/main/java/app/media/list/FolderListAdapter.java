@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syreno.maxplayer.videoplayer.R;
 import com.syreno.maxplayer.videoplayer.activity.ActivityFileManager;
 import com.syreno.maxplayer.videoplayer.activity.ActivityFileManagerVideoList;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import app.media.AppPrefs;
 import app.media.FontLoader;
 import app.media.model.FolderItem;
 import app.util.AppUtils;
-import h.k.b.d.a.f_2;
 
 import java.util.ArrayList;
 
@@ -106,10 +106,10 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
 
             // Every bind of a type 2 row sends a new request to that row's adView.
-            f_2.a builder = new f_2.a();
-            builder.a.d.add("C68053D076017E2F8591897B2342DF90");
-            f_2 request = new f_2(builder);
-            ((FolderListAdapter.FolderAdViewHolder) holder).adView.a(request);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            builder.addTestDevice("C68053D076017E2F8591897B2342DF90");
+            AdRequest request = builder.build();
+            ((FolderListAdapter.FolderAdViewHolder) holder).adView.loadAd(request);
         }
     }
 

@@ -19,6 +19,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.syreno.maxplayer.videoplayer.R;
 import com.jsibbold.zoomage.ZoomageView;
 
@@ -59,7 +61,7 @@ public class ImageZoomAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ZoomHolder zoomHolder = (ZoomHolder) holder;
-        h.f.a.b.b(context).a(paths.get(position)).a(new h.f.a.t.f_2().a()).a(zoomHolder.zoomImage);
+        Glide.with(context).load(paths.get(position)).apply(new RequestOptions().centerCrop()).into(zoomHolder.zoomImage);
         // Every page shows the same title, ServerConfig.serverUrl.
         zoomHolder.titleText.setText(AppUtils.newBuilder("").append(ServerConfig.serverUrl).toString());
         zoomHolder.setWallButton.setOnClickListener(new ImageLoadClickListener(this, position));

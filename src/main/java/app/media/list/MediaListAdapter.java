@@ -1,7 +1,6 @@
 package app.media.list;
 
 import android.content.Context;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,9 +10,15 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.syreno.maxplayer.videoplayer.R;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import app.ads.AdUnitIds;
 import app.media.AppPrefs;
@@ -22,11 +27,6 @@ import app.media.listener.AdapterCallback;
 import app.media.model.VideoItem;
 import app.util.AppUtils;
 import common.checks.NullChecks;
-import h.k.b.d.h.a.hk2;
-import h.k.b.d.h.a.jl2;
-import h.k.b.d.h.a.p5;
-import h.k.b.d.h.a.ul2;
-import h.k.b.d.h.a.ya;
 
 import java.util.ArrayList;
 
@@ -111,9 +111,9 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                 viewHolder.durationText.setText(mediaItems.get(position).duration);
                 viewHolder.modifiedText.setText(mediaItems.get(position).modified);
                 viewHolder.sizeText.setText(AppUtils.newStringBuilder("Size: ").append(mediaItems.get(position).size).toString());
-                h.f.a.b.b(context)
-                        .a(mediaItems.get(position).path)
-                        .a().a(viewHolder.thumbImage);
+                Glide.with(context)
+                        .load(mediaItems.get(position).path)
+                        .centerCrop().into(viewHolder.thumbImage);
 
                 // Captures the bound position. Clicks do nothing while itemListener is null.
                 viewHolder.mainCard.setOnClickListener(new View.OnClickListener() {
@@ -138,28 +138,22 @@ public class MediaListAdapter extends RecyclerView.Adapter {
             String adUnitId = AdUnitIds.NATIVE_AD_UNIT_ID;
             // Stops before any ad setup when context is null.
             NullChecks.requireNonNull((Object) context, (Object) "context cannot be null");
-            ul2 builder = jl2.j.b.a(context, adUnitId, new ya());
+            AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
 
-            h.k.b.d.a.w.i_2.a adLoadedListener = new h.k.b.d.a.w.i_2.a() {
+            UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
-                public void a(h.k.b.d.a.w.i_2 nativeAd) {
+                public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                     // Show the ad.
                     viewHolder.nativeAdView.setStyles(adOptions);
                     viewHolder.nativeAdView.setNativeAd(nativeAd);
                 }
             };
 
-            // Each registration failure is only logged and setup goes on, so the loader is still
-            // built without that listener.
-            try {
-                builder.a(new p5(adLoadedListener));
-            } catch (RemoteException e) {
-                h.k.b.d.e.o.e_2.c("Failed to add google native ad listener", e);
-            }
+            builder.forUnifiedNativeAd(adLoadedListener);
 
-            h.k.b.d.a.c adListener = new h.k.b.d.a.c() {
+            AdListener adListener = new AdListener() {
                 @Override
-                public void J() {
+                public void onAdLoaded() {
                     // The card is made visible only here. Grid uses mainCard and list uses adCard,
                     // because the holder assigns only that card in each mode.
                     if (isGridLayout) {
@@ -170,45 +164,35 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void a(h.k.b.d.a.m_2 error) {
-                    AppUtils.newStringBuilder("onAdFailedToLoad: ").append(error.b).toString();
+                public void onAdFailedToLoad(LoadAdError error) {
+                    AppUtils.newStringBuilder("onAdFailedToLoad: ").append(error.getMessage()).toString();
                 }
             };
 
-            try {
-                builder.b(new hk2(adListener));
-            } catch (RemoteException e) {
-                h.k.b.d.e.o.e_2.c("Failed to set AdListener.", e);
-            }
+            builder.withAdListener(adListener);
 
-            h.k.b.d.a.e_2 adLoader;
-            try {
-                adLoader = new h.k.b.d.a.e_2(context, builder.F0());
-            } catch (RemoteException e) {
-                h.k.b.d.e.o.e_2.b("Failed to build AdLoader.", e);
-                adLoader = null;
-            }
+            AdLoader adLoader = builder.build();
 
-            h.k.b.d.a.f_2.a requestBuilder = new h.k.b.d.a.f_2.a();
-            requestBuilder.a.a("TEST_DEVICE_ID_PLACEHOLDER");
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            requestBuilder.addTestDevice("TEST_DEVICE_ID_PLACEHOLDER");
 
-            adLoader.a(new h.k.b.d.a.f_2(requestBuilder));
+            adLoader.loadAd(requestBuilder.build());
         } else if (getItemViewType(position) != 1) {
             final VideoViewHolder viewHolder2 = (VideoViewHolder) holder;
             if (isGridLayout) {
                 viewHolder2.nameText.setText(mediaItems.get(position).name);
                 viewHolder2.durationText.setText(mediaItems.get(position).duration);
-                h.f.a.b.b(context)
-                        .a(mediaItems.get(position).path)
-                        .a().a(viewHolder2.thumbImage);
+                Glide.with(context)
+                        .load(mediaItems.get(position).path)
+                        .centerCrop().into(viewHolder2.thumbImage);
             } else {
                 viewHolder2.nameText.setText(mediaItems.get(position).name);
                 viewHolder2.durationText.setText(mediaItems.get(position).duration);
                 viewHolder2.modifiedText.setText(mediaItems.get(position).modified);
                 viewHolder2.sizeText.setText(AppUtils.newStringBuilder("Size: ").append(mediaItems.get(position).size).toString());
-                h.f.a.b.b(context)
-                        .a(mediaItems.get(position).path)
-                        .a().a(viewHolder2.thumbImage);
+                Glide.with(context)
+                        .load(mediaItems.get(position).path)
+                        .centerCrop().into(viewHolder2.thumbImage);
             }
 
             // Same rules as the ad row's clicks: the bound position is captured and a null

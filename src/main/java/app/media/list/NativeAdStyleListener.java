@@ -2,26 +2,25 @@ package app.media.list;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateViewss;
-
-import h.k.b.a.a.a;
-import h.k.b.d.a.w.i_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Same as NativeAdLoadListener but takes a VideoListAdapter2; that argument is not kept.
  */
-public class NativeAdStyleListener implements i_2.a {
+public class NativeAdStyleListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final TemplateViewss templateView;
-    public final a styles;
+    public final NativeTemplateStyle styles;
 
-    public NativeAdStyleListener(VideoListAdapter2 videoListAdapter, TemplateViewss nativeAdView, a styles) {
+    public NativeAdStyleListener(VideoListAdapter2 videoListAdapter, TemplateViewss nativeAdView, NativeTemplateStyle styles) {
         templateView = nativeAdView;
         this.styles = styles;
     }
 
     @Override
-    public void a(@NonNull i_2 unifiedNativeAd) {
+    public void onUnifiedNativeAdLoaded(@NonNull UnifiedNativeAd unifiedNativeAd) {
         templateView.setStyles(styles);
         templateView.setNativeAd(unifiedNativeAd);
     }

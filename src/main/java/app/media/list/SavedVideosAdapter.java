@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.syreno.maxplayer.videoplayer.R;
 
 import app.util.AppUtils;
@@ -56,7 +57,7 @@ public class SavedVideosAdapter extends RecyclerView.Adapter {
         SavedVideoHolder savedVideoHolder = (SavedVideoHolder) holder;
         File file;
         String timeStr;
-        h.f.a.b.b(context).a("file://" + videoPaths.get(position).trim()).a(savedVideoHolder.thumbnail);
+        Glide.with(context).load("file://" + videoPaths.get(position).trim()).into(savedVideoHolder.thumbnail);
         String fPath = videoPaths.get(position);
         // Keeps only the part after the last "/" and removes every ".mp4" in it, for example
         // "/x/clip.mp4" becomes "clip".

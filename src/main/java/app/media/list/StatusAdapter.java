@@ -13,6 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.syreno.maxplayer.videoplayer.R;
 import com.syreno.maxplayer.videoplayer.activity.ActivityDisplayImage;
 
@@ -51,7 +52,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         StatusViewHolder statusViewHolder = (StatusViewHolder) holder;
         AppUtils.newBuilder("onBindViewHolder: path: ").append(paths.get(position)).toString();
-        ((h.f.a.k_2) h.f.a.b.b(context).a(paths.get(position)).b()).a(statusViewHolder.thumbnail);
+        Glide.with(context).load(paths.get(position)).fitCenter().into(statusViewHolder.thumbnail);
         // Opens the image viewer with the whole path list and the tapped index, so it can start on
         // that image. The context must be an Activity, or the cast throws.
         statusViewHolder.mainBackground.setOnClickListener(view -> {

@@ -2,7 +2,6 @@ package app.media.list;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,20 +10,17 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.syreno.maxplayer.videoplayer.ApiActivity;
 import com.syreno.maxplayer.videoplayer.R;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateViewss;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 
 import app.ads.AdUnitIds;
 import app.util.AppUtils;
-import h.k.b.a.a.a;
-import h.k.b.d.a.f_2;
-import h.k.b.d.e.o.e_2;
-import h.k.b.d.h.a.hk2;
-import h.k.b.d.h.a.jl2;
-import h.k.b.d.h.a.p5;
-import h.k.b.d.h.a.ul2;
-import h.k.b.d.h.a.ya;
+import common.checks.NullChecks;
 
 import java.util.ArrayList;
 
@@ -95,9 +91,9 @@ public class ThumbnailAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Any exception from loading the image or casting the holder is printed, and the row
             // is left as it was.
             try {
-                h.f.a.b.b(context)
-                        .a(items.get(itemPosition))
-                        .a(((ThumbnailViewHolder) holder).thumbnail);
+                Glide.with(context)
+                        .load(items.get(itemPosition))
+                        .into(((ThumbnailViewHolder) holder).thumbnail);
                 ((ThumbnailViewHolder) holder).thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -117,42 +113,27 @@ public class ThumbnailAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Each bind of an ad row starts a new load, so scrolling an ad row back into view
             // requests again.
             final TemplateViewss nativeAdView = ((AdViewHolder) holder).nativeAdView;
-            final a styles = new a();
+            final NativeTemplateStyle styles = new NativeTemplateStyle();
             String adUnitId = AdUnitIds.nativeAdUnitId;
 
             // This local copy is the context captured by the loader and listener calls below.
             final Context context = this.context;
-            f.d0.w.a((Object) context, (Object) "context cannot be null");
-            ul2 loader = jl2.j.b.a(
-                    context, adUnitId, new ya());
+            NullChecks.requireNonNull((Object) context, (Object) "context cannot be null");
+            AdLoader.Builder loader = new AdLoader.Builder(
+                    context, adUnitId);
             final NativeAdLoadListener listener = new NativeAdLoadListener(this,
                     nativeAdView, styles);
-            // If a RemoteException occurs it is only logged, and the load continues without this
-            // listener.
-            try {
-                loader.a(new p5(listener));
-            } catch (RemoteException e) {
-                e_2.c("Failed to add google native ad listener", e);
-            }
+            loader.forUnifiedNativeAd(listener);
 
             AdFailureListener adListener = new AdFailureListener(this);
-            try {
-                loader.b(new hk2(adListener));
-            } catch (RemoteException e) {
-                e_2.c("Failed to set AdListener.", e);
-            }
+            loader.withAdListener(adListener);
 
-            h.k.b.d.a.e_2 adLoader = null;
-            try {
-                adLoader = new h.k.b.d.a.e_2(context, loader.F0());
-            } catch (RemoteException e) {
-                e_2.b("Failed to build AdLoader.", e);
-            }
+            AdLoader adLoader = loader.build();
 
-            f_2.a builder1 = new f_2.a();
-            builder1.a.a("C68053D076017E2F8591897B2342DF90");
-            f_2 addRequest = new f_2(builder1);
-            adLoader.a(addRequest);
+            AdRequest.Builder builder1 = new AdRequest.Builder();
+            builder1.addTestDevice("C68053D076017E2F8591897B2342DF90");
+            AdRequest addRequest = builder1.build();
+            adLoader.loadAd(addRequest);
 
         }
     }

@@ -44,8 +44,7 @@ public class VideoOpenClickListener implements View.OnClickListener {
             map.put("videodate", "");
             Date d = new Date(file.lastModified());
             String datetime = FileUtils.formatDate(d);
-            // "videoname" holds the formatted modification date, not the file name.
-            map.put("videoname", datetime);
+            map.put("videoname", file.getName());
             Context context = adapter.context;
             // The duration is read for every path on each click, so the work grows with the length
             // of the list.

@@ -11,6 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.syreno.maxplayer.videoplayer.R;
 
 import app.media.AppPrefs;
@@ -50,7 +51,7 @@ public class VideoStatusAdapter extends RecyclerView.Adapter {
         VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
         AppUtils.newBuilder("onBindViewHolder: ModelVideoSize: ").append(items.size()).toString();
         String message = "onBindViewHolder: videopath: " + items.get(position).path;
-        ((h.f.a.k_2) h.f.a.b.b(context).a(items.get(position).path).b()).a(videoViewHolder.thumbnail);
+        Glide.with(context).load(items.get(position).path).fitCenter().into(videoViewHolder.thumbnail);
         // A tap on the row rebuilds the shared playlist from all items before the player opens.
         videoViewHolder.mainBackground.setOnClickListener(new VideoOpenListener(this, position));
 

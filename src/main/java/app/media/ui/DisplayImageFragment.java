@@ -10,8 +10,9 @@ import androidx.fragment.app.Fragment;
 import com.syreno.maxplayer.videoplayer.R;
 import com.github.chrisbanes.photoview.PhotoView;
 
+import com.bumptech.glide.Glide;
+
 import app.media.listener.ImageActionListener;
-import h.f.a.b;
 
 /**
  * Full-screen image page. Taps on the image are passed to the listener given to the constructor.
@@ -36,9 +37,9 @@ public class DisplayImageFragment extends Fragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             imagePath = bundle.getString("path");
-            b.a(getContext())
-                    .a(imagePath)
-                    .a(photoView);
+            Glide.with(getContext())
+                    .load(imagePath)
+                    .into(photoView);
         }
 
         photoView.setOnClickListener(new View.OnClickListener() {

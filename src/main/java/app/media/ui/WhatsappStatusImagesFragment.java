@@ -23,12 +23,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.syreno.maxplayer.videoplayer.PreferenceManager;
 import com.syreno.maxplayer.videoplayer.R;
 
-import f.d0.w;
-
 import app.media.FontLoader;
 import app.media.FileUtils;
 import app.media.list.StatusAdapter;
 import app.media.listener.StatusItemListener;
+import app.storage.StorageUtils;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class WhatsappStatusImagesFragment extends Fragment {
 
     public void shareFile(Context context, String filepath) {
         File file = new File(filepath);
-        w.a(context,
+        AppUtils.shareFile(context,
                 "com.syreno.maxplayer.videoplayer.provider", file, "*/*");
     }
 
@@ -208,7 +208,7 @@ public class WhatsappStatusImagesFragment extends Fragment {
         // decodeFile returns null when the file cannot be decoded.
         Bitmap bitmap = BitmapFactory.decodeFile(sourceFile.getAbsolutePath(), options);
 
-        w.a(getContext(), bitmap, Bitmap.CompressFormat.JPEG, 100,
+        StorageUtils.saveBitmap(getContext(), bitmap, Bitmap.CompressFormat.JPEG, 100,
                 (PreferenceManager.getStoragePath() + "/WhatsappStatus"), sourceFile.getName());
 
         Toast.makeText(context, "Photo saved in to gallery", Toast.LENGTH_SHORT).show();

@@ -21,13 +21,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.syreno.maxplayer.videoplayer.PreferenceManager;
 import com.syreno.maxplayer.videoplayer.R;
 
-import f.d0.w;
-
 import app.media.FontLoader;
 import app.media.FileUtils;
 import app.media.list.VideoStatusAdapter;
 import app.media.listener.StatusItemListener;
 import app.media.model.VideoItem;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -196,7 +195,7 @@ public class WhatsappStatusVideoFragment extends Fragment {
 
     public void shareFile(Context context, String filepath) {
         File file = new File(filepath);
-        w.a(context,
+        AppUtils.shareFile(context,
                 "com.syreno.maxplayer.videoplayer.provider", file, "*/*");
     }
 
@@ -233,7 +232,7 @@ public class WhatsappStatusVideoFragment extends Fragment {
         // The toast appears only after the copy returns without an exception. An IOException is
         // printed and nothing is shown to the user.
         try {
-            m.a.a.a.a.a(videoFile, targetFile);
+            org.apache.commons.io.FileUtils.copyFile(videoFile, targetFile);
             Toast.makeText(getContext(), "Video saved...", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.media.AppPrefs;
@@ -25,7 +26,7 @@ import com.syreno.maxplayer.videoplayer.myplayer.AbsTextureVideoView;
  * Dispatches player menu clicks by item id. The two checkable items are held so that each toggle
  * can read its current state.
  */
-public class PlayerMenuClickListener implements f.b.q.k0.d {
+public class PlayerMenuClickListener implements PopupMenu.OnMenuItemClickListener {
 
     public final AbsTextureVideoView videoView;
     public final MenuItem repeatOneItem;
@@ -82,6 +83,7 @@ public class PlayerMenuClickListener implements f.b.q.k0.d {
                 tv2.setOnClickListener(new DialogDismissListener(videoPlayerListener, dialog));
                 // OK gets the EditText itself, so the new name is read at click time, not now.
                 tv3.setOnClickListener(new RenameFileClickListener(videoPlayerListener, title, dialog));
+                dialog.show();
                 break;
 
             case R.id.deleteVideo:
@@ -144,6 +146,7 @@ public class PlayerMenuClickListener implements f.b.q.k0.d {
                     tv5_title.setTypeface(videoPlayerListener1.activity.videoHelper.createRegularTypeface());
                     tv2_lock.setOnClickListener(new FileDeleteClickListener(videoPlayerListener1, dialog1));
                     tv3_cancel.setOnClickListener(new VideoDialogDismissListener(videoPlayerListener1, dialog1));
+                    dialog1.show();
                     break;
                 }
                  break;

@@ -2,10 +2,11 @@ package app.prefs.listeners;
 
 import com.syreno.maxplayer.videoplayer.activity.ActivityFileManager;
 
-import h.d.a.a.a;
-import h.k.b.d.a.c;
+import com.google.android.gms.ads.AdListener;
 
-public class FileManagerAdFailListener extends c {
+import app.util.AppUtils;
+
+public class FileManagerAdFailListener extends AdListener {
     /**
      * The activity argument is ignored; nothing is stored.
      */
@@ -14,7 +15,7 @@ public class FileManagerAdFailListener extends c {
     }
 
     @Override
-    public void b(int i) {
-        a.c("roundads Failed", i);
+    public void onAdFailedToLoad(int i) {
+        AppUtils.concat("roundads Failed", i);
     }
 }

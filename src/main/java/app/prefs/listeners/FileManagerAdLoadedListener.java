@@ -4,11 +4,10 @@ import android.widget.FrameLayout;
 
 import com.syreno.maxplayer.videoplayer.R;
 import com.syreno.maxplayer.videoplayer.activity.ActivityFileManager;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import h.k.b.d.a.w.i_2;
-
-public class FileManagerAdLoadedListener implements i_2.a {
+public class FileManagerAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final ActivityFileManager manager;
 
     public FileManagerAdLoadedListener(ActivityFileManager manager) {
@@ -16,9 +15,9 @@ public class FileManagerAdLoadedListener implements i_2.a {
     }
 
     @Override
-    public void a(i_2 unifiedNativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         if (manager.nativeAd != null)
-            manager.nativeAd.a();
+            manager.nativeAd.destroy();
         manager.nativeAd = unifiedNativeAd;
 
         FrameLayout frameLayout = manager.findViewById(R.id.fl_adplaceholder);

@@ -2,7 +2,7 @@ package app.prefs.listeners;
 
 import com.syreno.maxplayer.videoplayer.activity.ActivityFileManager;
 
-import app.media.folders.FolderItem;
+import app.media.model.FolderItem;
 
 import java.util.Comparator;
 

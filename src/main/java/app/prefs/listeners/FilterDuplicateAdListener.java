@@ -2,10 +2,11 @@ package app.prefs.listeners;
 
 import com.syreno.maxplayer.videoplayer.activity.ActivityFilterDuplicate;
 
-import app.util.AppUtils;
-import h.k.b.d.a.c;
+import com.google.android.gms.ads.AdListener;
 
-public class FilterDuplicateAdListener extends c {
+import app.util.AppUtils;
+
+public class FilterDuplicateAdListener extends AdListener {
 
     public FilterDuplicateAdListener(ActivityFilterDuplicate activity) {
     }
@@ -15,7 +16,7 @@ public class FilterDuplicateAdListener extends c {
      * kept.
      */
     @Override
-    public void b(int i) {
+    public void onAdFailedToLoad(int i) {
         AppUtils.logError("roundads Failed", i);
     }
 }

@@ -4,11 +4,10 @@ import android.widget.FrameLayout;
 
 import com.syreno.maxplayer.videoplayer.R;
 import com.syreno.maxplayer.videoplayer.activity.ActivityFilterDuplicate;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import h.k.b.d.a.w.i_2;
-
-public class FilterDuplicateAdLoadedListener implements i_2.a {
+public class FilterDuplicateAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final ActivityFilterDuplicate duplicate;
 
     public FilterDuplicateAdLoadedListener(ActivityFilterDuplicate duplicate) {
@@ -16,9 +15,9 @@ public class FilterDuplicateAdLoadedListener implements i_2.a {
     }
 
     @Override
-    public void a(i_2 unifiedNativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         if (duplicate.nativeAd != null)
-            duplicate.nativeAd.a();
+            duplicate.nativeAd.destroy();
         duplicate.nativeAd = unifiedNativeAd;
 
         FrameLayout frameLayout = duplicate.findViewById(R.id.fl_adplaceholder);

@@ -16,7 +16,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.syreno.maxplayer.videoplayer.R;
 import com.syreno.maxplayer.videoplayer.activity.ActivityFilterDuplicate;
@@ -24,8 +27,6 @@ import com.syreno.maxplayer.videoplayer.activity.ActivityVideoFolderList;
 
 import app.media.AppPrefs;
 import app.media.FileUtils;
-
-import f.j.f.b;
 
 import app.util.AppUtils;
 
@@ -38,7 +39,7 @@ import java.util.Date;
  * ActivityVideoFolderList.videoFolders when an action runs, so it assumes the list has not shrunk
  * or reordered since the menu opened.
  */
-public class FolderActionMenuListener implements f.b.q.k0.d {
+public class FolderActionMenuListener implements PopupMenu.OnMenuItemClickListener {
     private final int position;
     private final ActivityVideoFolderList activity;
 
@@ -81,17 +82,17 @@ public class FolderActionMenuListener implements f.b.q.k0.d {
                     clMainBackground.setBackgroundResource(R.drawable.bg_dialog_white_border);
                 }
 
-                tvTitle .setTypeface(activity.fontManager.getTypeface());
-                tvFolderLabel.setTypeface(activity.fontManager.getTypeface());
-                tvFolder.setTypeface(activity.fontManager.getTypeface());
-                tvFileSizeLabel.setTypeface(activity.fontManager.getTypeface());
-                tvFileSize.setTypeface(activity.fontManager.getTypeface());
-                tvTotalFileLabel.setTypeface(activity.fontManager.getTypeface());
-                tvTotalFile.setTypeface(activity.fontManager.getTypeface());
-                tvLocLabel.setTypeface(activity.fontManager.getTypeface());
-                tvLoc.setTypeface(activity.fontManager.getTypeface());
-                tvModifiedLabel.setTypeface(activity.fontManager.getTypeface());
-                tvModified.setTypeface(activity.fontManager.getTypeface());
+                tvTitle .setTypeface(activity.fontManager.createRegularTypeface());
+                tvFolderLabel.setTypeface(activity.fontManager.createRegularTypeface());
+                tvFolder.setTypeface(activity.fontManager.createRegularTypeface());
+                tvFileSizeLabel.setTypeface(activity.fontManager.createRegularTypeface());
+                tvFileSize.setTypeface(activity.fontManager.createRegularTypeface());
+                tvTotalFileLabel.setTypeface(activity.fontManager.createRegularTypeface());
+                tvTotalFile.setTypeface(activity.fontManager.createRegularTypeface());
+                tvLocLabel.setTypeface(activity.fontManager.createRegularTypeface());
+                tvLoc.setTypeface(activity.fontManager.createRegularTypeface());
+                tvModifiedLabel.setTypeface(activity.fontManager.createRegularTypeface());
+                tvModified.setTypeface(activity.fontManager.createRegularTypeface());
 
                 imgClose.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -130,6 +131,7 @@ public class FolderActionMenuListener implements f.b.q.k0.d {
                 tvModified.setText(FileUtils.formatDate(lastModified));
                 tvTotalFile.setText(String.valueOf(videoPaths.size()));
                 tvFileSize.setText(FileUtils.formatFileSize(tempSize));
+                dialogVideoProperties.show();
 
                 break;
             case R.id.vflRename:
@@ -157,10 +159,10 @@ public class FolderActionMenuListener implements f.b.q.k0.d {
                 if (AppPrefs.getGradientTheme(activity.activity) != 0) {
                     clRenameDialog.setBackgroundResource(R.drawable.bg_dialog_white_border);
                 }
-                editVideoName.setTypeface(activity.fontManager.getTypeface());
-                tvCancel.setTypeface(activity.fontManager.getTypeface());
-                tvOk.setTypeface(activity.fontManager.getTypeface());
-                tvTitleRename.setTypeface(activity.fontManager.getTypeface());
+                editVideoName.setTypeface(activity.fontManager.createRegularTypeface());
+                tvCancel.setTypeface(activity.fontManager.createRegularTypeface());
+                tvOk.setTypeface(activity.fontManager.createRegularTypeface());
+                tvTitleRename.setTypeface(activity.fontManager.createRegularTypeface());
 
                 // The folder itself is the rename target. It is captured here and the edit box is
                 // prefilled with its current name.
@@ -212,6 +214,7 @@ public class FolderActionMenuListener implements f.b.q.k0.d {
 
                     }
                 });
+                dialogRenameVideo.show();
 
 
                 break;
@@ -231,7 +234,7 @@ public class FolderActionMenuListener implements f.b.q.k0.d {
                         Uri uri = null;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            uri =  b.a(context, "com.syreno.maxplayer.videoplayer.provider", file1);
+                            uri =  FileProvider.getUriForFile(context, "com.syreno.maxplayer.videoplayer.provider", file1);
 
                         }else{
                             uri = Uri.fromFile(file1);
@@ -270,12 +273,12 @@ public class FolderActionMenuListener implements f.b.q.k0.d {
 
                 if (AppPrefs.getGradientTheme(activity.activity) != 0) {
                     clDeleteDialog.setBackgroundResource(R.drawable.bg_dialog_white_border);
-                    cbDeleteDialog.setButtonTintList(f.j.f.a.b(activity.activity, R.color.colorWhite));
+                    cbDeleteDialog.setButtonTintList(ContextCompat.getColorStateList(activity.activity, R.color.colorWhite));
                 }
-                tvCancelDelete.setTypeface(activity.fontManager.getTypeface());
-                tvYesDelete.setTypeface(activity.fontManager.getTypeface());
-                tvTitleDelete.setTypeface(activity.fontManager.getTypeface());
-                tvMessage.setTypeface(activity.fontManager.getTypeface());
+                tvCancelDelete.setTypeface(activity.fontManager.createRegularTypeface());
+                tvYesDelete.setTypeface(activity.fontManager.createRegularTypeface());
+                tvTitleDelete.setTypeface(activity.fontManager.createRegularTypeface());
+                tvMessage.setTypeface(activity.fontManager.createRegularTypeface());
 
                 tvYesDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -337,6 +340,7 @@ public class FolderActionMenuListener implements f.b.q.k0.d {
                         dialogDelete.dismiss();
                     }
                 });
+                dialogDelete.show();
 
 
                 break;
@@ -358,10 +362,10 @@ public class FolderActionMenuListener implements f.b.q.k0.d {
                 if (AppPrefs.getGradientTheme(activity.activity) != 0) {
                     clLockVideoDialog.setBackgroundResource(R.drawable.bg_dialog_white_border);
                 }
-                tvLockVideo.setTypeface(activity.fontManager.getTypeface());
-                tvCancelLock.setTypeface(activity.fontManager.getTypeface());
-                tvMsgLockVideo.setTypeface(activity.fontManager.getTypeface());
-                tvTitleLockVideo.setTypeface(activity.fontManager.getTypeface());
+                tvLockVideo.setTypeface(activity.fontManager.createRegularTypeface());
+                tvCancelLock.setTypeface(activity.fontManager.createRegularTypeface());
+                tvMsgLockVideo.setTypeface(activity.fontManager.createRegularTypeface());
+                tvTitleLockVideo.setTypeface(activity.fontManager.createRegularTypeface());
 
                 tvLockVideo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -404,6 +408,7 @@ public class FolderActionMenuListener implements f.b.q.k0.d {
                         dialogLockVideo.dismiss();
                     }
                 });
+                dialogLockVideo.show();
                 break;
 
             case R.id.vflFilterDuplicate:

@@ -1,25 +1,24 @@
 package app.prefs.listeners;
 
 import com.syreno.maxplayer.videoplayer.activity.ActivityVideoFolderList;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import h.k.b.a.a.a;
-import h.k.b.d.a.w.i_2;
-
-public class FolderAdTemplateListener implements i_2.a {
+public class FolderAdTemplateListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final TemplateView templateView;
-    public final a styles;
+    public final NativeTemplateStyle styles;
 
     /**
      * folderList is not stored. Only the view and styles are kept.
      */
-    public FolderAdTemplateListener(ActivityVideoFolderList folderList, TemplateView templateView1, a styles1) {
+    public FolderAdTemplateListener(ActivityVideoFolderList folderList, TemplateView templateView1, NativeTemplateStyle styles1) {
         templateView = templateView1;
         styles = styles1;
     }
 
     @Override
-    public void a(i_2 unifiedNativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         // Styles are applied before the ad is attached, and again on every load.
         templateView.setStyles(styles);
         templateView.setNativeAd(unifiedNativeAd);

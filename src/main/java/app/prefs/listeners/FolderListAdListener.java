@@ -2,10 +2,11 @@ package app.prefs.listeners;
 
 import com.syreno.maxplayer.videoplayer.activity.ActivityVideoFolderList;
 
-import app.util.AppUtils;
-import h.k.b.d.a.c;
+import com.google.android.gms.ads.AdListener;
 
-public class FolderListAdListener extends c {
+import app.util.AppUtils;
+
+public class FolderListAdListener extends AdListener {
     public FolderListAdListener(ActivityVideoFolderList activity) {
     }
 
@@ -14,7 +15,7 @@ public class FolderListAdListener extends c {
      * kept.
      */
     @Override
-    public void b(int i) {
+    public void onAdFailedToLoad(int i) {
         AppUtils.logError("roundads Failed", i);
     }
 }

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.provider.MediaStore;
 import android.view.MenuItem;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import com.syreno.maxplayer.videoplayer.R;
 import com.syreno.maxplayer.videoplayer.activity.ActivityVideoFolderList;
 
 import app.media.AppPrefs;
-import app.media.callbacks.FolderClickListener;
+import app.media.listener.FolderClickListener;
 import app.media.list.FolderListAdapter2;
 
 import java.util.Collections;
@@ -17,7 +19,7 @@ import java.util.Collections;
  * Handles the folder sort menu. It stores the chosen order key, then either reloads folders
  * through FolderLoadTask or, for "Number", sorts the loaded static list in place.
  */
-public class FolderSortMenuListener implements f.b.q.k0.d {
+public class FolderSortMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     private final ActivityVideoFolderList activity;
 
@@ -68,10 +70,10 @@ public class FolderSortMenuListener implements f.b.q.k0.d {
                 }
 
                 boolean isAscending = activity.isAscending;
-                // Replaces the shared AppPrefs.preferences instance and writes the flag under
+                // Replaces the shared AppPrefs.prefs instance and writes the flag under
                 // "isAscending" in the "PlayerPrefernces" file.
-                AppPrefs.preferences = activity.activity.getSharedPreferences("PlayerPrefernces", Context.MODE_PRIVATE);
-                AppPrefs.preferences.edit().putBoolean("isAscending", isAscending).apply();
+                AppPrefs.prefs = activity.activity.getSharedPreferences("PlayerPrefernces", Context.MODE_PRIVATE);
+                AppPrefs.prefs.edit().putBoolean("isAscending", isAscending).apply();
 
                 // The order key is compared case-insensitively. Only "Number" is re-sorted
                 // locally; every other key reloads from the start.

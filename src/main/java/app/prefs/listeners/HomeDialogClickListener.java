@@ -15,11 +15,11 @@ public class HomeDialogClickListener implements View.OnClickListener {
     }
 
     /**
-     * Closes the dialog, then opens the store page through HomeActivity.openAppStoreFor.
+     * Closes the dialog, then opens the store page through HomeActivity.openAppStore.
      */
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        HomeActivity.openAppStoreFor(activity);
+        activity.openAppStore();
     }
 }

@@ -2,12 +2,12 @@ package app.prefs.listeners;
 
 import com.syreno.maxplayer.videoplayer.activity.HomeActivity;
 
-import h.k.b.d.a.w.i_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Applies the activity's template style to its template view before handing it the loaded ad.
  */
-public class HomeNativeAdListener implements i_2.a {
+public class HomeNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final HomeActivity activity;
 
@@ -16,8 +16,8 @@ public class HomeNativeAdListener implements i_2.a {
     }
 
     @Override
-    public void a(i_2 ad) {
-        this.activity.templateView.setStyles(this.activity.templateStyle);
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
+        this.activity.templateView.setStyles(this.activity.Mad);
         this.activity.templateView.setNativeAd(ad);
     }
 

@@ -29,4 +29,17 @@ public class PipModeListener implements AbsTextureVideoView.PipActionListener {
             activity.buildPipActions(controlType);
         }
     }
+
+    @Override
+    public void onVideoStarted() {
+        // While playing the window offers rewind, pause and fast forward, and the ticker runs
+        // again.
+        if (Build.VERSION.SDK_INT >= 26 && activity.isInPictureInPictureMode()) {
+            ActivityTextureVideoView.updatePipActions(activity, 2 | 4 | 8);
+            ActivityTextureVideoView.ProgressTicker ticker = ActivityTextureVideoView.getProgressTicker(activity);
+            if (ticker != null) {
+                ticker.startProgressUpdates();
+            }
+        }
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.syreno.maxplayer.videoplayer.R;
@@ -15,7 +16,7 @@ import com.syreno.maxplayer.videoplayer.activity.ActivityPrivateVideos;
 
 import app.media.AppPrefs;
 import app.media.FileUtils;
-import app.utils.AppUtils;
+import app.util.AppUtils;
 
 import java.io.File;
 
@@ -23,7 +24,7 @@ import java.io.File;
  * Handles the popup menu of one private video: share, unlock, properties or delete. The position
  * is fixed when the listener is created and indexes activity.videoList when an item is clicked.
  */
-public class PrivateVideoItemMenuListener implements f.b.q.k0.d {
+public class PrivateVideoItemMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final ActivityPrivateVideos activity;
    public final int position;
 
@@ -36,7 +37,7 @@ public class PrivateVideoItemMenuListener implements f.b.q.k0.d {
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_private_video_shareVideo:
-                f.d0.w.a(this.activity.x, "com.syreno.maxplayer.videoplayer.provider", this.activity.videoList.get(position).file, "*/*");
+                AppUtils.shareFile(this.activity.x, "com.syreno.maxplayer.videoplayer.provider", this.activity.videoList.get(position).file, "*/*");
                 break;
             case R.id.menu_private_video_unlockVideo:
                 // Only a successful unlock drops the entry and refreshes the adapter. A failed one
@@ -96,21 +97,21 @@ public class PrivateVideoItemMenuListener implements f.b.q.k0.d {
                 dFileLoc.setText(FileLoc);
                 dFileDuration.setText(FileDuration);
                 dFileSize.setText(FileSize);
-                dFileName.setTypeface(this.activity.typefaceHelper.getTypeface());
-                dFileLoc.setTypeface(this.activity.typefaceHelper.getTypeface());
-                dFileDuration.setTypeface(this.activity.typefaceHelper.getTypeface());
-                dFileSize.setTypeface(this.activity.typefaceHelper.getTypeface());
+                dFileName.setTypeface(this.activity.typefaceHelper.createRegularTypeface());
+                dFileLoc.setTypeface(this.activity.typefaceHelper.createRegularTypeface());
+                dFileDuration.setTypeface(this.activity.typefaceHelper.createRegularTypeface());
+                dFileSize.setTypeface(this.activity.typefaceHelper.createRegularTypeface());
 
                 TextView dFileName_Label = (TextView) dialog.findViewById(R.id.dlvp_tv_FileNameLabel);
                 TextView dFileLoc_Label = (TextView) dialog.findViewById(R.id.dlvp_tv_FileLocLabel);
                 TextView dFileDuration_Label = (TextView) dialog.findViewById(R.id.dlvp_tv_FileDurationLabel);
                 TextView dFileSize_Label = (TextView) dialog.findViewById(R.id.dlvp_tv_FileSizeLabel);
                 TextView dTitle = (TextView) dialog.findViewById(R.id.dlvp_tv_Title);
-                dTitle.setTypeface(this.activity.typefaceHelper.getTypeface());
-                dFileName_Label.setTypeface(this.activity.typefaceHelper.getTypeface());
-                dFileLoc_Label.setTypeface(this.activity.typefaceHelper.getTypeface());
-                dFileDuration_Label.setTypeface(this.activity.typefaceHelper.getTypeface());
-                dFileSize_Label.setTypeface(this.activity.typefaceHelper.getTypeface());
+                dTitle.setTypeface(this.activity.typefaceHelper.createRegularTypeface());
+                dFileName_Label.setTypeface(this.activity.typefaceHelper.createRegularTypeface());
+                dFileLoc_Label.setTypeface(this.activity.typefaceHelper.createRegularTypeface());
+                dFileDuration_Label.setTypeface(this.activity.typefaceHelper.createRegularTypeface());
+                dFileSize_Label.setTypeface(this.activity.typefaceHelper.createRegularTypeface());
 
 
                 ImageView dImg = (ImageView) dialog.findViewById(R.id.dlvp_img_Close);
@@ -121,6 +122,7 @@ public class PrivateVideoItemMenuListener implements f.b.q.k0.d {
                         dialog.dismiss();
                     }
                 });
+                dialog.show();
                 break;
             case R.id.menu_private_video_deleteVideo:
                 final Dialog dialogdV = new Dialog(this.activity.x, R.style.Theme_AppCompat_Light_Dialog_Alert);
@@ -141,10 +143,10 @@ public class PrivateVideoItemMenuListener implements f.b.q.k0.d {
                     dVMainBg.setBackgroundResource(R.drawable.bg_dialog_white_border);
                 }
 
-                dVCancel.setTypeface(this.activity.typefaceHelper.getTypeface());
-                dVYes.setTypeface(this.activity.typefaceHelper.getTypeface());
-                dVTitle.setTypeface(this.activity.typefaceHelper.getTypeface());
-                dVMsg.setTypeface(this.activity.typefaceHelper.getTypeface());
+                dVCancel.setTypeface(this.activity.typefaceHelper.createRegularTypeface());
+                dVYes.setTypeface(this.activity.typefaceHelper.createRegularTypeface());
+                dVTitle.setTypeface(this.activity.typefaceHelper.createRegularTypeface());
+                dVMsg.setTypeface(this.activity.typefaceHelper.createRegularTypeface());
 
 
                 dVYes.setOnClickListener(new View.OnClickListener() {
@@ -182,6 +184,7 @@ public class PrivateVideoItemMenuListener implements f.b.q.k0.d {
                         dialogdV.dismiss();
                     }
                 });
+                dialogdV.show();
                 break;
 
         }

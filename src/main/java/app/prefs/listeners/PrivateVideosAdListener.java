@@ -2,10 +2,11 @@ package app.prefs.listeners;
 
 import com.syreno.maxplayer.videoplayer.activity.ActivityPrivateVideos;
 
-import app.util.AppUtils;
-import h.k.b.d.a.c;
+import com.google.android.gms.ads.AdListener;
 
-public class PrivateVideosAdListener extends c {
+import app.util.AppUtils;
+
+public class PrivateVideosAdListener extends AdListener {
 
     public PrivateVideosAdListener(ActivityPrivateVideos activity) {
     }
@@ -15,7 +16,7 @@ public class PrivateVideosAdListener extends c {
      * kept.
      */
     @Override
-    public void b(int i) {
+    public void onAdFailedToLoad(int i) {
 
         AppUtils.logError("roundads Failed", i);
     }

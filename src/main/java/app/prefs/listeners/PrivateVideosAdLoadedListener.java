@@ -4,11 +4,10 @@ import android.widget.FrameLayout;
 
 import com.syreno.maxplayer.videoplayer.R;
 import com.syreno.maxplayer.videoplayer.activity.ActivityPrivateVideos;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import h.k.b.d.a.w.i_2;
-
-public class PrivateVideosAdLoadedListener implements i_2.a {
+public class PrivateVideosAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     private final ActivityPrivateVideos activity;
 
@@ -17,12 +16,12 @@ public class PrivateVideosAdLoadedListener implements i_2.a {
     }
 
     @Override
-    public void a(i_2 nativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
 
-        // Calls a() on the previously held ad before replacing it. The placeholder is cleared
+        // Destroys the previously held ad before replacing it. The placeholder is cleared
         // before the new view is added, so it holds at most one ad view.
         if (activity.nativeAd!=null){
-            activity.nativeAd.a();
+            activity.nativeAd.destroy();
         }
 
         activity.nativeAd = nativeAd;

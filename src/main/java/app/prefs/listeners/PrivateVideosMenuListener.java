@@ -3,12 +3,14 @@ package app.prefs.listeners;
 import android.content.Intent;
 import android.view.MenuItem;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import com.syreno.maxplayer.videoplayer.R;
 import com.syreno.maxplayer.videoplayer.activity.ActivityEnterPassword;
 import com.syreno.maxplayer.videoplayer.activity.ActivityPrivateVideos;
 
 import app.media.AppPrefs;
-import app.media.callbacks.AdapterCallback;
+import app.media.listener.AdapterCallback;
 import app.media.list.MediaListAdapter;
 import app.media.model.BucketNameComparator;
 import app.media.model.DateComparator;
@@ -20,7 +22,7 @@ import java.util.Collections;
  * Handles the toolbar menu of the private video list: refresh, sort key and direction, password
  * reset and sharing.
  */
-public class PrivateVideosMenuListener implements f.b.q.k0.d {
+public class PrivateVideosMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final ActivityPrivateVideos activity;
 
     public PrivateVideosMenuListener(ActivityPrivateVideos activity) {

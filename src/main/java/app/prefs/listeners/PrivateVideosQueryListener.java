@@ -18,7 +18,7 @@ public class PrivateVideosQueryListener implements SearchView.OnQueryTextListene
      * view is visible; otherwise the current list stays as it is.
      */
     @Override
-    public boolean a(String s) {
+    public boolean onQueryTextChange(String s) {
         if (!s.trim().isEmpty()) {
 
 
@@ -26,7 +26,7 @@ public class PrivateVideosQueryListener implements SearchView.OnQueryTextListene
 
         } else {
             if (activity.noResultsView.getVisibility() == View.VISIBLE) {
-                activity.new PrivateVideoReloadTask().execute();
+                activity.new RefreshTask().execute();
             }
         }
 
@@ -37,7 +37,7 @@ public class PrivateVideosQueryListener implements SearchView.OnQueryTextListene
      * Always returns false without acting on the text.
      */
     @Override
-    public boolean b(String s) {
+    public boolean onQueryTextSubmit(String s) {
         return false;
     }
 }

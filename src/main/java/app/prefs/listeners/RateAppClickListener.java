@@ -7,7 +7,7 @@ import android.view.View;
 import com.syreno.maxplayer.videoplayer.activity.ActivityThankyou;
 import com.syreno.maxplayer.videoplayer.activity.ActivityVideoFolderList;
 
-import h.s.a.i_2;
+import app.ads.AdUnitIds;
 
 public class RateAppClickListener implements View.OnClickListener {
     public final Dialog dialog;
@@ -23,15 +23,15 @@ public class RateAppClickListener implements View.OnClickListener {
      * callback runs. Until then the dialog stays open.
      */
     public void onClick(View v) {
-        i_2.b(list)
-                .a(list, new i_2.f_2() {
+        AdUnitIds.getInstance(list)
+                .showInterstitial(list, new AdUnitIds.AdCallback() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         dialog.dismiss();
                         list.startActivity(new Intent(list, ActivityThankyou.class));
                         list.finish();
                     }
-                }, i_2.G);
+                }, AdUnitIds.AD_UNIT);
     }
 
 }

@@ -4,14 +4,13 @@ import android.widget.FrameLayout;
 
 import com.syreno.maxplayer.videoplayer.R;
 import com.syreno.maxplayer.videoplayer.activity.ActivityRecycleBin;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-
-import h.k.b.d.a.w.i_2;
 
 /**
  * Shows each newly loaded native ad in the recycle bin's placeholder and keeps it in bin.nativeAd.
  */
-public class RecycleBinAdListener implements i_2.a {
+public class RecycleBinAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final ActivityRecycleBin bin;
 
@@ -20,11 +19,11 @@ public class RecycleBinAdListener implements i_2.a {
     }
 
     @Override
-    public void a(i_2 ad) {
-        i_2 unifiedNativeAd = this.bin.nativeAd;
-        // Only a non-null earlier ad is passed to a(); the first load has none.
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
+        UnifiedNativeAd unifiedNativeAd = this.bin.nativeAd;
+        // Only a non-null earlier ad is destroyed; the first load has none.
         if (unifiedNativeAd != null) {
-            unifiedNativeAd.a();
+            unifiedNativeAd.destroy();
         }
         this.bin.nativeAd = ad;
         FrameLayout frameLayout = this.bin.findViewById(R.id.fl_adplaceholder);

@@ -3,16 +3,18 @@ package app.prefs.listeners;
 import android.content.Intent;
 import android.view.MenuItem;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import com.syreno.maxplayer.videoplayer.R;
 import com.syreno.maxplayer.videoplayer.activity.ActivityEnterPassword;
 import com.syreno.maxplayer.videoplayer.activity.ActivityRecycleBin;
 
 import app.media.AppPrefs;
 import app.media.list.MediaListAdapter;
-import app.media.callback.AdapterCallback;
-import app.media.sort.BucketNameComparator;
-import app.media.sort.DateComparator;
-import app.media.sort.SizeComparator;
+import app.media.listener.AdapterCallback;
+import app.media.model.BucketNameComparator;
+import app.media.model.DateComparator;
+import app.media.model.SizeComparator;
 
 import java.util.Collections;
 
@@ -20,7 +22,7 @@ import java.util.Collections;
  * Toolbar menu for the recycle bin. Sort choices are saved through the video-list order and
  * direction preferences, then applied in place to videoItems.
  */
-public class RecycleBinMenuListener implements f.b.q.k0.d {
+public class RecycleBinMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final ActivityRecycleBin recycleBin;
 

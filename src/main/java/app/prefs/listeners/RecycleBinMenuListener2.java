@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.syreno.maxplayer.videoplayer.R;
@@ -16,7 +17,7 @@ import com.syreno.maxplayer.videoplayer.activity.ActivityRecycleBin;
 
 import app.media.AppPrefs;
 import app.media.FileUtils;
-import h.d.a.a.a;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
  * Menu click handler for one recycle bin entry. The position is fixed when this is built, so it
  * must still index the same item in bin.videoItems when a menu item is clicked.
  */
-public class RecycleBinMenuListener2 implements f.b.q.k0.d {
+public class RecycleBinMenuListener2 implements PopupMenu.OnMenuItemClickListener {
 
     public final ActivityRecycleBin bin;
     public final int position;
@@ -41,7 +42,7 @@ public class RecycleBinMenuListener2 implements f.b.q.k0.d {
         // listed here.
         switch (menuItem.getItemId()) {
             case R.id.menu_private_video_shareVideo: {
-                f.d0.w.a(this.bin.activity, "com.syreno.maxplayer.videoplayer.provider", this.bin.videoItems.get(this.position).file, "*/*");
+                AppUtils.shareFile(this.bin.activity, "com.syreno.maxplayer.videoplayer.provider", this.bin.videoItems.get(this.position).file, "*/*");
                 break;
             }
 
@@ -52,7 +53,7 @@ public class RecycleBinMenuListener2 implements f.b.q.k0.d {
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.dialog_layout_delete_video);
                 //Init the layout views
-                TextView cancelText = (TextView) a.a(0, dialog.getWindow(), dialog, R.id.dldv_tv_Cancel);
+                TextView cancelText = (TextView) AppUtils.findView(0, dialog.getWindow(), dialog, R.id.dldv_tv_Cancel);
                 TextView deleteText = dialog.findViewById(R.id.dldv_tv_Yes);
                 TextView titleText = dialog.findViewById(R.id.dldv_tv_Title);
                 TextView msgText = dialog.findViewById(R.id.dldv_tv_Msg);
@@ -65,10 +66,10 @@ public class RecycleBinMenuListener2 implements f.b.q.k0.d {
                 if (lockThemeCode != 0) {
                     mainBackground.setBackgroundResource(R.drawable.bg_dialog_white_border);
                 }
-                cancelText.setTypeface(bin.typefaceProvider.getTypeface());
-                deleteText.setTypeface(bin.typefaceProvider.getTypeface());
-                titleText.setTypeface(bin.typefaceProvider.getTypeface());
-                msgText.setTypeface(bin.typefaceProvider.getTypeface());
+                cancelText.setTypeface(bin.typefaceProvider.createRegularTypeface());
+                deleteText.setTypeface(bin.typefaceProvider.createRegularTypeface());
+                titleText.setTypeface(bin.typefaceProvider.createRegularTypeface());
+                msgText.setTypeface(bin.typefaceProvider.createRegularTypeface());
 
                 deleteText.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -84,7 +85,7 @@ public class RecycleBinMenuListener2 implements f.b.q.k0.d {
                                 Toast.makeText(bin.activity, "File deleted Sucessfully...", Toast.LENGTH_SHORT).show();
                                 // The bin list is reloaded only after a successful delete; a
                                 // failed delete leaves the shown list as it is.
-                                bin.new LoadBinTask().execute(new Void[]{});
+                                bin.new LoadRecycleBinTask().execute(new Void[]{});
                             } else {
                                 Toast.makeText(bin.activity, "Oops! Error Occurred", Toast.LENGTH_SHORT).show();
                             }
@@ -102,6 +103,7 @@ public class RecycleBinMenuListener2 implements f.b.q.k0.d {
                         dialog.dismiss();
                     }
                 });
+                dialog.show();
                 break;
             }
 
@@ -119,7 +121,7 @@ public class RecycleBinMenuListener2 implements f.b.q.k0.d {
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.dialog_layout_video_properties);
                 // The view named ok is the file name field and gets the name text below.
-                TextView ok = (TextView) a.a(0, dialog.getWindow(), dialog, R.id.dlvp_tv_FileName);
+                TextView ok = (TextView) AppUtils.findView(0, dialog.getWindow(), dialog, R.id.dlvp_tv_FileName);
                 TextView mFileLocation = dialog.findViewById(R.id.dlvp_tv_FileLoc);
                 TextView mFileDuration = dialog.findViewById(R.id.dlvp_tv_FileDuration);
                 TextView mFileSize = dialog.findViewById(R.id.dlvp_tv_FileSize);
@@ -132,10 +134,10 @@ public class RecycleBinMenuListener2 implements f.b.q.k0.d {
                 mFileLocation.setText(location);
                 mFileDuration.setText(duration);
                 mFileSize.setText(size);
-                ok.setTypeface(bin.typefaceProvider.getTypeface());
-                mFileLocation.setTypeface(bin.typefaceProvider.getTypeface());
-                mFileDuration.setTypeface(bin.typefaceProvider.getTypeface());
-                mFileSize.setTypeface(bin.typefaceProvider.getTypeface());
+                ok.setTypeface(bin.typefaceProvider.createRegularTypeface());
+                mFileLocation.setTypeface(bin.typefaceProvider.createRegularTypeface());
+                mFileDuration.setTypeface(bin.typefaceProvider.createRegularTypeface());
+                mFileSize.setTypeface(bin.typefaceProvider.createRegularTypeface());
 
                 //Label Typeface
                 TextView nameLabel = dialog.findViewById(R.id.dlvp_tv_FileNameLabel);
@@ -143,11 +145,11 @@ public class RecycleBinMenuListener2 implements f.b.q.k0.d {
                 TextView durationLabel = dialog.findViewById(R.id.dlvp_tv_FileDurationLabel);
                 TextView sizeLabel = dialog.findViewById(R.id.dlvp_tv_FileSizeLabel);
                 TextView mainLabel = dialog.findViewById(R.id.dlvp_tv_Title);
-                mainLabel.setTypeface(bin.typefaceProvider.getTypeface());
-                nameLabel.setTypeface(bin.typefaceProvider.getTypeface());
-                locationLabel.setTypeface(bin.typefaceProvider.getTypeface());
-                durationLabel.setTypeface(bin.typefaceProvider.getTypeface());
-                sizeLabel.setTypeface(bin.typefaceProvider.getTypeface());
+                mainLabel.setTypeface(bin.typefaceProvider.createRegularTypeface());
+                nameLabel.setTypeface(bin.typefaceProvider.createRegularTypeface());
+                locationLabel.setTypeface(bin.typefaceProvider.createRegularTypeface());
+                durationLabel.setTypeface(bin.typefaceProvider.createRegularTypeface());
+                sizeLabel.setTypeface(bin.typefaceProvider.createRegularTypeface());
 
                 // The close icon is the only way out, since this dialog is not cancelable either.
                 ImageView closeButton = dialog.findViewById(R.id.dlvp_img_Close);
@@ -157,6 +159,7 @@ public class RecycleBinMenuListener2 implements f.b.q.k0.d {
                         dialog.dismiss();
                     }
                 });
+                dialog.show();
                 break;
             }
 
@@ -171,7 +174,7 @@ public class RecycleBinMenuListener2 implements f.b.q.k0.d {
                     for (int i = 0; i < paths.size(); i++) {
                         // Log message remnants; the built text is discarded
                         String restoreTag = bin.logTag;
-                        a.a("Restore: ").append(paths.get(i)).toString();
+                        AppUtils.newBuilder("Restore: ").append(paths.get(i)).toString();
                         String origFileName = new File(paths.get(i)).getName();
 
                         if (origFileName.equals(fileName)) {

@@ -2,21 +2,22 @@ package app.prefs.listeners;
 
 import com.syreno.maxplayer.videoplayer.activity.ActivityRecycleBin;
 
-import h.d.a.a.a;
-import h.k.b.d.a.c;
+import com.google.android.gms.ads.AdListener;
+
+import app.util.AppUtils;
 
 /**
  * The constructor ignores the activity. The only override passes the failure code with a "roundads
- * Failed" label to a.c.
+ * Failed" label to AppUtils.concat.
  */
-public class RoundAdListener extends c {
+public class RoundAdListener extends AdListener {
 
     public RoundAdListener(ActivityRecycleBin bin) {
     }
 
     @Override
-    public void b(int i) {
-        a.c("roundads Failed", i);
+    public void onAdFailedToLoad(int i) {
+        AppUtils.concat("roundads Failed", i);
     }
 
 }

@@ -3,11 +3,13 @@ package app.prefs.listeners;
 import android.content.Intent;
 import android.view.MenuItem;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import com.syreno.maxplayer.videoplayer.R;
 import com.syreno.maxplayer.videoplayer.activity.ActivitySettings;
 import com.syreno.maxplayer.videoplayer.activity.ActivityTimeline;
 
-public class TimelineMenuClickListener implements f.b.q.k0.d {
+public class TimelineMenuClickListener implements PopupMenu.OnMenuItemClickListener {
     public final ActivityTimeline timeline;
 
     public TimelineMenuClickListener(ActivityTimeline timeline) {

@@ -1,11 +1,11 @@
 package app.prefs.listeners;
 
 import com.syreno.maxplayer.videoplayer.activity.VideoApiActivity;
+import com.google.android.gms.ads.AdListener;
 
-import h.d.a.a.a;
-import h.k.b.d.a.c;
+import app.util.AppUtils;
 
-public class VideoApiAdCallback extends c {
+public class VideoApiAdCallback extends AdListener {
     public final VideoApiActivity activity;
 
     public VideoApiAdCallback(VideoApiActivity activity) {
@@ -13,21 +13,21 @@ public class VideoApiAdCallback extends c {
     }
 
     @Override
-    public void J() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void K() {
+    public void onAdOpened() {
 
     }
 
     @Override
-    public void b(int i) {
-        a.c("ads", i);
+    public void onAdFailedToLoad(int i) {
+        AppUtils.concat("ads", i);
     }
 
     @Override
-    public void G() {
+    public void onAdClosed() {
         // Reloads the interstitial for the activity held since construction.
         VideoApiActivity.reloadInterstitialAd(activity);
     }

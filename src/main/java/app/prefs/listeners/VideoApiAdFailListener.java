@@ -1,11 +1,11 @@
 package app.prefs.listeners;
 
 import com.syreno.maxplayer.videoplayer.activity.VideoApiActivity;
+import com.google.android.gms.ads.AdListener;
 
-import h.d.a.a.a;
-import h.k.b.d.a.c;
+import app.util.AppUtils;
 
-public class VideoApiAdFailListener extends c {
+public class VideoApiAdFailListener extends AdListener {
     /**
      * The activity argument is ignored; nothing is stored.
      */
@@ -13,7 +13,7 @@ public class VideoApiAdFailListener extends c {
     }
 
     @Override
-    public void b(int i) {
-        a.c("roundads Failed", i);
+    public void onAdFailedToLoad(int i) {
+        AppUtils.concat("roundads Failed", i);
     }
 }

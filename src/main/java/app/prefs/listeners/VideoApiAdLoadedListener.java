@@ -4,11 +4,10 @@ import android.widget.FrameLayout;
 
 import com.syreno.maxplayer.videoplayer.R;
 import com.syreno.maxplayer.videoplayer.activity.VideoApiActivity;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import h.k.b.d.a.w.i_2;
-
-public class VideoApiAdLoadedListener implements i_2.a {
+public class VideoApiAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final VideoApiActivity activity;
 
     public VideoApiAdLoadedListener(VideoApiActivity activity) {
@@ -16,9 +15,9 @@ public class VideoApiAdLoadedListener implements i_2.a {
     }
 
     @Override
-    public void a(i_2 unifiedNativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         if (activity.nativeAd != null)
-            activity.nativeAd.a();
+            activity.nativeAd.destroy();
         activity.nativeAd = unifiedNativeAd;
 
         FrameLayout frameLayout = activity.findViewById(R.id.fl_adplaceholder);

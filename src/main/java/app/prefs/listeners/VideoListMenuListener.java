@@ -12,13 +12,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import com.syreno.maxplayer.videoplayer.R;
 import com.syreno.maxplayer.videoplayer.activity.ActivityVideoList;
 
 import app.media.AppPrefs;
 import app.media.FileUtils;
+import app.storage.StorageUtils;
 import app.util.AppUtils;
 
 import java.io.File;
@@ -28,7 +31,7 @@ import java.util.Objects;
  * Popup-menu handler for one video row. The position is fixed when the listener is built, and each
  * action reads modelVideos at that index only when the user confirms, not when the menu opens.
  */
-public class VideoListMenuListener implements f.b.q.k0.d {
+public class VideoListMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final ActivityVideoList videoList;
     public final int position;
@@ -67,13 +70,13 @@ public class VideoListMenuListener implements f.b.q.k0.d {
                 // is the checkbox tint set from colorWhite.
                 if (AppPrefs.getGradientTheme(videoList.activity) != 0) {
                     mainBackground.setBackgroundResource(R.drawable.bg_dialog_white_border);
-                    checkBox.setButtonTintList(f.j.f.a.b(videoList.activity, R.color.colorWhite));
+                    checkBox.setButtonTintList(ContextCompat.getColorStateList(videoList.activity, R.color.colorWhite));
                 }
 
-                tvDialogCancel.setTypeface(videoList.fonts.getTypeface());
-                tvDialogYes.setTypeface(videoList.fonts.getTypeface());
-                tvDialogTitle.setTypeface(videoList.fonts.getTypeface());
-                tvDialogMessage.setTypeface(videoList.fonts.getTypeface());
+                tvDialogCancel.setTypeface(videoList.fonts.createRegularTypeface());
+                tvDialogYes.setTypeface(videoList.fonts.createRegularTypeface());
+                tvDialogTitle.setTypeface(videoList.fonts.createRegularTypeface());
+                tvDialogMessage.setTypeface(videoList.fonts.createRegularTypeface());
 
                 final Dialog deleteDialog = dialog;
                 tvDialogYes.setOnClickListener(new View.OnClickListener() {
@@ -133,6 +136,7 @@ public class VideoListMenuListener implements f.b.q.k0.d {
                         deleteDialog.dismiss();
                     }
                 });
+                deleteDialog.show();
                 break;
             case R.id.vlLock:
                 dialog = new Dialog(videoList.activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
@@ -152,10 +156,10 @@ public class VideoListMenuListener implements f.b.q.k0.d {
                     mainBackground.setBackgroundResource(R.drawable.bg_dialog_white_border);
                 }
 
-                tvDialogYes.setTypeface(videoList.fonts.getTypeface());
-                tvDialogCancel.setTypeface(videoList.fonts.getTypeface());
-                tvDialogMessage.setTypeface(videoList.fonts.getTypeface());
-                tvDialogTitle.setTypeface(videoList.fonts.getTypeface());
+                tvDialogYes.setTypeface(videoList.fonts.createRegularTypeface());
+                tvDialogCancel.setTypeface(videoList.fonts.createRegularTypeface());
+                tvDialogMessage.setTypeface(videoList.fonts.createRegularTypeface());
+                tvDialogTitle.setTypeface(videoList.fonts.createRegularTypeface());
 
                 final Dialog finalDialog = dialog;
                 tvDialogYes.setOnClickListener(new View.OnClickListener() {
@@ -184,6 +188,7 @@ public class VideoListMenuListener implements f.b.q.k0.d {
                         finalDialog.dismiss();
                     }
                 });
+                finalDialog.show();
                 break;
             case R.id.vlProperties:
                 // All four values are computed before the dialog is built. For a missing file,
@@ -216,10 +221,10 @@ public class VideoListMenuListener implements f.b.q.k0.d {
                 tvDialogFileDuration.setText(dialogString3);
                 tvDialogFileSize.setText(dialogString4);
 
-                tvDialogFileName.setTypeface(videoList.fonts.getTypeface());
-                tvDialogFileLoc.setTypeface(videoList.fonts.getTypeface());
-                tvDialogFileDuration.setTypeface(videoList.fonts.getTypeface());
-                tvDialogFileSize.setTypeface(videoList.fonts.getTypeface());
+                tvDialogFileName.setTypeface(videoList.fonts.createRegularTypeface());
+                tvDialogFileLoc.setTypeface(videoList.fonts.createRegularTypeface());
+                tvDialogFileDuration.setTypeface(videoList.fonts.createRegularTypeface());
+                tvDialogFileSize.setTypeface(videoList.fonts.createRegularTypeface());
 
                 TextView tvFileNameLabel = dialog2.findViewById(R.id.dlvp_tv_FileNameLabel);
                 TextView tvFileLocationLabel = dialog2.findViewById(R.id.dlvp_tv_FileLocLabel);
@@ -227,11 +232,11 @@ public class VideoListMenuListener implements f.b.q.k0.d {
                 TextView tvFileSizeLabel = dialog2.findViewById(R.id.dlvp_tv_FileSizeLabel);
                 TextView tvTitle = dialog2.findViewById(R.id.dlvp_tv_Title);
 
-                tvTitle.setTypeface(videoList.fonts.getTypeface());
-                tvFileNameLabel.setTypeface(videoList.fonts.getTypeface());
-                tvFileLocationLabel.setTypeface(videoList.fonts.getTypeface());
-                tvFileDurationLabel.setTypeface(videoList.fonts.getTypeface());
-                tvFileSizeLabel.setTypeface(videoList.fonts.getTypeface());
+                tvTitle.setTypeface(videoList.fonts.createRegularTypeface());
+                tvFileNameLabel.setTypeface(videoList.fonts.createRegularTypeface());
+                tvFileLocationLabel.setTypeface(videoList.fonts.createRegularTypeface());
+                tvFileDurationLabel.setTypeface(videoList.fonts.createRegularTypeface());
+                tvFileSizeLabel.setTypeface(videoList.fonts.createRegularTypeface());
 
                 ImageView imgClose = dialog2.findViewById(R.id.dlvp_img_Close);
                 imgClose.setOnClickListener(new View.OnClickListener() {
@@ -240,6 +245,7 @@ public class VideoListMenuListener implements f.b.q.k0.d {
                         dialog2.dismiss();
                     }
                 });
+                dialog2.show();
                 break;
             case R.id.vlRename:
 
@@ -258,14 +264,14 @@ public class VideoListMenuListener implements f.b.q.k0.d {
                     mainBackground.setBackgroundResource(R.drawable.bg_dialog_white_border);
                 }
 
-                etName.setTypeface(videoList.fonts.getTypeface());
-                tvDialogCancel.setTypeface(videoList.fonts.getTypeface());
-                tvDialogYes.setTypeface(videoList.fonts.getTypeface());
-                tvDialogTitle.setTypeface(videoList.fonts.getTypeface());
+                etName.setTypeface(videoList.fonts.createRegularTypeface());
+                tvDialogCancel.setTypeface(videoList.fonts.createRegularTypeface());
+                tvDialogYes.setTypeface(videoList.fonts.createRegularTypeface());
+                tvDialogTitle.setTypeface(videoList.fonts.createRegularTypeface());
 
                 // The edit box is filled from the model's name field, not from the File's own
                 // name.
-                String fileNameWithOutExt = f.d0.w.i(videoList.modelVideos.get(position).name);
+                String fileNameWithOutExt = StorageUtils.getBaseName(videoList.modelVideos.get(position).name);
                 etName.setText(fileNameWithOutExt);
 
                 final Dialog finalDialog2 = dialog;
@@ -332,11 +338,12 @@ public class VideoListMenuListener implements f.b.q.k0.d {
                         }
                     }
                 });
+                finalDialog2.show();
                 break;
             case R.id.vlShare:
                 // requireNonNull throws NullPointerException immediately if the item's path is
                 // null, before any File is built.
-                f.d0.w.a(videoList.activity, "com.syreno.maxplayer.videoplayer.provider", new File(Objects.requireNonNull(videoList.modelVideos.get(position).path)), "*/*");
+                AppUtils.shareFile(videoList.activity, "com.syreno.maxplayer.videoplayer.provider", new File(Objects.requireNonNull(videoList.modelVideos.get(position).path)), "*/*");
 
         }
         return true;

@@ -3,12 +3,14 @@ package app.prefs.listeners;
 import android.content.Intent;
 import android.view.MenuItem;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import com.syreno.maxplayer.videoplayer.R;
 import com.syreno.maxplayer.videoplayer.activity.ActivitySettings;
 import com.syreno.maxplayer.videoplayer.activity.ActivityVideoList;
 
 import app.media.AppPrefs;
-import app.media.callbacks.AdapterCallback;
+import app.media.listener.AdapterCallback;
 import app.media.list.MediaListAdapter;
 import app.media.model.BucketNameComparator;
 import app.media.model.DateComparator;
@@ -20,7 +22,7 @@ import java.util.Collections;
  * Toolbar menu handler for the video list: settings, refresh, sort key, sort direction and sharing
  * the app.
  */
-public class VideoListMenuListener2 implements f.b.q.k0.d {
+public class VideoListMenuListener2 implements PopupMenu.OnMenuItemClickListener {
 
     public final ActivityVideoList activity;
 
@@ -44,7 +46,7 @@ public class VideoListMenuListener2 implements f.b.q.k0.d {
                 if (this.activity.title.equals("All Videos")) {
                     this.activity.new LoadAllVideosTask().execute(new Void[]{});
                 } else {
-                    this.activity.new LoadFolderVideosTask().execute(new Void[]{});
+                    this.activity.new LoadVideosTask().execute(new Void[]{});
                 }
                 break;
             }
@@ -156,7 +158,7 @@ public class VideoListMenuListener2 implements f.b.q.k0.d {
             }
 
             case R.id.menu_toolbar_ShareApp:
-                ActivityVideoList.shareAppWith(this.activity);
+                this.activity.shareApp();
                 break;
         }
         return true;

@@ -23,7 +23,7 @@ public class VideoListQueryListener implements SearchView.OnQueryTextListener {
     public boolean onQueryTextChange(String query) {
         if (!query.trim().isEmpty()){
             String logMessage = "onQueryTextChange: " + query;
-            videoList.new SearchVideoListTask().execute(query);
+            videoList.new SearchTask().execute(query);
         } else {
             if (videoList.searchContainer.getVisibility() == View.VISIBLE){
                 if (videoList.title.equals("All Videos")){

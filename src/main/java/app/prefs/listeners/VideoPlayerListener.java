@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import com.syreno.maxplayer.videoplayer.activity.ActivityTextureVideoView;
 import com.syreno.maxplayer.videoplayer.activity.ActivityVideoFolderList;
@@ -23,15 +24,16 @@ import com.karumi.dexter.R;
 
 import app.media.AppPrefs;
 import app.media.FileUtils;
-import h.d.a.a.a;
+import app.media.ServerConfig;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
 
 /**
- * Drives the player activity from state changes and builds its properties, share and delete
- * dialogs. All state is read from and written to the activity passed in.
+ * Drives the player activity from state changes and playlist moves, and builds its properties,
+ * share and delete dialogs. All state is read from and written to the activity passed in.
  */
 public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedListener {
     public final ActivityTextureVideoView activity;
@@ -45,7 +47,8 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
         switch (newState) {
             case 1: {
                 String TAG = activity.videoName;
-                ActivityTextureVideoView.applyViewMode(activity, true);
+                // Mode 1 is the view's normal, non-fullscreen mode.
+                ActivityTextureVideoView.requestFullscreen(activity, false);
                 break;
             }
             case 2: {
@@ -71,7 +74,7 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
             // States 4 and 6 both reach this line, so both hide the overlay. States 5 and 3 leave
             // it as it is.
             case 6: {
-                activity.overlayView.setVisibility(View.GONE);
+                activity.lockButton.setVisibility(View.GONE);
                 String TAG = activity.videoName;
             }
             case 5: {
@@ -80,13 +83,53 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
             // States 3, 4, 5 and 6 all end here and reapply the view mode. This is the only break
             // for the fall-through chain.
             case 3: {
-                ActivityTextureVideoView.applyViewMode(activity, true);
+                ActivityTextureVideoView.requestFullscreen(activity, true);
                 String TAG = activity.videoName;
                 break;
             }
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onVideoSizeChanged(int width, int height) {
+        // Sensor rotation and picture-in-picture wait for a known size.
+        ActivityTextureVideoView.storeVideoWidth(activity, width);
+        ActivityTextureVideoView.storeVideoHeight(activity, height);
+    }
+
+    @Override
+    public void onSkipToPrevious() {
+        playItem(activity.currentPosition - 1);
+    }
+
+    @Override
+    public void onSkipToNext() {
+        playItem(activity.currentPosition + 1);
+    }
+
+    @Override
+    public void onPlaylistItemClick(int position) {
+        playItem(position);
+    }
+
+    /**
+     * Plays another item of the playlist: the menu actions then work on its file, it becomes the
+     * recently played one, and the playlist marks it. Positions outside the list are ignored.
+     */
+    public void playItem(int position) {
+        if (position < 0 || position >= ServerConfig.categories.size() || position == activity.currentPosition) {
+            return;
+        }
+        int previous = activity.currentPosition;
+        activity.currentPosition = position;
+        activity.videoPath = ServerConfig.categories.get(position).get("videopath");
+        activity.videoFile = new File(activity.videoPath);
+        activity.videoName = activity.videoFile.getName();
+        AppPrefs.setRecentlyPlayed(activity.videoPath, activity);
+        activity.playVideoAt(position);
+        activity.refreshPlaylist(previous, position, true);
     }
 
     /**
@@ -106,7 +149,7 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
         dialog.setCancelable(false);
         dialog.setContentView(com.syreno.maxplayer.videoplayer.R.layout.dialog_layout_video_properties);
 
-        TextView tvFileName = (TextView) a.a(0, dialog.getWindow(), dialog, com.syreno.maxplayer.videoplayer.R.id.dlvp_tv_FileName);
+        TextView tvFileName = (TextView) AppUtils.findView(0, dialog.getWindow(), dialog, com.syreno.maxplayer.videoplayer.R.id.dlvp_tv_FileName);
         TextView tvFileLoc = dialog.findViewById(com.syreno.maxplayer.videoplayer.R.id.dlvp_tv_FileLoc);
         TextView tvFileDuration = dialog.findViewById(com.syreno.maxplayer.videoplayer.R.id.dlvp_tv_FileDuration);
         TextView tvFileSize = dialog.findViewById(com.syreno.maxplayer.videoplayer.R.id.dlvp_tv_FileSize);
@@ -118,10 +161,10 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
         if (position != 0)
             clMainBackground.setBackgroundResource(com.syreno.maxplayer.videoplayer.R.drawable.bg_dialog_white_border);
 
-        tvFileName.setTypeface(activity.videoHelper.getTypeface());
-        tvFileLoc.setTypeface(activity.videoHelper.getTypeface());
-        tvFileDuration.setTypeface(activity.videoHelper.getTypeface());
-        tvFileSize.setTypeface(activity.videoHelper.getTypeface());
+        tvFileName.setTypeface(activity.videoHelper.createRegularTypeface());
+        tvFileLoc.setTypeface(activity.videoHelper.createRegularTypeface());
+        tvFileDuration.setTypeface(activity.videoHelper.createRegularTypeface());
+        tvFileSize.setTypeface(activity.videoHelper.createRegularTypeface());
 
         tvFileName.setText(videoName);
         tvFileLoc.setText(videoPath);
@@ -134,11 +177,11 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
         TextView tvLblFileSize = dialog.findViewById(com.syreno.maxplayer.videoplayer.R.id.dlvp_tv_FileSizeLabel);
 
         TextView tvTitle = dialog.findViewById(com.syreno.maxplayer.videoplayer.R.id.dlvp_tv_Title);
-        tvTitle.setTypeface(activity.videoHelper.getTypeface());
-        tvLblFileName.setTypeface(activity.videoHelper.getTypeface());
-        tvLblFileLoc.setTypeface(activity.videoHelper.getTypeface());
-        tvLblFileDuration.setTypeface(activity.videoHelper.getTypeface());
-        tvLblFileSize.setTypeface(activity.videoHelper.getTypeface());
+        tvTitle.setTypeface(activity.videoHelper.createRegularTypeface());
+        tvLblFileName.setTypeface(activity.videoHelper.createRegularTypeface());
+        tvLblFileLoc.setTypeface(activity.videoHelper.createRegularTypeface());
+        tvLblFileDuration.setTypeface(activity.videoHelper.createRegularTypeface());
+        tvLblFileSize.setTypeface(activity.videoHelper.createRegularTypeface());
 
         ImageView imageView = dialog.findViewById(com.syreno.maxplayer.videoplayer.R.id.dlvp_img_Close);
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +199,7 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
         File shareFile = new File(Objects.requireNonNull(activity.videoPath));
 
         String authority = "com.syreno.maxplayer.videoplayer.provider";
-        f.d0.w.a(activity, authority, shareFile, "*/*");
+        AppUtils.shareFile(activity, authority, shareFile, "*/*");
     }
 
     /**
@@ -170,7 +213,7 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
         dialog.setCancelable(false);
         dialog.setContentView(com.syreno.maxplayer.videoplayer.R.layout.dialog_layout_delete_video);
 
-        final CheckBox moveToRecycleBinCheck = (CheckBox) a.a(0, dialog.getWindow(), dialog, com.syreno.maxplayer.videoplayer.R.id.dldv_chk_MoveToRecycleBin);
+        final CheckBox moveToRecycleBinCheck = (CheckBox) AppUtils.findView(0, dialog.getWindow(), dialog, com.syreno.maxplayer.videoplayer.R.id.dldv_chk_MoveToRecycleBin);
         // The checkbox starts checked. When it is hidden for recycle-bin videos, it is not read,
         // because the recycle-bin branch ignores it.
         moveToRecycleBinCheck.setChecked(true);
@@ -188,13 +231,13 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
             clMainBackground.setBackgroundResource(com.syreno.maxplayer.videoplayer.R.drawable.bg_dialog_white_border);
             // Under a non-zero theme, the checkbox is tinted white along with the bordered
             // background. Theme 0 keeps the default tint.
-            moveToRecycleBinCheck.setButtonTintList(f.j.f.a.b(activity, com.syreno.maxplayer.videoplayer.R.color.colorWhite));
+            moveToRecycleBinCheck.setButtonTintList(ContextCompat.getColorStateList(activity, com.syreno.maxplayer.videoplayer.R.color.colorWhite));
         }
 
-        tvTitleCancel.setTypeface(activity.videoHelper.getTypeface());
-        tvTitleYes.setTypeface(activity.videoHelper.getTypeface());
-        tvTitle.setTypeface(activity.videoHelper.getTypeface());
-        tvMsg.setTypeface(activity.videoHelper.getTypeface());
+        tvTitleCancel.setTypeface(activity.videoHelper.createRegularTypeface());
+        tvTitleYes.setTypeface(activity.videoHelper.createRegularTypeface());
+        tvTitle.setTypeface(activity.videoHelper.createRegularTypeface());
+        tvMsg.setTypeface(activity.videoHelper.createRegularTypeface());
 
         tvTitleYes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -229,12 +272,12 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
                                     FileUtils.debugEnabled = true;
                                     Toast.makeText(activity, "File deleted Sucessfully...", Toast.LENGTH_SHORT).show();
                                     ArrayList<String> videoPaths = AppPrefs.getRecoverVideoPaths(activity);
-                                    // Only the first stored path whose file name equals
-                                    // activity.unusedLabel is removed. The loop breaks right after
+                                    // Only the first stored path whose file name equals the
+                                    // deleted file's name is removed. The loop breaks right after
                                     // remove(i), so shifted indexes are never visited.
                                     for (int i = 0; i < videoPaths.size(); i++) {
                                         File file1 = new File(videoPaths.get(i));
-                                        if (file1.getName().equals(activity.unusedLabel)) {
+                                        if (file1.getName().equals(file.getName())) {
                                             String videoName = activity.videoName;
                                             String videoPath = videoPaths.get(i);
                                             String path = videoPath.substring(0, videoPath.lastIndexOf("/"));
@@ -264,7 +307,7 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
                                 ArrayList<String> videoPaths = AppPrefs.getRecoverVideoPaths(activity);
                                 for (int i = 0; i < videoPaths.size(); i++) {
                                     File file1 = new File(videoPaths.get(i));
-                                    if (file1.getName().equals(activity.unusedLabel)) {
+                                    if (file1.getName().equals(file.getName())) {
                                         String videoName = activity.videoName;
                                         String videoPath = videoPaths.get(i);
                                         String path = videoPath.substring(0, videoPath.lastIndexOf("/"));

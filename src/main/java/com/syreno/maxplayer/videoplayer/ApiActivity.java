@@ -6,20 +6,19 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.media.ServerConfig;
 import app.media.list.ImageZoomAdapter;
-
-import f.b.k.l_2;
-import f.d0.w;
-
-import h.d.b.f_2;
-import h.d.b.o;
-import h.d.b.p;
-import h.d.b.q;
-import h.d.b.u;
-import h.d.b.x.m_2;
 
 import java.util.ArrayList;
 
@@ -31,7 +30,7 @@ import org.json.JSONObject;
  * Full-screen pager over image URLs passed in the intent; when the last item is selected it
  * appends the next page of URLs from the server.
  */
-public class ApiActivity extends l_2 {
+public class ApiActivity extends AppCompatActivity {
     public ViewPager2 viewPager;
     public ImageZoomAdapter adapter;
     public ArrayList<String> feed=new ArrayList<>();
@@ -42,7 +41,7 @@ public class ApiActivity extends l_2 {
     @Override
     public void onBackPressed()
     {
-        i.a();
+        super.onBackPressed();
 
     }
     @Override
@@ -74,14 +73,14 @@ public class ApiActivity extends l_2 {
 
 
         progressBar.setVisibility(View.GONE);
-        viewPager.a(new ViewPager2.g_2() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // last page reached: load the next one
                 if((position+1)==feed.size())
                 {
@@ -92,7 +91,7 @@ public class ApiActivity extends l_2 {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -102,12 +101,12 @@ public class ApiActivity extends l_2 {
      * are dropped and leave feed unchanged.
      */
     public void fetchFirstPage(Context context){
-        p queue= w.g(context);
+        RequestQueue queue= Volley.newRequestQueue(context);
         String serverUrl = ServerConfig.staticBaseUrl+"/foto.php?cat=" + category + "&page="+"=1";
 
         // 1 = POST
-        o stringRequest = new m_2(1, serverUrl,
-                new q.b<String>() {
+        Request stringRequest = new StringRequest(1, serverUrl,
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
@@ -130,29 +129,29 @@ public class ApiActivity extends l_2 {
 
                     }
                 },
-                new q.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         error.getMessage();
                     }
                 }) {};
         // no caching, 20 s timeout with one retry
-        stringRequest.m = false;
-        stringRequest.r = new f_2(20000, 1, 1.0f);
+        stringRequest.setShouldCache(false);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
 
-        queue.a(stringRequest);
+        queue.add(stringRequest);
     }
     /**
      * Posts for page "count", appends its URLs, and rebuilds the adapter. When the counter reaches
      * total_pages, it starts again from page 1.
      */
     public void fetchPage(Context context,int count) {
-        p queue= w.g(context);
+        RequestQueue queue= Volley.newRequestQueue(context);
         String serverUrl = ServerConfig.staticBaseUrl+"/foto.php?cat=" + category + "&page="+"="+count;
 
         // 1 = POST
-        o stringRequest = new m_2(1, serverUrl,
-                new q.b<String>() {
+        Request stringRequest = new StringRequest(1, serverUrl,
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // Counted before parsing, so a response that fails to parse still advances
@@ -189,17 +188,17 @@ public class ApiActivity extends l_2 {
                         progressBar.setVisibility(View.GONE);
                     }
                 },
-                new q.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         String message=error.getMessage();
                     }
                 }) {};
         // no caching, 20 s timeout with one retry
-        stringRequest.m = false;
-        stringRequest.r = new f_2(20000, 1, 1.0f);
+        stringRequest.setShouldCache(false);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
 
-        queue.a(stringRequest);
+        queue.add(stringRequest);
     }
 
 }

@@ -9,13 +9,16 @@ import app.media.VideoClickListener;
 
 import com.syreno.maxplayer.videoplayer.activity.ActivityGetstart;
 
-import f.q.g_2;
-import f.q.k_2;
-import f.q.u;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import h.k.b.d.a.f_2;
-import h.k.b.d.a.m_2;
-import h.k.b.d.a.u.a;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
@@ -23,7 +26,7 @@ import java.util.Date;
  * Loads app open ads and shows them when the process comes to the foreground. It tracks the
  * visible activity through the application's activity callbacks.
  */
-public class AppOpenManager implements k_2,
+public class AppOpenManager implements LifecycleObserver,
         Application.ActivityLifecycleCallbacks {
 
     /**
@@ -32,8 +35,8 @@ public class AppOpenManager implements k_2,
      */
     public static boolean isShowingAd = false;
     public final PreferenceManager application;
-    public a appOpenAd = null;
-    public a.a_2 loadCallback;
+    public AppOpenAd appOpenAd = null;
+    public AppOpenAd.AppOpenAdLoadCallback loadCallback;
     public Activity currentActivity;
     public long loadTime = 0;
 
@@ -44,7 +47,7 @@ public class AppOpenManager implements k_2,
     public AppOpenManager(PreferenceManager myApplication) {
         this.application = myApplication;
         this.application.registerActivityLifecycleCallbacks(this);
-        u.m.j.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
@@ -62,35 +65,35 @@ public class AppOpenManager implements k_2,
 
         // Replaced on every load, so only the latest callback is referenced.
         loadCallback =
-                new a.a_2() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void a(a ad) {
+                    public void onAppOpenAdLoaded(AppOpenAd ad) {
                         // Called when an app open ad has loaded.
                         appOpenAd = ad;
                         loadTime = (new Date()).getTime();
                     }
 
                     @Override
-                    public void a(m_2 loadAdError) {
+                    public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
                         // Called when an app open ad has failed to load.
                         String message="onAppOpenAdFailedToLoad: "+loadAdError;
                     }
                 };
-        f_2 request = createAdRequest();
+        AdRequest request = createAdRequest();
         String message="fetchAd: "+AdUnitIds.appOpenAdUnitId+" ca-app-pub-3940256099942544/3419835294";
         // 1 = portrait orientation
-        a.a(
+        AppOpenAd.load(
                 application,
                 AdUnitIds.appOpenAdUnitId,
                 request,
                 1,
                 loadCallback);
     }
-    public final f_2 createAdRequest() {
-        f_2.a request = new f_2.a();
-        request.a.a("F2DCF403D5F69BFBF279EBB68F03FDA5");
-        request.a.s = 10000;
-        return new f_2(request);
+    public final AdRequest createAdRequest() {
+        AdRequest.Builder request = new AdRequest.Builder();
+        request.addTestDevice("F2DCF403D5F69BFBF279EBB68F03FDA5");
+        request.setHttpTimeoutMillis(10000);
+        return request.build();
     }
 
     /**
@@ -107,10 +110,10 @@ public class AppOpenManager implements k_2,
      */
     public void showAdIfAvailable() {
         if (!isShowingAd && isAdAvailable()) {
-            h.k.b.d.a.k_2 fullScreenContentCallback =
-                    new h.k.b.d.a.k_2() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
                             isShowingAd = false;
@@ -120,17 +123,17 @@ public class AppOpenManager implements k_2,
                         }
 
                         @Override
-                        public void a(h.k.b.d.a.a adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                             String message="onAdFailedToShowFullScreenContent: "+adError;
                         }
 
                         @Override
-                        public void c() {
+                        public void onAdShowedFullScreenContent() {
                             isShowingAd = true;
                         }
                     };
-            appOpenAd.a(currentActivity,fullScreenContentCallback);
+            appOpenAd.show(currentActivity,fullScreenContentCallback);
 
         } else {
             fetchAd();
@@ -169,7 +172,7 @@ public class AppOpenManager implements k_2,
     }
 
 
-    @f.q.t(g_2.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
 
         // No ad is shown when no activity is tracked or when the getting-started screen is in
@@ -187,10 +190,10 @@ public class AppOpenManager implements k_2,
      */
     public final void showAdWithCallback(VideoClickListener listener) {
         if (!isShowingAd && isAdAvailable()) {
-            h.k.b.d.a.k_2 fullScreenContentCallback =
-                    new h.k.b.d.a.k_2() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
                             isShowingAd = false;
@@ -199,18 +202,18 @@ public class AppOpenManager implements k_2,
                         }
 
                         @Override
-                        public void a(h.k.b.d.a.a adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             String message="onAdFailedToShowFullScreenContent: "+adError;
                             listener.onComplete();
                         }
 
                         @Override
-                        public void c() {
+                        public void onAdShowedFullScreenContent() {
                             isShowingAd = true;
                         }
                     };
 
-            appOpenAd.a(currentActivity, fullScreenContentCallback);
+            appOpenAd.show(currentActivity, fullScreenContentCallback);
 
         } else {
 
@@ -234,9 +237,9 @@ public class AppOpenManager implements k_2,
         }
 
         loadCallback =
-                new a.a_2() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void a(a ad) {
+                    public void onAppOpenAdLoaded(AppOpenAd ad) {
 
                         appOpenAd = ad;
                         loadTime = (new Date()).getTime();
@@ -248,18 +251,18 @@ public class AppOpenManager implements k_2,
                     }
 
                     @Override
-                    public void a(m_2 loadAdError) {
+                    public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
                         String message="onAppOpenAdFailedToLoad: "+loadAdError;
                         listener.onComplete();
 
 
                     }
                 };
-        f_2 request = createAdRequest();
+        AdRequest request = createAdRequest();
         String message="fetchAd: "+AdUnitIds.appOpenAdUnitId+" ca-app-pub-3940256099942544/3419835294";
 
         // 1 = portrait orientation
-        a.a(
+        AppOpenAd.load(
                 application,
                 AdUnitIds.appOpenAdUnitId,
                 request,

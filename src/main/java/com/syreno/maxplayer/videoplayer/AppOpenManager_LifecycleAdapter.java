@@ -1,12 +1,12 @@
 package com.syreno.maxplayer.videoplayer;
 
-import f.q.d;
-import f.q.g_2;
-import f.q.l_2;
-import f.q.q;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /** Adapter for AppOpenManager. */
-public class AppOpenManager_LifecycleAdapter implements d {
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
 
   public final AppOpenManager mReceiver;
 
@@ -18,21 +18,16 @@ public class AppOpenManager_LifecycleAdapter implements d {
    * Forwards only ON_START to onStart. Calls flagged onAny are ignored.
    */
   @Override
-  public void a(l_2 owner, g_2.a event, boolean onAny, q logger) {
+  public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
     boolean hasLogger = logger != null;
     if (onAny) {
       return;
     }
-    if (event == g_2.a.ON_START) {
+    if (event == Lifecycle.Event.ON_START) {
       if (hasLogger) {
-        // record the call and skip it if it was already made
-        Integer previous = logger.a.get("onStart");
-        // Bit 1 under "onStart" marks the call as made. A second ON_START recorded in the same
-        // logger is dropped.
-        int mask = previous != null ? previous : 0;
-        boolean wasCalled = (mask & 1) != 0;
-        logger.a.put("onStart", mask | 1);
-        if (wasCalled) {
+        // record the call and skip it if it was already made: a second ON_START recorded in the
+        // same logger is dropped
+        if (!logger.approveCall("onStart", 1)) {
           return;
         }
       }

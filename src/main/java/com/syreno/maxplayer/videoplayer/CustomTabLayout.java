@@ -5,12 +5,12 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import f.b.q.v;
-import f.g0.a.a;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewpager.widget.PagerAdapter;
 
-import h.k.b.e.k0.d;
+import com.google.android.material.tabs.TabLayout;
 
-public class CustomTabLayout extends d {
+public class CustomTabLayout extends TabLayout {
     public CustomTabLayout(Context context) {
         super(context);
     }
@@ -28,23 +28,23 @@ public class CustomTabLayout extends d {
      * without all caps. If the asset is missing, createFromAsset throws.
      */
     @Override
-    public void setTabsFromPagerAdapter(a adapter) {
+    public void setTabsFromPagerAdapter(PagerAdapter adapter) {
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "JosefinSans-Regular.ttf");
-        this.g();
+        this.removeAllTabs();
         ViewGroup tabStrip = (ViewGroup) this.getChildAt(0);
-        int adapterCount = adapter.a();
+        int adapterCount = adapter.getCount();
 
         for (int i = 0; i < adapterCount; i++) {
-            g_2 tab = this.e();
-            tab.a(adapter.a(i));
+            Tab tab = this.newTab();
+            tab.setText(adapter.getPageTitle(i));
 
-            this.a(tab);
+            this.addTab(tab);
             // Assumes child 0 is the tab strip and each tab view holds its title as child 1 of
-            // type v. Any other layout makes these casts fail.
+            // type AppCompatTextView. Any other layout makes these casts fail.
             ViewGroup a = (ViewGroup) tabStrip.getChildAt(i);
 
             // the tab's title view
-            v aView = (v) a.getChildAt(1);
+            AppCompatTextView aView = (AppCompatTextView) a.getChildAt(1);
             aView.setTypeface(typeface, Typeface.NORMAL);
             aView.setAllCaps(false);
 

@@ -1,8 +1,8 @@
 package com.syreno.maxplayer.videoplayer;
 
-import f.j.f.b;
+import androidx.core.content.FileProvider;
 
 /**
- * Adds no behaviour to b; only the class name differs.
+ * Adds no behaviour to FileProvider; only the class name differs.
  */
-public class GenericFileProvider extends b {}
+public class GenericFileProvider extends FileProvider {}

@@ -11,10 +11,13 @@ import android.view.WindowManager;
 
 import app.media.ServerConfig;
 
-import f.d0.w;
+import app.util.AppUtils;
 
-import h.k.b.d.a.z.b;
-import h.k.b.d.a.z.c;
+import androidx.multidex.MultiDex;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.io.File;
 
@@ -50,31 +53,7 @@ public class PreferenceManager extends Application {
         super.attachBaseContext(base);
 
         // install secondary dex files unless the VM already supports multidex
-        if (!f.v.a.b) {
-
-            int SDK_INT = Build.VERSION.SDK_INT;
-            ApplicationInfo applicationInfo = null;
-            // If application info cannot be read, installation is skipped. A failure during
-            // installation is rethrown and stops startup.
-            try {
-                try {
-                    applicationInfo = getApplicationInfo();
-                } catch (RuntimeException e) {
-                }
-                if (applicationInfo != null) {
-
-                    File sourceApk = new File(applicationInfo.sourceDir);
-                    File dataDir = new File(applicationInfo.dataDir);
-
-                    f.v.a.a(this, sourceApk, dataDir, "secondary-dexes", "",
-                            true);
-                }
-            } catch (Exception ex) {
-                throw new RuntimeException("MultiDex installation failed (" + ex.getMessage() + ").");
-            }
-
-
-        }
+        MultiDex.install(this);
     }
 
     /**
@@ -119,9 +98,9 @@ public class PreferenceManager extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        w.a(this, new c() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b b) {
+            public void onInitializationComplete(InitializationStatus b) {
 
             }
         });
@@ -132,7 +111,7 @@ public class PreferenceManager extends Application {
         instance = this;
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("video", 0);
         ServerConfig.updateMaxScreenSize(this);
-        w.b(this);
+        AppUtils.getStatusBarHeight(this);
 
     }
 

@@ -25,14 +25,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.syreno.maxplayer.videoplayer.PreferenceManager;
 import com.syreno.maxplayer.videoplayer.R;
 
-import f.d0.w;
-
 import app.media.FileUtils;
 import app.media.AppPrefs;
 import app.media.FontLoader;
 import app.media.list.MediaPagerAdapter;
 import app.media.listener.ImageActionListener;
 import app.ads.AdUnitIds;
+import app.storage.StorageUtils;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -157,13 +157,13 @@ public class ActivityDisplayImage extends AppCompatActivity implements ImageActi
         File file = new File(imagePath);
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-        w.a(activity, bitmap, Bitmap.CompressFormat.JPEG, 100, PreferenceManager.getStoragePath() + "/WhatsappStatus", file.getName());
+        StorageUtils.saveBitmap(activity, bitmap, Bitmap.CompressFormat.JPEG, 100, PreferenceManager.getStoragePath() + "/WhatsappStatus", file.getName());
         Toast.makeText(context, "Photo saved in to gallery", Toast.LENGTH_SHORT).show();
     }
 
     public void shareFile(Context context, String videoPath) {
         File file = new File(videoPath);
-        w.a(context, "com.syreno.maxplayer.videoplayer.provider", file, "*/*");
+        AppUtils.shareFile(context, "com.syreno.maxplayer.videoplayer.provider", file, "*/*");
     }
 
     @Override

@@ -290,12 +290,8 @@ public class ActivityEnterPassword extends AppCompatActivity implements View.OnC
             case R.id.asp_ll_Clear:
                 if (enteredPassword.length()!=0){
                     enteredPassword=enteredPassword.substring(0,enteredPassword.length()-1);
-                    if (theme!=0){
-                        setDigitIndicator(enteredPassword.length()+1,R.drawable.bg_pin_gradient_theme_type);
-                    }else {
-                        setDigitIndicator(enteredPassword.length()+1, R.drawable.bg_pin_type);
-
-                    }
+                    // the removed digit's dot goes back to empty, whatever the theme
+                    setDigitIndicator(enteredPassword.length()+1, R.drawable.bg_pin);
 
                 }
                 break;
@@ -303,8 +299,8 @@ public class ActivityEnterPassword extends AppCompatActivity implements View.OnC
                 if (AppPrefs.getPassword(activity).isEmpty()) {
                     if (enteredPassword.equals(confirmPassword)){
 
-                        AppPrefs.sharedPreferences = activity.getSharedPreferences("PlayerPrefernces", MODE_PRIVATE);
-                        AppPrefs.sharedPreferences.edit().putString("password", enteredPassword).apply();
+                        AppPrefs.prefs = activity.getSharedPreferences("PlayerPrefernces", MODE_PRIVATE);
+                        AppPrefs.prefs.edit().putString("password", enteredPassword).apply();
                         startActivity(new Intent(activity, ActivityPrivateVideos.class));
                         finish();
 

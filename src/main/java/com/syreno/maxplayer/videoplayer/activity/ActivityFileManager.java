@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.RemoteException;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
@@ -22,13 +21,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.syreno.maxplayer.videoplayer.R;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.internal.ads.zzaei;
 
-import f.d0.w;
-
-import app.ads.helper.AdUnitIds;
+import app.ads.AdUnitIds;
 import app.media.AppPrefs;
 import app.media.FileUtils;
 import app.media.FontLoader;
@@ -36,18 +38,7 @@ import app.media.list.FolderListAdapter;
 import app.prefs.listeners.FileManagerAdFailListener;
 import app.prefs.listeners.FileManagerAdLoadedListener;
 import app.prefs.listeners.FileNameComparator;
-import app.media.video.player.model.FolderItem;
-import h.k.b.d.a.f_2;
-import h.k.b.d.a.s;
-import h.k.b.d.a.t;
-import h.k.b.d.a.w.i_2;
-import h.k.b.d.e.o.e_2;
-import h.k.b.d.h.a.g5;
-import h.k.b.d.h.a.hk2;
-import h.k.b.d.h.a.jl2;
-import h.k.b.d.h.a.p5;
-import h.k.b.d.h.a.ul2;
-import h.k.b.d.h.a.ya;
+import app.media.model.FolderItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,7 +58,7 @@ public class ActivityFileManager extends AppCompatActivity implements View.OnCli
 
     public Activity activity;
     public ConstraintLayout mainBackground, notFoundLayout, toolbarLayout;
-    public i_2 currentNativeAd;
+    public UnifiedNativeAd nativeAd;
 
 
     // Folder to list; empty means the external storage root
@@ -83,47 +74,26 @@ public class ActivityFileManager extends AppCompatActivity implements View.OnCli
         // Native ad loader setup
         String ADMOB_AD_UNIT_ID = AdUnitIds.nativeAdUnitId;
 
-        w.a((Object) this, (Object) "context cannot be null");
-        ul2 builder = jl2.j.b.a(this, ADMOB_AD_UNIT_ID, new ya());
+        AdLoader.Builder builder = new AdLoader.Builder(this, ADMOB_AD_UNIT_ID);
 
         FileManagerAdLoadedListener adLoadedListener = new FileManagerAdLoadedListener(this);
-        // Each builder step catches RemoteException on its own and only logs it, so one failed
-        // step does not skip the later ones.
-        try {
-            builder.a(new p5(adLoadedListener));
-        } catch (RemoteException e) {
-            e_2.c("Failed to add google native ad listener", e);
-        }
+        builder.forUnifiedNativeAd(adLoadedListener);
 
-        t.a videoOptionsBuilder = new t.a();
-        videoOptionsBuilder.a = true;
-        t videoOptions = videoOptionsBuilder.a();
-        h.k.b.d.a.w.c.a adOptionsBuilder = new h.k.b.d.a.w.c.a();
-        adOptionsBuilder.e = videoOptions;
-        h.k.b.d.a.w.c adOptions = adOptionsBuilder.a();
-        try {
-            builder.a(new zzaei(adOptions));
-        } catch (RemoteException e) {
-            e_2.c("Failed to specify native ad options", e);
-        }
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
+        NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        NativeAdOptions adOptions = adOptionsBuilder.build();
+        builder.withNativeAdOptions(adOptions);
 
         FileManagerAdFailListener adListener = new FileManagerAdFailListener(this);
-        try {
-            builder.b(new hk2(adListener));
-        } catch (RemoteException e) {
-            e_2.c("Failed to set AdListener.", e);
-        }
+        builder.withAdListener(adListener);
 
-        h.k.b.d.a.e_2 adLoader;
-        try {
-            adLoader = new h.k.b.d.a.e_2(this, builder.F0());
-        } catch (RemoteException e) {
-            e_2.b("Failed to build AdLoader.", e);
-            adLoader = null;
-        }
-        f_2.a requestBuilder = new f_2.a();
-        requestBuilder.a.d.add("C68053D076017E2F8591897B2342DF90");
-        adLoader.a(new f_2(requestBuilder));
+        AdLoader adLoader = builder.build();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addTestDevice("C68053D076017E2F8591897B2342DF90");
+        adLoader.loadAd(requestBuilder.build());
 
 
         // Kept as a field so the scan task can pass this activity to the adapter.
@@ -190,7 +160,7 @@ public class ActivityFileManager extends AppCompatActivity implements View.OnCli
     /**
      * All asset views are registered and filled first, and the ad is attached to the view last.
      */
-    public final void populateAdView(i_2 nativeAd, UnifiedNativeAdView adView) {
+    public final void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Set the media view.
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
 
@@ -204,63 +174,63 @@ public class ActivityFileManager extends AppCompatActivity implements View.OnCli
         adView.setStoreView(adView.findViewById(R.id.ad_store));
 
         // The headline is always set without a check.
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // The remaining assets may be missing, so they are checked before being shown.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         // A missing icon is set to GONE and frees its space. The other missing assets use
         // INVISIBLE and keep theirs.
-        if (((g5) nativeAd).c == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(((g5) nativeAd).c.b_3);
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.f());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
         adView.setNativeAd(nativeAd);
 
-        s vc = nativeAd.i();
+        VideoController vc = nativeAd.getVideoController();
 
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             // Pass a lifecycle callbacks object to the video controller; it is called
             // when events occur in the video lifecycle.
-            vc.a(new s.a() {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
+                public void onVideoEnd() {
                 }
             });
         }
@@ -445,7 +415,7 @@ public class ActivityFileManager extends AppCompatActivity implements View.OnCli
 
             // The spinner started in onPreExecute is stopped here whether or not any folders were
             // found.
-            if (swipeRefreshLayout.c()) {
+            if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
         }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syreno.maxplayer.videoplayer.R;
 
-import app.ads.helper.AdUnitIds;
+import app.ads.AdUnitIds;
 import app.media.AppPrefs;
 import app.media.FileUtils;
 import app.media.FontLoader;

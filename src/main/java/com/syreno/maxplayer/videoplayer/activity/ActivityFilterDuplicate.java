@@ -38,7 +38,7 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import app.config.ads.AdUnitIds;
+import app.ads.AdUnitIds;
 import app.media.AppPrefs;
 import app.media.DuplicateFinder;
 import app.media.FileUtils;
@@ -48,10 +48,8 @@ import app.timeline.FileSection;
 import app.prefs.listeners.ErrorToastRunnable;
 import app.prefs.listeners.FilterDuplicateAdListener;
 import app.prefs.listeners.FilterDuplicateAdLoadedListener;
-import app.media.player.core.listeners.CheckedItemListener;
-import app.media.player.core.model.VideoItem;
-
-import h.k.b.d.h.a.g5;
+import app.media.listener.CheckedItemListener;
+import app.media.model.VideoItem;
 
 import java.io.File;
 import java.io.IOException;
@@ -143,7 +141,7 @@ public class ActivityFilterDuplicate extends AppCompatActivity implements View.O
         notFoundText.setTypeface(fontHelper.createRegularTypeface());
         deleteNowText.setTypeface(fontHelper.createRegularTypeface());
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         // Item changes do not resize the RecyclerView, which lets it skip a full relayout.
         recyclerView.setHasFixedSize(true);
@@ -165,7 +163,7 @@ public class ActivityFilterDuplicate extends AppCompatActivity implements View.O
             public void onClick(View v) {
                 // adapter is assigned only in onPostExecute when groups exist, which is the same
                 // branch that makes this layout visible.
-                adapter.duplicateFilesAdapter.listener.deleteSelectedVideos();
+                adapter.duplicateFilesAdapter.checkListener.deleteSelectedVideos();
             }
         });
     }
@@ -289,52 +287,51 @@ public class ActivityFilterDuplicate extends AppCompatActivity implements View.O
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // These assets aren't guaranteed to be in every UnifiedNativeAd, so it's important to
         // check before trying to display them.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        g5 nativeAdImpl = (g5) nativeAd;
-        if (nativeAdImpl.c == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAdImpl.c.b_3);
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.f());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
@@ -342,15 +339,15 @@ public class ActivityFilterDuplicate extends AppCompatActivity implements View.O
         adView.setNativeAd(nativeAd);
 
         // Get the video controller for the ad.
-        VideoController vc = nativeAd.i();
+        VideoController vc = nativeAd.getVideoController();
 
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             // Create a new VideoLifecycleCallbacks object and pass it to the VideoController. The
             // VideoController will call methods on this object when events occur in the video
             // lifecycle.
             vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
+                public void onVideoEnd() {
                 }
             });
         }
@@ -363,6 +360,9 @@ public class ActivityFilterDuplicate extends AppCompatActivity implements View.O
      * the groups or the not-found layout.
      */
     public class DuplicateScanTask extends AsyncTask<Void, Void, Void> {
+        // ErrorToastRunnable reaches the screen through this
+        public ActivityFilterDuplicate outer = ActivityFilterDuplicate.this;
+
         @Override
         public Void doInBackground(Void... voids) {
             Uri uri;
@@ -483,7 +483,7 @@ public class ActivityFilterDuplicate extends AppCompatActivity implements View.O
                 deleteNowLayout.setVisibility(View.VISIBLE);
             }
             // Stops the spinner that onPreExecute started.
-            if (refreshLayout.c()) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
         }

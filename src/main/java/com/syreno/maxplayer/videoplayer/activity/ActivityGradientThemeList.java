@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syreno.maxplayer.videoplayer.R;
 
-import ads.sdk.base.AdUnitIds;
+import app.ads.AdUnitIds;
 import app.media.FontLoader;
 import app.media.FileUtils;
 import app.media.AppPrefs;

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.syreno.maxplayer.videoplayer.R;
 
-import ads.sdk.base.AdUnitIds;
+import app.ads.AdUnitIds;
 import app.media.FontLoader;
 import app.media.FileUtils;
 import app.media.AppPrefs;

@@ -2,49 +2,42 @@ package com.syreno.maxplayer.videoplayer.activity;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.InputFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.syreno.maxplayer.videoplayer.R;
-
-import f.b.k.k_2;
-import f.b.k.l_2;
-import f.b.k.o;
-import f.d0.w;
 
 import app.ads.AdUnitIds;
 import app.media.AppPrefs;
 import app.media.FileUtils;
 import app.media.FontLoader;
-import h.i.a.f_2;
-import h.i.a.g_2;
-import h.i.a.j.c;
 
 /**
  * Settings screen. It binds its views, colours them from AppPrefs, applies the app font, and saves
  * the battery/time and autoplay switches to the "PlayerPrefernces" preferences file.
  */
-public class ActivitySettings extends l_2 implements View.OnClickListener {
+public class ActivitySettings extends AppCompatActivity implements View.OnClickListener {
     public Activity activity;
     public ImageView backButton;
     public TextView accentColorDesc;
@@ -171,20 +164,20 @@ public class ActivitySettings extends l_2 implements View.OnClickListener {
                 accentColor        // checked - accent color
         };
         int[] trackColors = new int[]{
-                f.j.g.a.c(getResources().getColor(R.color.colorText2), 80),  // unchecked - colorText2
-                f.j.g.a.c(accentColor, 80)       // checked - accent color
+                ColorUtils.setAlphaComponent(getResources().getColor(R.color.colorText2), 80),  // unchecked - colorText2
+                ColorUtils.setAlphaComponent(accentColor, 80)       // checked - accent color
         };
         // Both switches get the same thumb and track lists, so they look the same in each state.
-        Drawable thumb = o.i_2.e(batteryOrTimeSwitch.getThumbDrawable());
+        Drawable thumb = DrawableCompat.wrap(batteryOrTimeSwitch.getThumbDrawable());
         thumb.setTintList(new ColorStateList(states, thumbColors));
 
-        Drawable track = o.i_2.e(batteryOrTimeSwitch.getTrackDrawable());
+        Drawable track = DrawableCompat.wrap(batteryOrTimeSwitch.getTrackDrawable());
         track.setTintList(new ColorStateList(states, trackColors));
 
-        Drawable thumbAuto = o.i_2.e(autoPlaySwitch.getThumbDrawable());
+        Drawable thumbAuto = DrawableCompat.wrap(autoPlaySwitch.getThumbDrawable());
         thumbAuto.setTintList(new ColorStateList(states, thumbColors));
 
-        Drawable trackAuto = o.i_2.e(autoPlaySwitch.getTrackDrawable());
+        Drawable trackAuto = DrawableCompat.wrap(autoPlaySwitch.getTrackDrawable());
         trackAuto.setTintList(new ColorStateList(states, trackColors));
     }
 
@@ -266,7 +259,7 @@ public class ActivitySettings extends l_2 implements View.OnClickListener {
             toolbarLayout.setBackgroundColor(0);
             FileUtils.applyWindowBackground(activity, gradientTheme);
         }
-        a(toolbar);
+        setSupportActionBar(toolbar);
         
         // Apply the app font to all text elements
         titleText.setTypeface(typefaceProvider.createRegularTypeface());
@@ -349,111 +342,45 @@ public class ActivitySettings extends l_2 implements View.OnClickListener {
     }
 
     /**
-     * Builds and shows a colour dialog that starts on `color`, placed as the first entry of the
-     * builder's colour array. The renderer is FLOWER and the density is 12.
+     * Builds and shows a colour dialog that starts on `color`. The wheel is FLOWER and the density
+     * is 12. OK stores the picked colour for the setting named by the flags.
      */
     public final void showColorPicker(int color, final boolean isAccent, final boolean isPrimaryText, final boolean isSecondaryText) {
-        c pickerBuilder = new c(this.activity, R.style.Theme_MyDialog);
-        pickerBuilder.a.a.f = "Choose color";
-        pickerBuilder.p[0] = color;
-        h.i.a.k.c renderer = w.a(h.i.a.c.c_2.FLOWER);
-        pickerBuilder.c.setRenderer(renderer);
-        pickerBuilder.c.setDensity(12);
-        h.i.a.e_2 selectedListener = new h.i.a.e_2() {
-            public void a(int i) {
+        ColorPickerDialogBuilder pickerBuilder = ColorPickerDialogBuilder.with(this.activity, R.style.Theme_MyDialog);
+        pickerBuilder.setTitle("Choose color");
+        pickerBuilder.initialColor(color);
+        pickerBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+        pickerBuilder.density(12);
+        OnColorSelectedListener selectedListener = new OnColorSelectedListener() {
+            public void onColorSelected(int i) {
             }
         };
-        pickerBuilder.c.a(selectedListener);
-        h.i.a.j.a clickListener = new h.i.a.j.a() {
+        pickerBuilder.setOnColorSelectedListener(selectedListener);
+        ColorPickerClickListener clickListener = new ColorPickerClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
+                // The flags name the setting this picker was opened for; the colour is stored
+                // under that setting's key, which applyThemeColors and the drawer read.
+                AppPrefs.prefs = activity.getSharedPreferences("PlayerPrefernces", 0);
+                if (isAccent) {
+                    AppPrefs.prefs.edit().putInt("AccentColor", selectedColor).apply();
+                } else if (isPrimaryText) {
+                    AppPrefs.prefs.edit().putInt("PrimaryTextColor", selectedColor).apply();
+                } else if (isSecondaryText) {
+                    AppPrefs.prefs.edit().putInt("SecondaryTextColor", selectedColor).apply();
+                }
+                applyThemeColors();
+            }
         };
-        k_2.a positiveBuilder = pickerBuilder.a;
-        h.i.a.j.b positiveListener = new h.i.a.j.b(pickerBuilder, clickListener);
-        AlertController.b positiveParams = positiveBuilder.a;
-        positiveParams.i = "ok";
-        positiveParams.k = positiveListener;
+        pickerBuilder.setPositiveButton("ok", clickListener);
         // Cancel only dismisses the dialog; it changes no preference.
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
             }
         };
-        k_2.a negativeBuilder = pickerBuilder.a;
-        AlertController.b negativeParams = negativeBuilder.a;
-        negativeParams.l = "cancel";
-        negativeParams.n = cancelListener;
-        Context context = negativeBuilder.b();
-        h.i.a.c pickerView = pickerBuilder.c;
-        Integer[] colors = pickerBuilder.p;
-        pickerView.a(colors, pickerBuilder.b(colors).intValue());
-        pickerBuilder.c.setShowBorder(pickerBuilder.j);
-        if (pickerBuilder.h_3) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    c.a(context, f_2.default_slider_height));
-            pickerBuilder.d = new h.i.a.l.c(context);
-            pickerBuilder.d.setLayoutParams(params);
-            pickerBuilder.b.addView(pickerBuilder.d);
-            pickerBuilder.c.setLightnessSlider(pickerBuilder.d);
-            pickerBuilder.d.setColor(pickerBuilder.a(pickerBuilder.p));
-            pickerBuilder.d.setShowBorder(pickerBuilder.j);
-        }
-        if (pickerBuilder.i) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    c.a(context, f_2.default_slider_height));
-            pickerBuilder.e = new h.i.a.l.b(context);
-            pickerBuilder.e.setLayoutParams(params);
-            pickerBuilder.b.addView(pickerBuilder.e);
-            pickerBuilder.c.setAlphaSlider(pickerBuilder.e);
-            pickerBuilder.e.setColor(pickerBuilder.a(pickerBuilder.p));
-            pickerBuilder.e.setShowBorder(pickerBuilder.j);
-        }
-        if (pickerBuilder.k) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                    LinearLayout.LayoutParams.WRAP_CONTENT);
-            pickerBuilder.f = (EditText) View.inflate(context, h.i.a.h_2.color_edit, null);
-            pickerBuilder.f.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-            pickerBuilder.f.setSingleLine();
-            pickerBuilder.f.setVisibility(View.GONE);
-            // Hex input length: with alpha (#AARRGGBB) or without (#RRGGBB)
-            int maxLength = pickerBuilder.i ? 9 : 7;
-            pickerBuilder.f.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
-            pickerBuilder.b.addView(pickerBuilder.f, params);
-            pickerBuilder.f.setText(w.a(pickerBuilder.a(pickerBuilder.p), pickerBuilder.i));
-            pickerBuilder.c.setColorEdit(pickerBuilder.f);
-        }
-        if (pickerBuilder.l) {
-            pickerBuilder.g = (LinearLayout) View.inflate(context, h.i.a.h_2.color_preview, null);
-            pickerBuilder.g.setVisibility(View.GONE);
-            pickerBuilder.b.addView(pickerBuilder.g);
-            // With an empty colour array, the preview loop is skipped entirely. -1 as a colour int
-            // is 0xFFFFFFFF, opaque white.
-            if (pickerBuilder.p.length != 0) {
-                int index = 0;
-                while (true) {
-                    Integer[] currentColors = pickerBuilder.p;
-                    // Stops at the first of three limits: the end of the array, `m` previews, or a
-                    // null slot. Example: five colours with m = 3 give three previews. Five
-                    // colours with the third slot null give two previews.
-                    if (index >= currentColors.length || index >= pickerBuilder.m || currentColors[index] == null) {
-                        break;
-                    }
-                    LinearLayout selectorLayout = (LinearLayout) View.inflate(context, h.i.a.h_2.color_selector, null);
-                    ((ImageView) selectorLayout.findViewById(g_2.image_preview))
-                            .setImageDrawable(new ColorDrawable(pickerBuilder.p[index].intValue()));
-                    pickerBuilder.g.addView(selectorLayout);
-                    index++;
-                }
-            } else {
-                ((ImageView) View.inflate(context, h.i.a.h_2.color_selector, null))
-                        .setImageDrawable(new ColorDrawable(-1));
-            }
-            // The preview row stays GONE while it is being filled and is shown only once all
-            // selectors are added.
-            pickerBuilder.g.setVisibility(View.VISIBLE);
-            pickerBuilder.c.a(pickerBuilder.g, pickerBuilder.b(pickerBuilder.p));
-        }
-        // The dialog is created and shown only after all optional sliders, the hex field and the
-        // previews are attached, so they appear inside it.
-        pickerBuilder.a.a().show();
+        pickerBuilder.setNegativeButton("cancel", cancelListener);
+        pickerBuilder.build().show();
     }
 
     @Override 

@@ -30,21 +30,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.graphics.drawable.IconCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.bumptech.glide.Glide;
+
 import com.syreno.maxplayer.videoplayer.PreferenceManager;
 import com.syreno.maxplayer.videoplayer.R;
 import com.syreno.maxplayer.videoplayer.myplayer.AbsTextureVideoView;
 
-import f.b.k.l_2;
-import f.d0.w;
-
 import app.media.AppPrefs;
-import app.media.AppUtils;
+import app.media.FileUtils;
 import app.media.FontLoader;
 import app.media.OrientationHandler;
 import app.media.RotationObserver;
@@ -52,6 +52,7 @@ import app.media.ServerConfig;
 import app.prefs.listeners.PipModeListener;
 import app.prefs.listeners.TextureVideoSettingsProvider;
 import app.prefs.listeners.VideoPlayerListener;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,7 +60,7 @@ import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
 
-public class ActivityTextureVideoView extends l_2 {
+public class ActivityTextureVideoView extends AppCompatActivity {
 
     /**
      * The weak reference keeps the static field from holding the activity in memory.
@@ -143,7 +144,7 @@ public class ActivityTextureVideoView extends l_2 {
 
             updateItemSelection((VideoViewHolder) holder, position);
 
-            h.f.a.b.a(ActivityTextureVideoView.this).a(ServerConfig.categories.get(position).get("videopath")).a().a((((VideoViewHolder) holder).thumbnail));
+            Glide.with(ActivityTextureVideoView.this).load(ServerConfig.categories.get(position).get("videopath")).centerCrop().into((((VideoViewHolder) holder).thumbnail));
             ((VideoViewHolder) holder).nameText.setText(ServerConfig.categories.get(position).get("videoname"));
 
             // The playing row shows watchingText in place of its stored duration.
@@ -192,6 +193,7 @@ public class ActivityTextureVideoView extends l_2 {
 
     public ImageView lockButton;
     public String folderName;
+    public String videoName;
 
     public Handler handler;
 
@@ -285,7 +287,7 @@ public class ActivityTextureVideoView extends l_2 {
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY));
         } else {
-            w.a(window, false);
+            AppUtils.setTranslucentStatusBar(window, false);
         }
     }
 
@@ -351,7 +353,7 @@ public class ActivityTextureVideoView extends l_2 {
         // 2 is Configuration.ORIENTATION_LANDSCAPE. statusBarHeight is filled in only once, on the
         // first landscape change while it is still 0.
         if (newConfig.orientation == 2 && statusBarHeight == 0) {
-            statusBarHeight = w.b(this);
+            statusBarHeight = AppUtils.getStatusBarHeight(this);
             if (videoView.isInFullscreenMode()) {
                 videoView.setFullscreenMode(true, statusBarHeight);
             }
@@ -418,7 +420,7 @@ public class ActivityTextureVideoView extends l_2 {
         // The handler comes from the attached decor view, so it is null before this point;
         // onDestroy checks for that.
         handler = decorView.getHandler();
-        rotationObserver = new RotationObserver(handler, this) {};
+        rotationObserver = new AutoRotateObserver(handler, this);
         orientationListener = new OrientationHandler(this, lastOrientation) {
             @Override
             public void onOrientationChange(int orientation) {
@@ -426,7 +428,7 @@ public class ActivityTextureVideoView extends l_2 {
                 // orientation is put back to lastOrientation, so no rotation happens.
                 if (orientation != 9) {
                     if (videoWidth == 0 && videoHeight == 0) {
-                        orientationListener.orientation = lastOrientation;
+                        this.orientation = lastOrientation;
                     } else {
                         lastOrientation = orientation;
                         changeScreenOrientation(orientation);
@@ -485,7 +487,7 @@ public class ActivityTextureVideoView extends l_2 {
         File sourceLocation = new File(statuspath);
 
         try {
-            m.a.a.a.a.a(file, sourceLocation);
+            org.apache.commons.io.FileUtils.copyFile(file, sourceLocation);
 
             Toast.makeText(this, "Video saved...", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
@@ -610,18 +612,18 @@ public class ActivityTextureVideoView extends l_2 {
             if (scrollTo) {
                 final RecyclerView.LayoutManager layoutManager = playlistView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
-                    if (((LinearLayoutManager) layoutManager).R() < to) {
-                        ((LinearLayoutManager) layoutManager).j(to);
+                    if (((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() < to) {
+                        ((LinearLayoutManager) layoutManager).scrollToPosition(to);
                     }
                 } else {
                     if (layoutManager instanceof StaggeredGridLayoutManager) {
-                        int[] iPot = ((StaggeredGridLayoutManager) layoutManager).a((int[]) null);
+                        int[] iPot = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null);
                         int maxValue = 0;
                         for (int i : iPot) {
                             maxValue = Math.max(maxValue, i);
                         }
                         if (maxValue < to) {
-                            ((StaggeredGridLayoutManager) layoutManager).j(to);
+                            ((StaggeredGridLayoutManager) layoutManager).scrollToPosition(to);
                         }
                     }
                 }
@@ -631,7 +633,7 @@ public class ActivityTextureVideoView extends l_2 {
 
     @Override
     public void onBackPressed() {
-        i.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -648,7 +650,7 @@ public class ActivityTextureVideoView extends l_2 {
     @SuppressLint("SwitchIntDef")
     @Override
     public void onPictureInPictureModeChanged(boolean inPictureInPictureMode) {
-        k.a.h.b(inPictureInPictureMode);
+        super.onPictureInPictureModeChanged(inPictureInPictureMode);
         videoView.setInPictureInPictureMode(inPictureInPictureMode);
         if (inPictureInPictureMode) {
             int pipActions;
@@ -877,11 +879,11 @@ public class ActivityTextureVideoView extends l_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_texture_video_view);
 
-        AppUtils.debugEnabled = false;
+        FileUtils.debugEnabled = false;
 
         int themeId = AppPrefs.getGradientTheme(this);
         if (themeId != 0) {
-            AppUtils.applyWindowBackground(this, themeId);
+            FileUtils.applyWindowBackground(this, themeId);
         }
 
         videoHelper = new FontLoader(this);
@@ -903,6 +905,7 @@ public class ActivityTextureVideoView extends l_2 {
         videoPath = intent.getStringExtra("vid");
         folderName = intent.getStringExtra("Folder");
         videoFile = new File(videoPath);
+        videoName = videoFile.getName();
         new StringBuilder("onCreate: ").append(videoPath).toString();
 
         currentPosition = getIntent().getIntExtra("VideoPosition", 0);
@@ -1039,6 +1042,19 @@ public class ActivityTextureVideoView extends l_2 {
                 activity.setRequestedOrientation(activity.requestedOrientation);
             }
             activity.applyFullscreenState(fullscreen);
+        }
+    }
+
+    /**
+     * RotationObserver reads the activity through this subclass and keeps the system auto-rotate
+     * setting in bit 0x10 of uiFlags.
+     */
+    public static class AutoRotateObserver extends RotationObserver {
+        public final ActivityTextureVideoView activity;
+
+        public AutoRotateObserver(Handler handler, ActivityTextureVideoView activity) {
+            super(handler, activity);
+            this.activity = activity;
         }
     }
 

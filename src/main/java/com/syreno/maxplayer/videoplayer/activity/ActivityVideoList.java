@@ -29,12 +29,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.syreno.maxplayer.videoplayer.R;
 
-import app.ads.manager.AdUnitIds;
+import app.ads.AdUnitIds;
 import app.media.AppPrefs;
 import app.media.FileUtils;
 import app.media.FontLoader;
 import app.media.ServerConfig;
-import app.media.player.core.callback.AdapterCallback;
+import app.media.listener.AdapterCallback;
 import app.media.list.MediaListAdapter;
 import app.prefs.listeners.AdapterRefreshRunnable;
 import app.prefs.listeners.VideoListCloseListener;
@@ -42,7 +42,7 @@ import app.prefs.listeners.VideoListMenuListener;
 import app.prefs.listeners.VideoListMenuListener2;
 import app.prefs.listeners.VideoListQueryListener;
 import app.prefs.listeners.VideoPlayListener;
-import app.media.player.core.model.VideoItem;
+import app.media.model.VideoItem;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -157,9 +157,9 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
         gridLayoutManager.setSpanSizeLookup(new GridSpanSizeLookup(ActivityVideoList.this));
 
         if (title.equals("All Videos")) {
-            new AllVideosTask().execute();
+            new LoadAllVideosTask().execute();
         } else {
-            new FolderVideosTask().execute();
+            new LoadVideosTask().execute();
         }
 
         // A page load starts only when fewer items are built than paths exist, the list cannot
@@ -201,9 +201,9 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
                 } else {
                     modelVideos = new ArrayList<>();
                     if (title.equals("All Videos")) {
-                        new AllVideosTask().execute();
+                        new LoadAllVideosTask().execute();
                     } else {
-                        new FolderVideosTask().execute();
+                        new LoadVideosTask().execute();
                     }
                 }
             }
@@ -222,9 +222,9 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
         // Returning to the screen reloads the list only when FileUtils.debugEnabled is set.
         if (FileUtils.debugEnabled) {
             if (title.equals("All Videos")) {
-                new AllVideosTask().execute();
+                new LoadAllVideosTask().execute();
             } else {
-                new FolderVideosTask().execute();
+                new LoadVideosTask().execute();
             }
         }
     }
@@ -233,7 +233,7 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
      * Queries every external video, keeps all paths in sort order, and builds only the first page
      * on the background thread.
      */
-    public class AllVideosTask extends AsyncTask<Void, Void, Void> {
+    public class LoadAllVideosTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         public void onPreExecute() {
@@ -364,16 +364,17 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
                 }
             }
 
-            if (swipeRefresh.c()) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
         }
     }
 
     /**
-     * Runs the same query as AllVideosTask but keeps only videos inside the folder named by title.
+     * Runs the same query as LoadAllVideosTask but keeps only videos inside the folder named by
+     * title.
      */
-    public class FolderVideosTask extends AsyncTask<Void, Void, Void> {
+    public class LoadVideosTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         public void onPreExecute() {
@@ -485,7 +486,7 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
                 }
             }
 
-            if (swipeRefresh.c()) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
         }
@@ -528,13 +529,15 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
 
             if (searchResults != null && searchResults.size() != 0) {
                 // Search results get their own adapter, and the adapter field keeps pointing at
-                // the full list. The not-found layout is not changed here.
+                // the full list.
+                notFoundLayout.setVisibility(View.GONE);
                 recyclerView.setAdapter(new MediaListAdapter(searchResults, activity, isGridView, ActivityVideoList.this));
             } else {
                 recyclerView.setAdapter(null);
+                notFoundLayout.setVisibility(View.VISIBLE);
             }
 
-            if (swipeRefresh.c()) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
         }
@@ -562,10 +565,9 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
+            // A new adapter is built for either mode, so its rows match the layout.
+            adapter = new MediaListAdapter(modelVideos, activity, isGridView, ActivityVideoList.this);
             if (isGridView) {
-                // A new adapter is built only when switching to grid. The list branch reattaches
-                // the current adapter.
-                adapter = new MediaListAdapter(modelVideos, activity, isGridView, ActivityVideoList.this);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 listTypeButton.setImageResource(R.drawable.grid_landscap_ic);
             } else {
@@ -573,10 +575,9 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
                 listTypeButton.setImageResource(R.drawable.protrait_grid_ic);
             }
 
-            // If no videos were loaded, the adapter is null and the list stays empty.
             recyclerView.setAdapter(adapter);
 
-            if (swipeRefresh.c()) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
         }
@@ -669,9 +670,9 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        // When the search bar is showing and searchView.i() is false, back closes search and
-        // restores the title instead of leaving the screen.
-        if (!searchView.i() && searchContainer.getVisibility() == View.VISIBLE) {
+        // When the search bar is showing and searchView.isIconified() is false, back closes search
+        // and restores the title instead of leaving the screen.
+        if (!searchView.isIconified() && searchContainer.getVisibility() == View.VISIBLE) {
             searchContainer.setVisibility(View.GONE);
             titleContainer.setVisibility(View.VISIBLE);
         } else {
@@ -740,6 +741,8 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
      * Appends the next page of up to 10 items after those already built.
      */
     public class LoadMoreTask extends AsyncTask<Void, Void, Void> {
+        // AdapterRefreshRunnable reaches the screen's adapter through this
+        public ActivityVideoList videoList = ActivityVideoList.this;
 
         @Override
         public void onPreExecute() {
@@ -748,7 +751,7 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
             // a null entry shows the loading footer while the next page loads
             modelVideos.add(null);
             adapter.notifyDataSetChanged();
-            recyclerView.g(modelVideos.size() - 1);
+            recyclerView.scrollToPosition(modelVideos.size() - 1);
             // Set on the UI thread before the background work starts, so later scroll events skip
             // loading.
             loadingMore = true;
@@ -794,7 +797,7 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
 
             recyclerView.post(new AdapterRefreshRunnable(LoadMoreTask.this));
 
-            if (swipeRefresh.c()) swipeRefresh.setRefreshing(false);
+            if (swipeRefresh.isRefreshing()) swipeRefresh.setRefreshing(false);
 
             // Cleared before the placeholder is removed. An early scroll event could now start
             // another load.

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -12,9 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.syreno.maxplayer.videoplayer.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import f.b.k.l_2;
-
-import app.ads.manager.AdUnitIds;
+import app.ads.AdUnitIds;
 import app.media.list.SavedVideosAdapter;
 
 import java.io.File;
@@ -23,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Shows the files kept in the HdPlay_Video folder under the public Downloads directory.
  */
-public class DownloadListActivity extends l_2 {
+public class DownloadListActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public SavedVideosAdapter adapter;
@@ -65,7 +64,7 @@ public class DownloadListActivity extends l_2 {
          *Creating a Linear Layout Manager
          */
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         /**
          * Adding Layout manager to Recycler View
@@ -129,9 +128,9 @@ public class DownloadListActivity extends l_2 {
          * Swipe to refresh the Layout
          */
 
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // A pull only rescans when the list already has entries; with none, it just stops
                 // the spinner.
                 if (!filePaths.isEmpty()) {

@@ -9,17 +9,18 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.syreno.maxplayer.videoplayer.R;
 import com.syreno.maxplayer.videoplayer.model.RotateLoading;
 
-import f.b.k.l_2;
-import f.d0.w;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.media.ServerConfig;
 import app.media.list.VideoListAdapter2;
-import h.d.b.f_2;
-import h.d.b.o;
-import h.d.b.p;
-import h.d.b.q;
-import h.d.b.u;
-import h.d.b.x.m_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -34,12 +35,12 @@ import org.json.JSONObject;
 /**
  * Pages through a remote feed in a ViewPager2 and asks for more once the last item is reached.
  */
-public class FunnyVideoActivity extends l_2 {
+public class FunnyVideoActivity extends AppCompatActivity {
     public ArrayList<String> feedItems = new ArrayList<>();
     public RotateLoading loadingView;
     public ViewPager2 viewPager;
     public Random random;
-    public p requestQueue;
+    public RequestQueue requestQueue;
     /**
      * Next page number to ask for. Each paged response increments it, and it returns to 1 after
      * total_pages is reached.
@@ -56,19 +57,19 @@ public class FunnyVideoActivity extends l_2 {
         loadingView.start();
         loadFeed(this);
 
-        viewPager.a(new ViewPager2.g_2() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Only reaching the last item triggers a request. Each later visit to the last
                 // item sends another one.
                 if (position + 1 == feedItems.size()) {
@@ -81,11 +82,11 @@ public class FunnyVideoActivity extends l_2 {
     ///Volley Load First feed page
     public void loadFeed(Context context) {
         // This queue is local, while loadNextPage stores its queue in the field.
-        p requestQueue = w.g(context);
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
         String url = ServerConfig.latestVideosUrl;
-        o loadFeedRequest = new m_2(1, url, new q.b() {
+        Request<String> loadFeedRequest = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 String result = (String) response;
                 try {
                     loadingView.stop();
@@ -111,15 +112,15 @@ public class FunnyVideoActivity extends l_2 {
                     e.printStackTrace();
                 }
             }
-        }, new q.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(context, "Error" + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
 
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> header = new HashMap<String, String>();
                 //Specify Content Type
                 header.put("Content-Type", "application/json; charset=utf-8");
@@ -132,7 +133,7 @@ public class FunnyVideoActivity extends l_2 {
             }
 
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getParams() {
                 String token = null;
 
                 Random random = new SecureRandom();
@@ -154,20 +155,20 @@ public class FunnyVideoActivity extends l_2 {
 
 
         };
-        loadFeedRequest.m = false;
-        loadFeedRequest.r = new f_2(20000, 1,
-                1);
+        loadFeedRequest.setShouldCache(false);
+        loadFeedRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1,
+                1));
         // add it to the RequestQueue
-        requestQueue.a(loadFeedRequest);
+        requestQueue.add(loadFeedRequest);
     }
 
     //////////Pagination Code
     public void loadNextPage(int page) {
-        requestQueue = w.g(this);
+        requestQueue = Volley.newRequestQueue(this);
         String url = ServerConfig.latestVideosUrl;
-        o loadFeedRequest = new m_2(1, url, new q.b() {
+        Request<String> loadFeedRequest = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 String result = (String) response;
                 // Incremented before parsing, so the counter moves even when the body fails to
                 // parse.
@@ -196,15 +197,15 @@ public class FunnyVideoActivity extends l_2 {
                     e.printStackTrace();
                 }
             }
-        }, new q.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 String result = "Download Error" + volleyError.toString();
             }
         }) {
 
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> header = new HashMap<String, String>();
                 //Specify Content Type
                 header.put("Content-Type", "application/json; charset=utf-8");
@@ -219,7 +220,7 @@ public class FunnyVideoActivity extends l_2 {
             }
 
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getParams() {
                 random = new Random();
                 String str = String.valueOf(random.nextInt(96) + 32);
                 Map<String, String> header = new HashMap<String, String>();
@@ -234,11 +235,11 @@ public class FunnyVideoActivity extends l_2 {
 
 
         };
-        loadFeedRequest.m = false;
-        loadFeedRequest.r = new f_2(20000, 1,
-                1);
+        loadFeedRequest.setShouldCache(false);
+        loadFeedRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1,
+                1));
         // add it to the RequestQueue
-        requestQueue.a(loadFeedRequest);
+        requestQueue.add(loadFeedRequest);
     }
 
 
@@ -247,9 +248,9 @@ public class FunnyVideoActivity extends l_2 {
      */
     @Override
     public void onBackPressed() {
-        h.k.b.d.a.l_2 interstitialAd = VideoApiActivity.interstitialAd;
-        if (interstitialAd != null && interstitialAd.a()) {
-            VideoApiActivity.interstitialAd.a.c();
+        InterstitialAd interstitialAd = VideoApiActivity.interstitialAd;
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            VideoApiActivity.interstitialAd.show();
         }
         // The screen closes whether or not the ad was shown.
         finish();

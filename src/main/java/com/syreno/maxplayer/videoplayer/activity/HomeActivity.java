@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -18,34 +17,32 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.syreno.maxplayer.videoplayer.R;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import f.b.k.l_2;
-import f.d0.w;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import app.ads.manager.AdUnitIds;
+import app.ads.AdUnitIds;
 import app.media.AppPrefs;
 import app.prefs.listeners.DismissClickListener;
 import app.prefs.listeners.HomeDialogClickListener;
 import app.prefs.listeners.HomeNativeAdListener;
 import app.prefs.listeners.ThankYouClickListener;
-import h.k.b.d.a.f_2;
-import h.k.b.d.e.o.e_2;
-import h.k.b.d.h.a.jl2;
-import h.k.b.d.h.a.p5;
-import h.k.b.d.h.a.ul2;
-import h.k.b.d.h.a.ya;
 
 /**
  * Home screen. It checks connectivity, shows banner and native ads, and routes its three buttons
  * through an interstitial.
  */
-public class HomeActivity extends l_2 {
+public class HomeActivity extends AppCompatActivity {
 
     public RelativeLayout localButton, downloadButton, imageButton;
     public TemplateView templateView;
     public ColorDrawable dd;
-    public h.k.b.a.a.a Mad;
+    public NativeTemplateStyle Mad;
     public String videoFolder;
     public String itemId;
     public Dialog showDialog;
@@ -96,9 +93,9 @@ public class HomeActivity extends l_2 {
         //Native ad Called
 
 
-        dd = new ColorDrawable(f.j.f.a.a(this, R.color.white));
+        dd = new ColorDrawable(ContextCompat.getColor(this, R.color.white));
 
-        h.k.b.a.a.a mad = new h.k.b.a.a.a();
+        NativeTemplateStyle mad = new NativeTemplateStyle();
         mad.q = dd;
 
         // The listener reads Mad when an ad arrives, not when it is created. Once onBackPressed
@@ -106,31 +103,21 @@ public class HomeActivity extends l_2 {
         Mad = mad;
 
         String ADMOB_AD_UNIT_ID = AdUnitIds.NATIVE_ID;
-        h.k.b.d.a.e_2 adLoader;
-        w.a(this, (Object) "context cannot be null");
-        ul2 builder = jl2.j.b.a(this, ADMOB_AD_UNIT_ID, new ya());
+        AdLoader adLoader;
+        AdLoader.Builder builder = new AdLoader.Builder(this, ADMOB_AD_UNIT_ID);
 
-        h.k.b.d.a.w.i_2.a listener = nativeAd -> {
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = nativeAd -> {
             // Looks up my_template in the activity layout at delivery time.
             TemplateView templateView = findViewById(R.id.my_template);
             templateView.setStyles(Mad);
             templateView.setNativeAd(nativeAd);
         };
-        try {
-            builder.a(new p5(listener));
-        } catch (RemoteException e) {
-            e_2.c("Failed to add google native ad listener", e);
-        }
-        try {
-            adLoader = new h.k.b.d.a.e_2(this, builder.F0());
-        } catch (RemoteException e) {
-            e_2.b("Failed to build AdLoader.", e);
-            adLoader = null;
-        }
-        f_2.a requestBuilder = new f_2.a();
-        requestBuilder.a.a("YOUR_TEST_DEVICE_ID");
+        builder.forUnifiedNativeAd(listener);
+        adLoader = builder.build();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
 
-        adLoader.a(new f_2(requestBuilder));
+        adLoader.loadAd(requestBuilder.build());
 
         localButton = findViewById(R.id.local_btn);
         downloadButton = findViewById(R.id.download_btn);
@@ -216,34 +203,25 @@ public class HomeActivity extends l_2 {
 
         // A fresh style object without dd replaces Mad. A home-screen native ad delivered after
         // this point is styled with it.
-        h.k.b.a.a.a mad = new h.k.b.a.a.a();
+        NativeTemplateStyle mad = new NativeTemplateStyle();
         Mad = mad;
 
 
         String ADMOB_AD_UNIT_ID = AdUnitIds.NATIVE_ID;
-        h.k.b.d.a.e_2 adLoader;
-        w.a(this, (Object) "context cannot be null");
-        ul2 builder = jl2.j.b.a(this, ADMOB_AD_UNIT_ID, new ya());
+        AdLoader adLoader;
+        AdLoader.Builder builder = new AdLoader.Builder(this, ADMOB_AD_UNIT_ID);
 
         HomeNativeAdListener nativeAdListener = new HomeNativeAdListener(this);
-        try {
-            builder.a(new p5(nativeAdListener));
-        } catch (RemoteException e) {
-            e_2.c("Failed to add google native ad listener", e);
-        }
-        try {
-            adLoader = new h.k.b.d.a.e_2(this, builder.F0());
-        } catch (RemoteException e) {
-            e_2.b("Failed to build AdLoader.", e);
-            adLoader = null;
-        }
-        f_2.a requestBuilder = new f_2.a();
-        requestBuilder.a.a("YOUR_TEST_DEVICE_ID");
+        builder.forUnifiedNativeAd(nativeAdListener);
+        adLoader = builder.build();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
 
-        adLoader.a(new f_2(requestBuilder));
+        adLoader.loadAd(requestBuilder.build());
         rateUs.setOnClickListener(new HomeDialogClickListener(this,dialog));
         Yes.setOnClickListener(new ThankYouClickListener(this,dialog));
         No.setOnClickListener(new DismissClickListener(this,dialog));
+        dialog.show();
     }
 
 

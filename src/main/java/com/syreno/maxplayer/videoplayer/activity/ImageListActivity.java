@@ -6,24 +6,23 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.syreno.maxplayer.videoplayer.R;
 
-import f.b.k.l_2;
-import f.d0.w;
-
-import app.ads.manager.AdUnitIds;
+import app.ads.AdUnitIds;
 import app.media.ServerConfig;
 import app.media.list.ThumbnailAdsAdapter;
-import h.d.b.f_2;
-import h.d.b.o;
-import h.d.b.p;
-import h.d.b.q;
-import h.d.b.u;
-import h.d.b.x.m_2;
 
 import java.util.ArrayList;
 
@@ -34,7 +33,7 @@ import org.json.JSONObject;
 /**
  * Two-column grid of images for the category from the "cat" extra, paged from the server.
  */
-public class ImageListActivity extends l_2 {
+public class ImageListActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public ThumbnailAdsAdapter imageAdapter;
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -42,7 +41,7 @@ public class ImageListActivity extends l_2 {
     public String categoryName;
     public ArrayList<String> imageUrls = new ArrayList<>();
     public int currentPage = 1;
-    public RecyclerView.t recycledViewPool = new RecyclerView.t();
+    public RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
     public ProgressBar progressBar;
 
 
@@ -67,9 +66,9 @@ public class ImageListActivity extends l_2 {
         recyclerView.setRecycledViewPool(recycledViewPool);
 
         // Loading Next Page
-        recyclerView.a(new RecyclerView.s() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // canScrollVertically(1) is false once the list can't move further down. Each call
                 // here at the bottom sends another request with the same currentPage until a
                 // response increments it.
@@ -79,13 +78,13 @@ public class ImageListActivity extends l_2 {
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
         });
 
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // A pull asks for the next page and appends it rather than reloading from the
                 // start.
                 loadImagesPage(ImageListActivity.this, currentPage);
@@ -104,11 +103,11 @@ public class ImageListActivity extends l_2 {
     /////////////Volley: first page
     public void loadImages(final Context context) {
 
-        p requestQueue = w.g(context);
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
         // The first load always asks for page 1 and leaves currentPage unchanged.
         String url = ServerConfig.staticBaseUrl + "/foto.php?cat=" + category + "&page==" + 1;
 
-        o loadFeedRequest = new m_2(1, url, new q.b() {
+        Request loadFeedRequest = new StringRequest(1, url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 
@@ -131,19 +130,19 @@ public class ImageListActivity extends l_2 {
                     e.printStackTrace();
                 }
             }
-        }, new q.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 String result = error.getMessage();
             }
         }) {
 
         };
-        loadFeedRequest.m = false;
-        loadFeedRequest.r = new f_2(20000, 1,
-                1);
+        loadFeedRequest.setShouldCache(false);
+        loadFeedRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1,
+                1));
         // add it to the RequestQueue
-        requestQueue.a(loadFeedRequest);
+        requestQueue.add(loadFeedRequest);
 
     }
 
@@ -151,11 +150,11 @@ public class ImageListActivity extends l_2 {
     public void loadImagesPage(final Context context, int page) {
 
 
-        p requestQueue = w.g(context);
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
         String url = ServerConfig.staticBaseUrl + "/foto.php?cat=" + category + "&page==" + page;
 
 
-        o loadFeedRequest = new m_2(1, url, new q.b() {
+        Request loadFeedRequest = new StringRequest(1, url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 
@@ -190,19 +189,19 @@ public class ImageListActivity extends l_2 {
                     e.printStackTrace();
                 }
             }
-        }, new q.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 String result = error.getMessage();
             }
         }) {
 
         };
-        loadFeedRequest.m = false;
-        loadFeedRequest.r = new f_2(20000, 1,
-                1);
+        loadFeedRequest.setShouldCache(false);
+        loadFeedRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1,
+                1));
         // add it to the RequestQueue
-        requestQueue.a(loadFeedRequest);
+        requestQueue.add(loadFeedRequest);
 
     }
 

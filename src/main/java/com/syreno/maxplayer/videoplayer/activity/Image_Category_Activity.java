@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
-import app.ads.manager.AdUnitIds;
+import app.ads.AdUnitIds;
 
 import com.syreno.maxplayer.videoplayer.R;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;

@@ -17,9 +17,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.InterstitialAd;
-
-import f.d0.w;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -56,7 +55,7 @@ public class LatestVideoActivity extends AppCompatActivity {
      */
     public void loadFirstPage(Context context) {
 
-        RequestQueue requestQueue = w.g(context);
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         String url = ServerConfig.featuredVideosUrl;
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -92,7 +91,7 @@ public class LatestVideoActivity extends AppCompatActivity {
         }) {
 
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("Content-Type", "application/json; charset=utf-8");
                 params.put("User-Agent", "SCM0b!le");
@@ -102,7 +101,7 @@ public class LatestVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getParams() {
 
 
                 SecureRandom r = new SecureRandom();
@@ -127,7 +126,7 @@ public class LatestVideoActivity extends AppCompatActivity {
             }
         };
 
-        request.m = false;
+        request.setShouldCache(false);
         // 20000 ms timeout with one retry and backoff 1.0. The retry waits 20000 + 20000 × 1.0 =
         // 40000 ms.
         int socketTimeout = 20000;
@@ -135,7 +134,7 @@ public class LatestVideoActivity extends AppCompatActivity {
                 1,
                 1.0f);
 
-        request.r = policy;
+        request.setRetryPolicy(policy);
         requestQueue.add(request);
     }
 
@@ -144,7 +143,7 @@ public class LatestVideoActivity extends AppCompatActivity {
      */
     public void loadPage(int page_Number2) {
 
-        requestQueue= w.g(LatestVideoActivity.this);
+        requestQueue= Volley.newRequestQueue(LatestVideoActivity.this);
 
         String url = ServerConfig.featuredVideosUrl;
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -193,7 +192,7 @@ public class LatestVideoActivity extends AppCompatActivity {
         }) {
 
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("Content-Type", "application/json; charset=utf-8");
                 params.put("User-Agent", "SCM0b!le");
@@ -203,7 +202,7 @@ public class LatestVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("User-Agent", "SCM0b!le");
@@ -212,13 +211,13 @@ public class LatestVideoActivity extends AppCompatActivity {
             }
         };
 
-        request.m = false;
+        request.setShouldCache(false);
         int socketTimeout = 20000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 1,
                 1.0f);
 
-        request.r = policy;
+        request.setRetryPolicy(policy);
         requestQueue.add(request);
     }
 

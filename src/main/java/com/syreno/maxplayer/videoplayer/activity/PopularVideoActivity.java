@@ -18,9 +18,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.InterstitialAd;
-
-import f.d0.w;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +44,7 @@ public class PopularVideoActivity extends AppCompatActivity {
      */
     public void loadFeed(Context context) {
 
-        RequestQueue requestQueue = w.g(context);
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         String url = ServerConfig.popularVideosUrl;
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -84,21 +83,21 @@ public class PopularVideoActivity extends AppCompatActivity {
         }) {
 
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("token", "");
                 return params;
             }
         };
 
-        request.m = false;
+        request.setShouldCache(false);
         // 20000 ms timeout with one retry at 20000 + 20000 × 1.0 = 40000 ms.
         int socketTimeout = 20000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 1,
                 1.0f);
 
-        request.r = policy;
+        request.setRetryPolicy(policy);
         requestQueue.add(request);
     }
 

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -13,31 +12,24 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syreno.maxplayer.videoplayer.R;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.internal.ads.zzaei;
 
-import f.b.k.l_2;
-import f.d0.w;
+import androidx.appcompat.app.AppCompatActivity;
 
+import app.ads.AdUnitIds;
 import app.prefs.listeners.VideoApiAdCallback;
 import app.prefs.listeners.VideoApiAdFailListener;
 import app.prefs.listeners.VideoApiAdLoadedListener;
-import h.k.b.d.a.f_2;
-import h.k.b.d.a.q;
-import h.k.b.d.a.s;
-import h.k.b.d.a.t;
-import h.k.b.d.a.w.c;
-import h.k.b.d.a.w.i_2;
-import h.k.b.d.e.o.e_2;
-import h.k.b.d.h.a.g5;
-import h.k.b.d.h.a.hk2;
-import h.k.b.d.h.a.jl2;
-import h.k.b.d.h.a.p5;
-import h.k.b.d.h.a.sn2;
-import h.k.b.d.h.a.ul2;
-import h.k.b.d.h.a.vn2;
-import h.k.b.d.h.a.ya;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +39,7 @@ import java.util.List;
  * Hub screen whose three buttons each open a video list activity. It loads one shared interstitial
  * and one native ad in onCreate.
  */
-public class VideoApiActivity extends l_2 {
+public class VideoApiActivity extends AppCompatActivity {
 
     public RelativeLayout latestBtn, popularBtn, funnyBtn;
 
@@ -56,13 +48,13 @@ public class VideoApiActivity extends l_2 {
         String jsonUrl = "https://" + "videohost" + ".example" + "/" + "zilli_videos" + "/" + "zilivideo_01.json";
     }
 
-    public i_2 nativeAd;
+    public UnifiedNativeAd nativeAd;
     /**
      * Static so the click listeners and reloadInterstitialAd use the same instance. Each onCreate
      * replaces it with a new one bound to that activity.
      */
     @SuppressLint("StaticFieldLeak")
-    public static h.k.b.d.a.l_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     /**
      * Lets code holding only an activity reference start a new interstitial request.
@@ -78,12 +70,12 @@ public class VideoApiActivity extends l_2 {
     public final void requestInterstitialAd() {
         try {
             if (interstitialAd != null) {
-                h.k.b.d.a.l_2 adRequest = interstitialAd;
-                vn2 requestBuilder = new vn2();
-                requestBuilder.a("B3EEABB8EE11C2BE770B684D95219ECB");
+                InterstitialAd adRequest = interstitialAd;
+                AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
                 // This id is also the one test device in the global request configuration.
-                requestBuilder.a("C6FF9A4BDF653C6C61A2DE6B1C76B374");
-                adRequest.a.a(new sn2(requestBuilder));
+                requestBuilder.addTestDevice("C6FF9A4BDF653C6C61A2DE6B1C76B374");
+                adRequest.loadAd(requestBuilder.build());
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -107,57 +99,35 @@ public class VideoApiActivity extends l_2 {
         }
         // Applied globally before any ad object exists, so the interstitial and native requests
         // below are made under it.
-        q requestConfiguration = new q(-1, -1, null, testDeviceIds, null);
-        w.a(requestConfiguration);
+        RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+        MobileAds.setRequestConfiguration(requestConfiguration);
 
-        interstitialAd = new h.k.b.d.a.l_2(VideoApiActivity.this);
+        interstitialAd = new InterstitialAd(VideoApiActivity.this);
         // The ad unit id is set before the first request below.
-        interstitialAd.a(getResources().getString(R.string.admob_fulldcreen_id));
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_fulldcreen_id));
         // Load an ad.
         requestInterstitialAd();
-        interstitialAd.a(new VideoApiAdCallback(VideoApiActivity.this));
+        interstitialAd.setAdListener(new VideoApiAdCallback(VideoApiActivity.this));
 
-        String adUnitId = h.s.a.i_2.R;
-        w.a((Object) this, (Object) "context cannot be null");
-        // Each builder step has its own try block, so a RemoteException in one is logged and the
-        // later steps still run.
-        ul2 builder = jl2.j.b.a(VideoApiActivity.this, adUnitId, new ya());
-        try {
-            builder.a(new p5(new VideoApiAdLoadedListener(VideoApiActivity.this)));
-        } catch (RemoteException e) {
-            e_2.c("Failed to add google native ad listener", e);
-        }
+        String adUnitId = AdUnitIds.nativeAdUnitId;
+        AdLoader.Builder builder = new AdLoader.Builder(VideoApiActivity.this, adUnitId);
+        builder.forUnifiedNativeAd(new VideoApiAdLoadedListener(VideoApiActivity.this));
 
 
-        t.a videoOptionsBuilder = new t.a();
-        videoOptionsBuilder.a = true;
-        t videoOptions = videoOptionsBuilder.a();
-        c.a adOptionsBuilder = new c.a();
-        adOptionsBuilder.e = videoOptions;
-        c adOptions = adOptionsBuilder.a();
-        try {
-            builder.a(new zzaei(adOptions));
-        } catch (RemoteException e) {
-            e_2.c("Failed to specify native ad options", e);
-        }
-        try {
-            VideoApiAdFailListener adListener = new VideoApiAdFailListener(VideoApiActivity.this);
-            builder.b(new hk2(adListener));
-        } catch (RemoteException e) {
-            e_2.c("Failed to set AdListener.", e);
-        }
-        // Stays null if building fails. The load below is then skipped and no native ad is
-        // requested.
-        h.k.b.d.a.e_2 adLoader = null;
-        try {
-            adLoader = new h.k.b.d.a.e_2(VideoApiActivity.this, builder.F0());
-        } catch (RemoteException e) {
-            e_2.b("Failed to build AdLoader.", e);
-        }
-        f_2.a adRequestBuilder = new f_2.a();
-        adRequestBuilder.a.a("C6FF9A4BDF653C6C61A2DE6B1C76B374");
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
+        NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        NativeAdOptions adOptions = adOptionsBuilder.build();
+        builder.withNativeAdOptions(adOptions);
+        VideoApiAdFailListener adListener = new VideoApiAdFailListener(VideoApiActivity.this);
+        builder.withAdListener(adListener);
+        AdLoader adLoader = builder.build();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addTestDevice("C6FF9A4BDF653C6C61A2DE6B1C76B374");
         if (adLoader != null) {
-            adLoader.a(new f_2(adRequestBuilder));
+            adLoader.loadAd(adRequestBuilder.build());
         }
 
         latestBtn =  findViewById(R.id.latest_btn);
@@ -170,11 +140,11 @@ public class VideoApiActivity extends l_2 {
             @Override
             public void onClick(View v) {
                 // Navigation comes first and always happens. The interstitial is shown on top only
-                // when interstitialAd.a() returns true.
+                // when interstitialAd.isLoaded() returns true.
                 startActivity(new Intent(getApplicationContext(), LatestVideoActivity.class));
                 if (interstitialAd != null) {
-                    if (interstitialAd.a()) {
-                        interstitialAd.a.c();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
 
                     }
                 }
@@ -186,8 +156,8 @@ public class VideoApiActivity extends l_2 {
             public void onClick(View v) {
                 startActivity(new Intent(getApplicationContext(), FunnyVideoActivity.class));
                 if (interstitialAd != null) {
-                    if (interstitialAd.a()) {
-                        interstitialAd.a.c();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
 
                     }
                 }
@@ -199,8 +169,8 @@ public class VideoApiActivity extends l_2 {
             public void onClick(View v) {
                 startActivity(new Intent(getApplicationContext(), PopularVideoActivity.class));
                 if (interstitialAd != null) {
-                    if (interstitialAd.a()) {
-                        interstitialAd.a.c();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
 
                     }
                 }
@@ -220,7 +190,7 @@ public class VideoApiActivity extends l_2 {
      * The adView must contain every id looked up here. A missing view makes the visibility calls
      * below throw.
      */
-    public final void populateNativeAdView(i_2 nativeAd, UnifiedNativeAdView adView) {
+    public final void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
 
@@ -234,52 +204,51 @@ public class VideoApiActivity extends l_2 {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
 
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Optional assets are hidden when they are missing.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             // INVISIBLE keeps the empty space in the layout, while the icon uses GONE and gives
             // its space up.
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        // The nativeAd must be a g5 here, or this cast throws ClassCastException.
-        if (((g5) nativeAd).c == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(((g5) nativeAd).c.b_3);
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.f());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             // Shown only after the rating is set, so an unset bar is never visible.
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
@@ -289,13 +258,13 @@ public class VideoApiActivity extends l_2 {
         adView.setNativeAd(nativeAd);
 
         // Get the video controller for the ad.
-        s vc = nativeAd.i();
+        VideoController vc = nativeAd.getVideoController();
 
         // Register empty lifecycle callbacks when the ad has a video asset.
-        if (vc.a()) {
-            vc.a(new s.a() {
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {}
+                public void onVideoEnd() {}
             });
         }
     }

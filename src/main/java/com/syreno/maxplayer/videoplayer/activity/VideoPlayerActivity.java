@@ -19,15 +19,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.syreno.maxplayer.videoplayer.R;
 
-import f.b.k.l_2;
-
 import app.timeline.TimeFormatter;
 
-import app.common.shared.util.AppUtils;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +42,7 @@ import java.util.Date;
  * percentage seek bar. It can also download the same address to the public Downloads folder or
  * share it through a cached copy.
  */
-public class VideoPlayerActivity extends l_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class VideoPlayerActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
     public String video;
     public ImageView playButton, pauseButton;
@@ -99,7 +98,7 @@ public class VideoPlayerActivity extends l_2 implements View.OnClickListener, Se
 
     @Override
     public void onBackPressed() {
-        i.a();
+        super.onBackPressed();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.View;
 
-import f.j.m.r;
+import androidx.core.view.ViewCompat;
 
 /**
  * Listener shared by the show and hide animators of a SeekPreview. It switches the preview views
@@ -30,11 +30,11 @@ public class ControlFadeListener extends AnimatorListenerAdapter {
 		}
 
 		seekPreview.videoView.thumbText.setLayerType(layerType, null);
-		if (r.z(seekPreview.videoView.thumbText)) {
+		if (ViewCompat.isAttachedToWindow(seekPreview.videoView.thumbText)) {
 			seekPreview.videoView.thumbText.buildLayer();
 		}
 		seekPreview.videoView.thumbBackground.setLayerType(layerType, null);
-		if (r.z(seekPreview.videoView.thumbBackground)) {
+		if (ViewCompat.isAttachedToWindow(seekPreview.videoView.thumbBackground)) {
 			seekPreview.videoView.thumbBackground.buildLayer();
 		}
 	}

@@ -17,10 +17,11 @@ import android.widget.SeekBar;
 
 import com.syreno.maxplayer.videoplayer.R;
 
-import f.d0.w;
-
 import app.player.menu.i0;
 import app.player.menu.z;
+import app.util.AppUtils;
+
+import java.io.IOException;
 
 /**
  * Drives the seek bar preview. While a MediaMetadataRetriever is open, a frame thumbnail is shown
@@ -113,14 +114,14 @@ public class SeekPreview implements SeekBar.OnSeekBarChangeListener {
 				retriever.setDataSource(videoView.context, videoView.videoUri);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
-				retriever.release();
+				release(retriever);
 				retriever = null;
 				setPreviewVisible(true);
 			}
 			if (retriever != null) {
 				// A source without a video track gives no frames.
 				if (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO) == null) {
-					retriever.release();
+					release(retriever);
 					retriever = null;
 					setPreviewVisible(true);
 				} else {
@@ -170,7 +171,7 @@ public class SeekPreview implements SeekBar.OnSeekBarChangeListener {
 		if (retriever != null) {
 			frameTask.cancel(false);
 			frameTask = null;
-			retriever.release();
+			release(retriever);
 			retriever = null;
 		}
 
@@ -257,10 +258,22 @@ public class SeekPreview implements SeekBar.OnSeekBarChangeListener {
 		if (timeSpan == null) {
 			timeSpan = new ForegroundColorSpan(videoView.highlightColor);
 		}
-		final String time = w.b(progress);
+		final String time = AppUtils.formatTime(progress);
 		final SpannableString text = new SpannableString(videoView.resources.getString(R.string.progress_duration, time, videoView.videoDurationString));
 		text.setSpan(timeSpan, 0, time.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return text;
+	}
+
+	/**
+	 * release() is declared to throw IOException from API 29 on; a retriever that fails to release
+	 * has nothing left to give.
+	 */
+	public static void release(MediaMetadataRetriever retriever) {
+		try {
+			retriever.release();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void clearThumbnail() {

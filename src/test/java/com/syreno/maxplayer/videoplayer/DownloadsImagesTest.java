@@ -1,0 +1,174 @@
+package com.syreno.maxplayer.videoplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.syreno.maxplayer.videoplayer.activity.DownloadListActivity;
+import com.syreno.maxplayer.videoplayer.activity.ImageListActivity;
+import com.syreno.maxplayer.videoplayer.activity.Image_Category_Activity;
+import com.syreno.maxplayer.videoplayer.activity.VideoPlayerActivity;
+
+import app.media.ServerConfig;
+import host.ContentServerStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Downloads (jobs 26, 27) and online images with the wallpaper (jobs 29, 30), against the local content server. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsImagesTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    ContentServerStub server;
+
+    @Before
+    public void startServer() throws Exception {
+        host.Device.fresh();
+        server = ContentServerStub.start(ContentServerStub.writeSamples(tmp.newFolder("served"), 0, 24));
+        Files.write(new File(server.dir, "clip.mp4").toPath(), new byte[4096]);
+        // ServerConfig reads the setting once per JVM: it comes from the JVM's arguments
+        assertEquals(server.base(), ServerConfig.baseUrl);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    // Volley and the AsyncTasks answer from their own threads through the main looper; the
+    // clock moves on too, so that scrolling runs its frames.
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static Intent player(String vid) {
+        return new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class).putExtra("vid", vid);
+    }
+
+    @Test
+    public void downloadIsListedPlayedAndDeleted() throws Exception {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "HdPlay_Video");
+        folder.getParentFile().mkdirs(); // a phone has Download; the app makes only HdPlay_Video (mkdir)
+        VideoPlayerActivity player = start(VideoPlayerActivity.class, player(server.url("clip.mp4")));
+        player.findViewById(R.id.down_load).performClick();
+        await(() -> player.findViewById(R.id.progress_down).getVisibility() == View.GONE);
+        File[] saved = folder.listFiles();
+        assertTrue(saved.length == 1 && saved[0].length() == 4096 && saved[0].getName().matches("Video\\d{6}\\.mp4"));
+        player.findViewById(R.id.share_social).performClick();
+        await(() -> shadowOf(player).peekNextStartedActivity() != null);
+        Intent share = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.fromFile(saved[0])), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
+        DownloadListActivity list = start(DownloadListActivity.class, new Intent());
+        RecyclerView rows = list.findViewById(R.id.recycle_view);
+        View row = rows.getChildAt(0);
+        assertEquals(saved[0].getName().replace(".mp4", ""), ((TextView) row.findViewById(R.id.user_n)).getText().toString());
+        assertEquals("01:05", ((TextView) row.findViewById(R.id.des_crp)).getText().toString());
+
+        row.findViewById(R.id.main).performClick();
+        Intent play = shadowOf(list).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(saved[0].getPath(), play.getStringExtra("vid"));
+
+        row.findViewById(R.id.more_btn).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.savedVideoDelete));
+        assertFalse(saved[0].exists());
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals("No Video Found..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadErrorsAreShown() throws Exception {
+        VideoPlayerActivity player = start(VideoPlayerActivity.class, player(server.url("missing.mp4")));
+        player.findViewById(R.id.down_load).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Download error: Server returned HTTP 404 Not Found", ShadowToast.getTextOfLatestToast());
+    }
+
+    ImageListActivity openCategory() throws Exception {
+        Image_Category_Activity categories = start(Image_Category_Activity.class, new Intent());
+        categories.findViewById(R.id.indian_btn).performClick();
+        Intent intent = shadowOf(categories).getNextStartedActivity();
+        assertEquals("indian_girls", intent.getStringExtra("cat"));
+        ImageListActivity images = start(ImageListActivity.class, intent);
+        await(() -> images.imageAdapter != null);
+        return images;
+    }
+
+    @Test
+    public void categoryShowsFirstPageThenNextOnScroll() throws Exception {
+        ImageListActivity images = openCategory();
+        assertEquals(8, images.recyclerView.getAdapter().getItemCount());
+        assertEquals(server.url("image01.jpg"), images.imageUrls.get(0));
+        // a fling that ends at the bottom of the grid appends a page (3 pages: no loop yet)
+        images.recyclerView.fling(0, 20000);
+        await(() -> images.recyclerView.getAdapter().getItemCount() == 16);
+        assertTrue(images.recyclerView.canScrollVertically(1));
+    }
+
+    @Test
+    public void wallpaperIsSetFromServedImage() throws Exception {
+        ImageListActivity images = openCategory();
+        shadowOf(Looper.getMainLooper()).idle();
+        images.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // the grid shows items[pos + 1]: cell 1 is image 3
+        Intent intent = shadowOf(images).getNextStartedActivity();
+        assertEquals(2, intent.getIntExtra("pos", -1));
+        ApiActivity pager = start(ApiActivity.class, intent);
+        RecyclerView pages = (RecyclerView) ((ViewPager2) pager.findViewById(R.id.view_pager)).getChildAt(0);
+        pages.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.setWall_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.set_wall_btn) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.set_wall_btn).performClick();
+        assertEquals("Wallpaper set!", ShadowToast.getTextOfLatestToast());
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(pager)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(2 * pager.getResources().getDisplayMetrics().widthPixels, wallpaper.getWidth());
+        assertFalse(dialog.isShowing());
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Google native templates' NativeTemplateStyle: the style the app hands a template.
+package com.google.android.ads.nativetemplates;
+
+import android.graphics.drawable.ColorDrawable;
+
+public class NativeTemplateStyle {
+    // Main background colour; the app's code reads and writes it under this name.
+    public ColorDrawable q;
+}

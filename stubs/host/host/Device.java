@@ -1,0 +1,22 @@
+/*
+ * The phone's side of a fresh start: every test is a new app process on a phone with its own
+ * storage, so what one process kept in static fields (the file provider's storage roots, the app's
+ * storage path) is forgotten before the next test starts.
+ */
+package host;
+
+import androidx.core.content.FileProvider;
+
+import com.syreno.maxplayer.videoplayer.PreferenceManager;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+public final class Device {
+    public static void fresh() throws Exception {
+        PreferenceManager.storagePath = null;
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+}
