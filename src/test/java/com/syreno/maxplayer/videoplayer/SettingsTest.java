@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuffColorFilter;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ import com.flask.colorpicker.ColorPickerView;
 import com.syreno.maxplayer.videoplayer.activity.ActivityEnterPassword;
 import com.syreno.maxplayer.videoplayer.activity.ActivityGradientThemeList;
 import com.syreno.maxplayer.videoplayer.activity.ActivitySettings;
+import com.syreno.maxplayer.videoplayer.activity.ActivityTextureVideoView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
 
 /** Gradient themes and the settings screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +89,12 @@ public class SettingsTest {
         a.findViewById(R.id.as_switch_AutoPlay).performClick();
         assertTrue(prefs.getBoolean("IsBatteryDisplay", false));
         assertFalse(prefs.getBoolean("IsAutoPlay", true));
+        // the player shows the battery level once the switch is on
+        File video = new File(Environment.getExternalStorageDirectory(), "a.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Intent play = new Intent(app, ActivityTextureVideoView.class).putExtra("vid", video.getPath());
+        View battery = Robolectric.buildActivity(ActivityTextureVideoView.class, play).setup().get().findViewById(R.id.atvv_cl_BateryPercentage);
+        assertEquals(View.VISIBLE, battery.getVisibility());
     }
 
     @Test
