@@ -22,7 +22,7 @@ public class FolderToggleClickListener implements View.OnClickListener{
         folderList.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                folderList.new LoadFoldersTask().execute();
+                folderList.new FolderLoadTask().execute();
 
                 // set toggle icons
                 folderList.iconVideo.setImageResource(R.drawable.video_ic);

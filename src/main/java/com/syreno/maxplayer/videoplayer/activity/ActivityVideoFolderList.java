@@ -226,10 +226,6 @@ public class ActivityVideoFolderList extends AppCompatActivity implements Folder
         }
     }
 
-    /** The bottom video toggle's name for the same reload. */
-    public class LoadFoldersTask extends FolderLoadTask {
-    }
-
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
