@@ -160,7 +160,7 @@ public class ActivityFileManager extends AppCompatActivity implements View.OnCli
     /**
      * All asset views are registered and filled first, and the ad is attached to the view last.
      */
-    public final void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+    public static void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Set the media view.
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
 

@@ -235,7 +235,7 @@ public class ActivityRecycleBin extends AppCompatActivity implements View.OnClic
     }
 
     public void populateNativeAd(UnifiedNativeAd ad, UnifiedNativeAdView adView) {
-        ActivityPrivateVideos.populateNativeAdView(ad, adView);
+        ActivityFileManager.populateAdView(ad, adView);
     }
 
     public static void shareAppFor(ActivityRecycleBin bin) {

@@ -426,9 +426,9 @@ public class ActivityVideoFolderList extends AppCompatActivity implements Folder
     }
 
     /**
-     * Fills the small native ad view the same way the private videos screen does.
+     * Fills the small native ad view the way the file manager fills its own.
      */
     public void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        ActivityPrivateVideos.populateNativeAdView(nativeAd, adView);
+        ActivityFileManager.populateAdView(nativeAd, adView);
     }
 }
