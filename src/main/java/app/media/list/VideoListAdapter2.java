@@ -119,7 +119,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Fetches the page's video into the file target() names, holding a partial wake lock like
+     * Fetches the page's video into the file target() names (a cached copy unless a task names
+     * another), holding a partial wake lock like
      * VideoPlayerActivity's tasks; then onFetched(), or the same "Download error: " toast.
      */
     public abstract class FetchTask extends AsyncTask<String, Integer, Object> {
@@ -131,7 +132,9 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.context = context;
         }
 
-        public abstract File target();
+        public File target() {
+            return new File(context.getCacheDir(), "share_video_" + System.currentTimeMillis() + ".mp4");
+        }
 
         public abstract void onFetched();
 
@@ -220,11 +223,6 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         @Override
-        public File target() {
-            return new File(context.getCacheDir(), "share_video_" + System.currentTimeMillis() + ".mp4");
-        }
-
-        @Override
         public void onFetched() {
             share("com.whatsapp");
         }
@@ -236,11 +234,6 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     public class PlayVideoTask extends FetchTask {
         public PlayVideoTask(Context context) {
             super(context);
-        }
-
-        @Override
-        public File target() {
-            return new File(context.getCacheDir(), "share_video_" + System.currentTimeMillis() + ".mp4");
         }
 
         @Override
