@@ -137,6 +137,8 @@ public class PrivateVideoItemMenuListener implements PopupMenu.OnMenuItemClickLi
                 TextView dVTitle = (TextView) dialogdV.findViewById(R.id.dldv_tv_Title);
                 TextView dVMsg = (TextView) dialogdV.findViewById(R.id.dldv_tv_Msg);
                 ConstraintLayout dVMainBg = (ConstraintLayout) dialogdV.findViewById(R.id.dldv_cl_MainBackground);
+                // This flow always deletes the file outright, so the recycle-bin box is hidden.
+                dialogdV.findViewById(R.id.dldv_chk_MoveToRecycleBin).setVisibility(View.GONE);
 
                 // Same theme rule as the properties dialog.
                 if (AppPrefs.getGradientTheme(this.activity.x) != 0) {

@@ -29,7 +29,7 @@ import java.util.Objects;
 
 /**
  * Popup-menu handler for one video row. The position is fixed when the listener is built, and each
- * action reads modelVideos at that index only when the user confirms, not when the menu opens.
+ * action reads the list on screen (shownVideos) at that index only when the user confirms.
  */
 public class VideoListMenuListener implements PopupMenu.OnMenuItemClickListener {
 
@@ -89,14 +89,14 @@ public class VideoListMenuListener implements PopupMenu.OnMenuItemClickListener 
 
                             // The file keeps its own name and is handed to renameFileInDirectory
                             // along with the recover_videos string resource.
-                            File file = new File(videoList.modelVideos.get(position).path);
+                            File file = new File(videoList.shownVideos().get(position).path);
 
                             String name = file.getName();
                             if (FileUtils.renameFileInDirectory(file, name, videoList.activity, videoList.getResources().getString(R.string.recover_videos))) {
                                 FileUtils.debugEnabled = true;
                                 // The original path is recorded only after renameFileInDirectory
                                 // returns true, so a failed move adds no recovery entry.
-                                AppPrefs.addRecoverVideoPath(videoList.modelVideos.get(position).path, videoList.activity);
+                                AppPrefs.addRecoverVideoPath(videoList.shownVideos().get(position).path, videoList.activity);
                                 Toast.makeText(videoList.activity, "File deleted Sucessfully...", Toast.LENGTH_SHORT).show();
                                 // The reload depends on an exact match with "All Videos". Every
                                 // other title reloads through LoadVideosTask, and the lock and
@@ -114,7 +114,7 @@ public class VideoListMenuListener implements PopupMenu.OnMenuItemClickListener 
                             // and shown as a toast of its message. In that case the list is not
                             // reloaded.
                             try {
-                                File file = new File(videoList.modelVideos.get(position).path);
+                                File file = new File(videoList.shownVideos().get(position).path);
                                 FileUtils.removeFromMediaStore(videoList.activity.getContentResolver(), file);
                                 FileUtils.debugEnabled = true;
                                 Toast.makeText(videoList.activity, "File deleted Sucessfully...", Toast.LENGTH_SHORT).show();
@@ -169,9 +169,9 @@ public class VideoListMenuListener implements PopupMenu.OnMenuItemClickListener 
                         // lockFile receives the item's File object, while the stored private entry
                         // uses its path string. The list reloads only when lockFile reports
                         // success.
-                        if (FileUtils.lockFile(videoList.modelVideos.get(position).file, videoList.getApplicationContext())) {
+                        if (FileUtils.lockFile(videoList.shownVideos().get(position).file, videoList.getApplicationContext())) {
                             FileUtils.debugEnabled = true;
-                            AppPrefs.addPrivateVideoPath(videoList.modelVideos.get(position).path, videoList.activity);
+                            AppPrefs.addPrivateVideoPath(videoList.shownVideos().get(position).path, videoList.activity);
                             if (videoList.title.equals("All Videos")) {
                                 videoList.new LoadAllVideosTask().execute();
                             } else {
@@ -193,10 +193,10 @@ public class VideoListMenuListener implements PopupMenu.OnMenuItemClickListener 
             case R.id.vlProperties:
                 // All four values are computed before the dialog is built. For a missing file,
                 // File.length() returns 0, so the size shown is for zero bytes instead of failing.
-                File file = new File(videoList.modelVideos.get(position).path);
+                File file = new File(videoList.shownVideos().get(position).path);
                 String dialogString1 = file.getName();
                 String dialogString2 = file.getAbsolutePath();
-                String dialogString3 = FileUtils.formatVideoDuration(videoList.modelVideos.get(position).path);
+                String dialogString3 = FileUtils.formatVideoDuration(videoList.shownVideos().get(position).path);
                 String dialogString4 = FileUtils.formatFileSize(file.length());
 
                 // The close image is the only way out of this non-cancelable dialog, since it has
@@ -271,7 +271,7 @@ public class VideoListMenuListener implements PopupMenu.OnMenuItemClickListener 
 
                 // The edit box is filled from the model's name field, not from the File's own
                 // name.
-                String fileNameWithOutExt = StorageUtils.getBaseName(videoList.modelVideos.get(position).name);
+                String fileNameWithOutExt = StorageUtils.getBaseName(videoList.shownVideos().get(position).name);
                 etName.setText(fileNameWithOutExt);
 
                 final Dialog finalDialog2 = dialog;
@@ -290,14 +290,14 @@ public class VideoListMenuListener implements PopupMenu.OnMenuItemClickListener 
                         // "Enter file name..." toast.
                         String newPart = etName.getText().toString().trim();
 
-                        String path = videoList.modelVideos.get(position).path;
+                        String path = videoList.shownVideos().get(position).path;
                         if (!newPart.isEmpty()) {
                             String linkMessage = "onClick: Link : " + path;
                             // Keeps everything before the last '/'. For example,
                             // "/sdcard/Movies/clip.mp4" gives "/sdcard/Movies".
                             String path_without_extension = path.substring(0, path.lastIndexOf("/"));
                             AppUtils.log("onClick: File Path: ", path_without_extension);
-                            String fileName = videoList.modelVideos.get(position).file.getName();
+                            String fileName = videoList.shownVideos().get(position).file.getName();
                             // Takes the suffix from the last '.', dot included. For example,
                             // "clip.mp4" gives ".mp4", which is then re-appended so the extension
                             // is preserved.
@@ -343,7 +343,7 @@ public class VideoListMenuListener implements PopupMenu.OnMenuItemClickListener 
             case R.id.vlShare:
                 // requireNonNull throws NullPointerException immediately if the item's path is
                 // null, before any File is built.
-                AppUtils.shareFile(videoList.activity, "com.syreno.maxplayer.videoplayer.provider", new File(Objects.requireNonNull(videoList.modelVideos.get(position).path)), "*/*");
+                AppUtils.shareFile(videoList.activity, "com.syreno.maxplayer.videoplayer.provider", new File(Objects.requireNonNull(videoList.shownVideos().get(position).path)), "*/*");
 
         }
         return true;

@@ -21,7 +21,7 @@ public class VideoPlayListener implements AdUnitIds.AdCompletionCallback {
     @Override
     public void onAdClosed() {
         Intent intent = new Intent(videoList.activity, ActivityTextureVideoView.class);
-        intent.putExtra("vid", videoList.modelVideos.get(videoList.clickedPosition).path);
+        intent.putExtra("vid", videoList.shownVideos().get(videoList.clickedPosition).path);
         intent.putExtra("Folder", videoList.initialTitle);
         intent.putExtra("VideoPosition", videoList.clickedPosition);
         videoList.startActivity(intent);

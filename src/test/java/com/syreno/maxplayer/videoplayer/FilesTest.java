@@ -105,6 +105,8 @@ public class FilesTest {
     public void equalFilesMakeOneGroupAndDeleteNowBinsTheTickedOne() throws Exception {
         File a = video(movies, "a.mp4", 1), b = video(movies, "b.mp4", 1);
         video(movies, "c.mp4", 2);
+        // another folder whose name starts the same is not the chosen folder
+        File backup = video(new File(root, "MoviesBackup"), "a_backup.mp4", 1);
         ActivityFilterDuplicate screen = duplicates();
         assertTrue(!box(screen, 0).isChecked() && box(screen, 1).isChecked());
 
@@ -113,6 +115,7 @@ public class FilesTest {
         File binned = a.exists() ? b : a;
         assertTrue(new File(screen.getExternalFilesDir(screen.getString(R.string.recover_videos)), binned.getName()).exists());
         assertEquals(List.of(binned.getPath()), AppPrefs.getRecoverVideoPaths(screen));
+        assertTrue(backup.exists());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.afd_cl_NotFound).getVisibility());
     }
 

@@ -171,6 +171,8 @@ public class PrivateVideosTest {
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
         rowMenu(a.recyclerView, 0, "Delete");
+        // the file is deleted outright: the dialog offers no recycle bin
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.dldv_chk_MoveToRecycleBin).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.dldv_tv_Yes).performClick();
         idle();
         assertFalse(locked.exists());

@@ -155,11 +155,19 @@ public class VideoListTest {
     @Test
     public void searchShowsMatchesOrNotFoundAndClosingRestores() {
         open("Other");
+        // a name that is not the full list's first row
+        String wanted = names().startsWith("b.mp4") ? "c.mp4" : "b.mp4";
         list.findViewById(R.id.avfl_img_Search).performClick();
         TextView query = list.findViewById(R.id.search_src_text);
-        query.setText("b.");
+        query.setText(wanted.substring(0, 2));
         idle();
-        assertEquals("b.mp4", names());
+        assertEquals(wanted, names());
+        // a tap and the row menu act on the result, not on the full list's row at that position
+        rows.getChildAt(0).performClick();
+        assertEquals(new File(other, wanted).getPath(), next().getStringExtra("vid"));
+        assertEquals(1, ServerConfig.categories.size());
+        rowMenu("Properties");
+        assertEquals(wanted, ((TextView) dialog(R.id.dlvp_tv_FileName)).getText().toString());
         query.setText("zz");
         idle();
         assertEquals(View.VISIBLE, list.findViewById(R.id.avl_cl_NotFound).getVisibility());
@@ -186,7 +194,7 @@ public class VideoListTest {
         assertEquals(ActivitySettings.class.getName(), next().getComponent().getClassName());
         pick(more, "Share app");
         Intent share = next().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("play.google.com/store/apps/details?id="));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("play.google.com/store/apps/details?id=" + list.getPackageName() + "\n"));
     }
 
     @Test

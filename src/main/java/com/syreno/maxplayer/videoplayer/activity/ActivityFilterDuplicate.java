@@ -132,9 +132,9 @@ public class ActivityFilterDuplicate extends AppCompatActivity implements View.O
         folderPath = getIntent().getStringExtra("FolderPath");
         if (folderPath != null) {
             // The name keeps its leading slash, so "/storage/emulated/0/Movies" gives "/Movies"
-            // and the later LIKE pattern becomes "%/Movies%". That pattern matches any path
-            // containing that text. A path with no slash gives lastIndexOf -1, and substring(-1)
-            // throws.
+            // and the later LIKE pattern becomes "%/Movies%". That pattern also matches other
+            // folders containing that text, so the scan keeps only files directly in folderPath.
+            // A path with no slash gives lastIndexOf -1, and substring(-1) throws.
             folderName = folderPath.substring(folderPath.lastIndexOf("/"));
         }
         titleText.setTypeface(fontHelper.createRegularTypeface());
@@ -405,6 +405,8 @@ public class ActivityFilterDuplicate extends AppCompatActivity implements View.O
 
                 // Every row is added even if the file no longer exists on disk.
                 File data = new File(absolutePathOfVideo);
+                // Only the chosen folder's own videos, as the folder list counts them.
+                if (folderPath != null && !folderPath.equals(data.getParent())) continue;
                 try {
                     // Only resolves the path; a failure is reported and the file is still added.
                     data.getCanonicalPath();

@@ -687,7 +687,7 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
             intent.putExtra(Intent.EXTRA_TEXT, "Download app" + "https://play.google.com/store/apps/details?id="
-                    + "com.example.mediaapp" + "\n\n");
+                    + getPackageName() + "\n\n");
             startActivity(Intent.createChooser(intent, "choose one"));
         } catch (Exception exception) {
             Toast.makeText(activity, exception.getMessage(), Toast.LENGTH_SHORT).show();
@@ -695,25 +695,34 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Only built items are passed on, not every path in videoPaths. clickedPosition is set before
+     * The list the recycler shows: searchResults after a search, else modelVideos. A row's
+     * position is an index into it.
+     */
+    public ArrayList<VideoItem> shownVideos() {
+        return recyclerView.getAdapter() == null ? modelVideos : ((MediaListAdapter) recyclerView.getAdapter()).mediaItems;
+    }
+
+    /**
+     * Only built items on screen are passed on, not every path in videoPaths. clickedPosition is set before
      * the interstitial is requested.
      */
     @Override
     public void onVideoSelected(int position) {
         clickedPosition = position;
+        ArrayList<VideoItem> videos = shownVideos();
         ArrayList<String> arrayList = new ArrayList<>();
-        for (int i = 0; i < modelVideos.size(); i++) {
-            arrayList.add(modelVideos.get(i).path);
+        for (int i = 0; i < videos.size(); i++) {
+            arrayList.add(videos.get(i).path);
         }
-        for (int i = 0; i < modelVideos.size(); i++) {
+        for (int i = 0; i < videos.size(); i++) {
             // Resolution, date and id are sent as empty strings.
             HashMap<String, String> hashMap = new HashMap();
-            hashMap.put("videopath", modelVideos.get(i).path);
+            hashMap.put("videopath", videos.get(i).path);
             hashMap.put("videoreso", "");
             hashMap.put("videodate", "");
-            hashMap.put("videoname", modelVideos.get(i).name);
-            hashMap.put("videotime", modelVideos.get(i).time);
-            hashMap.put("videosize", modelVideos.get(i).size);
+            hashMap.put("videoname", videos.get(i).name);
+            hashMap.put("videotime", videos.get(i).time);
+            hashMap.put("videosize", videos.get(i).size);
             hashMap.put("videoid", "");
             // Entries are appended, and this method never clears ServerConfig.categories.
             ServerConfig.categories.add(hashMap);
