@@ -54,7 +54,8 @@ public class ThumbnailAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // A null items list shows an empty grid instead of failing.
         if (items == null) return 0;
 
-        return items.size();
+        // Each run of up to six images follows an ad cell.
+        return items.size() + (items.size() + 5) / 6;
     }
 
     /**
@@ -87,7 +88,8 @@ public class ThumbnailAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // This test must match getItemViewType exactly, or the holder casts below will fail.
         if (position % 7 != 0) {
-            int itemPosition = position + 1;
+            // The ad cells at and before this position hold no image.
+            int itemPosition = position - position / 7 - 1;
             // Any exception from loading the image or casting the holder is printed, and the row
             // is left as it was.
             try {

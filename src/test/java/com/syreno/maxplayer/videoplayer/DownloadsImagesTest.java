@@ -96,7 +96,7 @@ public class DownloadsImagesTest {
         player.findViewById(R.id.down_load).performClick();
         await(() -> player.findViewById(R.id.progress_down).getVisibility() == View.GONE);
         File[] saved = folder.listFiles();
-        assertTrue(saved.length == 1 && saved[0].length() == 4096 && saved[0].getName().matches("Video\\d{6}\\.mp4"));
+        assertTrue(saved.length == 1 && saved[0].length() == 4096 && saved[0].getName().matches("Video\\d{12}\\.mp4"));
         player.findViewById(R.id.share_social).performClick();
         await(() -> shadowOf(player).peekNextStartedActivity() != null);
         Intent share = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -114,6 +114,15 @@ public class DownloadsImagesTest {
         Intent play = shadowOf(list).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(saved[0].getPath(), play.getStringExtra("vid"));
+        // the saved file itself is offered, to any app and to WhatsApp
+        VideoPlayerActivity savedPlayer = start(VideoPlayerActivity.class, play);
+        for (int button : new int[] {R.id.share_social, R.id.whats_btn}) {
+            savedPlayer.findViewById(button).performClick();
+            await(() -> shadowOf(savedPlayer).peekNextStartedActivity() != null);
+            share = shadowOf(savedPlayer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("/external/Download/HdPlay_Video/" + saved[0].getName(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        }
+        assertEquals("com.whatsapp", share.getPackage());
 
         row.findViewById(R.id.more_btn).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
@@ -144,11 +153,12 @@ public class DownloadsImagesTest {
     @Test
     public void categoryShowsFirstPageThenNextOnScroll() throws Exception {
         ImageListActivity images = openCategory();
-        assertEquals(8, images.recyclerView.getAdapter().getItemCount());
+        // 8 images with an ad cell before each run of six
+        assertEquals(10, images.recyclerView.getAdapter().getItemCount());
         assertEquals(server.url("image01.jpg"), images.imageUrls.get(0));
         // a fling that ends at the bottom of the grid appends a page (3 pages: no loop yet)
         images.recyclerView.fling(0, 20000);
-        await(() -> images.recyclerView.getAdapter().getItemCount() == 16);
+        await(() -> images.recyclerView.getAdapter().getItemCount() == 19);
         assertTrue(images.recyclerView.canScrollVertically(1));
     }
 
@@ -157,12 +167,12 @@ public class DownloadsImagesTest {
         ImageListActivity images = openCategory();
         shadowOf(Looper.getMainLooper()).idle();
         images.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
-        // the grid shows items[pos + 1]: cell 1 is image 3
+        // cell 0 is an ad: cell 1 is the first image
         Intent intent = shadowOf(images).getNextStartedActivity();
-        assertEquals(2, intent.getIntExtra("pos", -1));
+        assertEquals(0, intent.getIntExtra("pos", -1));
         ApiActivity pager = start(ApiActivity.class, intent);
         RecyclerView pages = (RecyclerView) ((ViewPager2) pager.findViewById(R.id.view_pager)).getChildAt(0);
-        pages.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.setWall_btn).performClick();
+        pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.setWall_btn).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.set_wall_btn) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.set_wall_btn).performClick();

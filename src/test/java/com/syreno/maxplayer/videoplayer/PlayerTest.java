@@ -155,6 +155,33 @@ public class PlayerTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
     }
 
+    void turn(int degrees) {
+        activity.orientationListener.orientationListener.onOrientationChanged(degrees);
+        idle();
+    }
+
+    @Test
+    public void orientationLockHoldsAndItsButtonShowsAgain() {
+        View lock = activity.findViewById(R.id.bt_lockUnlockOrientation);
+        turn(270);
+        turn(0);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        click(R.id.bt_lockUnlockOrientation);
+        // locked: turning the phone keeps portrait, and the button shows so that it can be unlocked
+        turn(270);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, lock.getVisibility());
+        click(R.id.bt_pictureInPicture);
+        activity.onPictureInPictureModeChanged(true);
+        activity.onPictureInPictureModeChanged(false);
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        click(R.id.bt_lockUnlockOrientation);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+    }
+
     List<CharSequence> pipActions() {
         List<CharSequence> titles = new ArrayList<>();
         for (RemoteAction action : activity.pipParamsBuilder.build().getActions()) {

@@ -296,7 +296,7 @@ public class ActivityTextureVideoView extends AppCompatActivity {
 
         // debug message, never printed
         new StringBuilder("changeScreenOrientationIfNeeded: ").append(requestedOrientation).toString();
-        setRequestedOrientation(orientation);
+        // While the orientation is locked (0x20) the screen keeps the orientation it has.
         if ((uiFlags & 0x20) == 0) {
             setRequestedOrientation(orientation);
         }
@@ -322,8 +322,9 @@ public class ActivityTextureVideoView extends AppCompatActivity {
 
         applyFullscreenState(targetLandscape);
 
-        // Each orientation change restarts the 2.5 s timer that hides the lock button; removing
-        // the old post first stops hides from stacking.
+        // Each orientation change shows the lock button and restarts the 2.5 s timer that hides
+        // it; removing the old post first stops hides from stacking.
+        setLockButtonVisible(true);
         handler.removeCallbacks(hideLockButtonTask);
         handler.postDelayed(hideLockButtonTask, 2500);
 
@@ -789,6 +790,12 @@ public class ActivityTextureVideoView extends AppCompatActivity {
             updateVideoLayout();
 
             setRotationListening(true);
+
+            // The lock button hidden on entering picture-in-picture shows again until the timer
+            // hides it.
+            setLockButtonVisible(true);
+            handler.removeCallbacks(hideLockButtonTask);
+            handler.postDelayed(hideLockButtonTask, 2500);
 
             if (null != progressTicker) {
                 progressTicker.stopProgressUpdates();

@@ -315,6 +315,11 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             HttpURLConnection connection = null;
             InputStream input=null;
             try {
+                // A file on the device (a saved download) is shared as it is; a URL is fetched.
+                if (new File(videoUrl[0]).isFile()) {
+                    file = new File(videoUrl[0]);
+                    return null;
+                }
                 URL url=new URL(videoUrl[0]);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
@@ -443,6 +448,11 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             HttpURLConnection connection = null;
             InputStream input=null;
             try {
+                // A file on the device (a saved download) is shared as it is; a URL is fetched.
+                if (new File(videoUrl[0]).isFile()) {
+                    shareFile = new File(videoUrl[0]);
+                    return null;
+                }
                 URL url=new URL(videoUrl[0]);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
@@ -564,10 +574,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
                             + " " + connection.getResponseMessage();
                 } else {
-                    // In this pattern "mm" is minutes and "hh" is the 12-hour clock hour, so at
-                    // 2:07 pm the name is the two-digit year followed by "0702". A later download
-                    // that produces the same name replaces the earlier file.
-                    String timeStap = new SimpleDateFormat("yymmhh").format(new Date());
+                    // Date and time to the second, so each download gets its own file.
+                    String timeStap = new SimpleDateFormat("yyMMddHHmmss").format(new Date());
                     String fileName = "Video" + timeStap + ".mp4";
 
                     String downloadFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "HdPlay_Video";
