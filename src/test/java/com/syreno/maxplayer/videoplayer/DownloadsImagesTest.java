@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -115,7 +116,8 @@ public class DownloadsImagesTest {
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(saved[0].getPath(), play.getStringExtra("vid"));
         // the saved file itself is offered, to any app and to WhatsApp
-        VideoPlayerActivity savedPlayer = start(VideoPlayerActivity.class, play);
+        ActivityController<VideoPlayerActivity> savedRun = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup();
+        VideoPlayerActivity savedPlayer = savedRun.get();
         for (int button : new int[] {R.id.share_social, R.id.whats_btn}) {
             savedPlayer.findViewById(button).performClick();
             await(() -> shadowOf(savedPlayer).peekNextStartedActivity() != null);
@@ -123,6 +125,9 @@ public class DownloadsImagesTest {
             assertEquals("/external/Download/HdPlay_Video/" + saved[0].getName(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         }
         assertEquals("com.whatsapp", share.getPackage());
+        // closing the player stops its progress updater
+        savedRun.destroy();
+        assertFalse(savedPlayer.handler.hasCallbacks(savedPlayer.progressUpdater));
 
         row.findViewById(R.id.more_btn).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();

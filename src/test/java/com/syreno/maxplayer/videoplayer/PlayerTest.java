@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -56,6 +57,7 @@ import host.MediaProviderStub;
 public class PlayerTest {
     File dir = new File(Environment.getExternalStorageDirectory(), "Movies");
     File first, second;
+    ActivityController<ActivityTextureVideoView> player;
     ActivityTextureVideoView activity;
     AbsTextureVideoView view;
 
@@ -72,7 +74,8 @@ public class PlayerTest {
         first = video("first.mp4");
         second = video("second.mp4");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityTextureVideoView.class).putExtra("vid", first.getPath()).putExtra("Folder", "Movies").putExtra("VideoPosition", 0);
-        activity = Robolectric.buildActivity(ActivityTextureVideoView.class, intent).setup().get();
+        player = Robolectric.buildActivity(ActivityTextureVideoView.class, intent).setup();
+        activity = player.get();
         idle();
         view = activity.findViewById(R.id.video_view);
     }
@@ -201,6 +204,19 @@ public class PlayerTest {
         idle();
         assertFalse(view.isPlaying());
         assertTrue(pipActions().contains("Play"));
+    }
+
+    @Test
+    public void aNewPlayerFinishesThePipOneAndKeepsThePlaylist() {
+        click(R.id.bt_pictureInPicture);
+        activity.onPictureInPictureModeChanged(true);
+        Intent intent = new Intent(activity, ActivityTextureVideoView.class).putExtra("vid", second.getPath()).putExtra("Folder", "Movies").putExtra("VideoPosition", 1);
+        ActivityTextureVideoView next = Robolectric.buildActivity(ActivityTextureVideoView.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+        player.destroy();
+        next.findViewById(R.id.bt_skipPrevious).performClick();
+        idle();
+        assertEquals("first.mp4", ((TextView) next.findViewById(R.id.text_videoTitle)).getText().toString());
     }
 
     @Test

@@ -297,7 +297,8 @@ public class ActivityEnterPassword extends AppCompatActivity implements View.OnC
                 break;
             case R.id.asp_btnOk:
                 if (AppPrefs.getPassword(activity).isEmpty()) {
-                    if (enteredPassword.equals(confirmPassword)){
+                    // confirmPassword stays empty until four digits are entered, so an empty PIN never matches
+                    if (!confirmPassword.isEmpty() && enteredPassword.equals(confirmPassword)){
 
                         AppPrefs.prefs = activity.getSharedPreferences("PlayerPrefernces", MODE_PRIVATE);
                         AppPrefs.prefs.edit().putString("password", enteredPassword).apply();

@@ -66,6 +66,8 @@ public class ActivityTextureVideoView extends AppCompatActivity {
      * The weak reference keeps the static field from holding the activity in memory.
      */
     public static WeakReference<ActivityTextureVideoView> activeInstance;
+    // Set when a newer instance finishes this one; the newer one then owns the shared playlist.
+    public boolean playlistTaken;
 
     public static final Object timePayload = new Object();
     public static final Object selectPayload = new Object();
@@ -493,6 +495,7 @@ public class ActivityTextureVideoView extends AppCompatActivity {
             Toast.makeText(this, "Video saved...", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Oops! Error Occurred", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -817,6 +820,7 @@ public class ActivityTextureVideoView extends AppCompatActivity {
             // unregisters that one's receiver.
             if (null != instance && instance != this) {
                 instance.unregisterReceiver(instance.pipActionReceiver);
+                instance.playlistTaken = true;
                 instance.finish();
                 activeInstance.clear();
                 activeInstance = null;
@@ -862,9 +866,11 @@ public class ActivityTextureVideoView extends AppCompatActivity {
             handler.removeCallbacks(hideLockButtonTask, null);
         }
 
+        unregisterReceiver(batteryReceiver);
+
         // The shared playlist is emptied on destroy; any later reader sees an empty list, not the
-        // old items.
-        if (null != ServerConfig.categories) {
+        // old items. An instance finished by a newer one leaves it, as the newer one plays from it.
+        if (null != ServerConfig.categories && !playlistTaken) {
             ServerConfig.categories.clear();
         }
     }

@@ -212,6 +212,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(progressUpdater);
 
         if (mVideoView.isPlaying()) {
             if (mVideoView != null) {

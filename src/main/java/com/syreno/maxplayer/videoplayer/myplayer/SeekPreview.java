@@ -171,7 +171,6 @@ public class SeekPreview implements SeekBar.OnSeekBarChangeListener {
 		if (retriever != null) {
 			frameTask.cancel(false);
 			frameTask = null;
-			release(retriever);
 			retriever = null;
 		}
 
@@ -190,6 +189,8 @@ public class SeekPreview implements SeekBar.OnSeekBarChangeListener {
 	public final class FrameGrabTask extends AsyncTask<Void, Object, Void> {
 
 		public int lastProgress = -1;
+		// This drag's retriever: the field is nulled at the drag's end while a frame may still be decoding.
+		public final MediaMetadataRetriever frameRetriever = retriever;
 
 		@Override
 		public Void doInBackground(Void... params) {
@@ -214,7 +215,7 @@ public class SeekPreview implements SeekBar.OnSeekBarChangeListener {
 
 				// Progress is in milliseconds and the retriever takes microseconds, so 5000 ms
 				// becomes 5,000,000.
-				Bitmap bitmap = retriever.getFrameAtTime(progress * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+				Bitmap bitmap = frameRetriever.getFrameAtTime(progress * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 				if (bitmap != null) {
 					bitmap = z.a(bitmap, width, height, true);
 				}
@@ -227,6 +228,12 @@ public class SeekPreview implements SeekBar.OnSeekBarChangeListener {
 
 				publishProgress(formatTime(progress), new BitmapDrawable(videoView.resources, bitmap));
 			}
+		}
+
+		@Override
+		public void onCancelled() {
+			// Runs once doInBackground has returned (or never started), so no decode is still using it.
+			release(frameRetriever);
 		}
 
 		@Override
