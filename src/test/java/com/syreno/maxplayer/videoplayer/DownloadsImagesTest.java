@@ -19,6 +19,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.syreno.maxplayer.videoplayer.activity.DownloadListActivity;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -130,6 +132,17 @@ public class DownloadsImagesTest {
         assertFalse(saved[0].exists());
         assertEquals(0, rows.getAdapter().getItemCount());
         assertEquals("No Video Found..", ShadowToast.getTextOfLatestToast());
+        // a file saved after the list went empty shows on a pull
+        Files.write(new File(folder, "Video2.mp4").toPath(), new byte[4096]);
+        pull(list.findViewById(R.id.swip_btn));
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    // what a pull runs once its spinner has settled (no frames are drawn here to settle it)
+    static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     @Test

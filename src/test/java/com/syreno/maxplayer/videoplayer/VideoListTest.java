@@ -169,6 +169,9 @@ public class VideoListTest {
         rowMenu("Properties");
         assertEquals(wanted, ((TextView) dialog(R.id.dlvp_tv_FileName)).getText().toString());
         query.setText("zz");
+        // until the next search's results are shown, a tap still plays the row on screen
+        rows.getChildAt(0).performClick();
+        assertEquals(new File(other, wanted).getPath(), next().getStringExtra("vid"));
         idle();
         assertEquals(View.VISIBLE, list.findViewById(R.id.avl_cl_NotFound).getVisibility());
         list.findViewById(R.id.search_close_btn).performClick();

@@ -365,6 +365,7 @@ public class ActivityFileManager extends AppCompatActivity implements View.OnCli
                                     videoList.add(file.getAbsolutePath());
                                 }
                             }
+                            videoCursor.close();
 
 
                             // The count becomes a display label, not a number. For example, 3

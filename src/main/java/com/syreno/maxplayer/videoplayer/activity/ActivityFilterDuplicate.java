@@ -223,7 +223,7 @@ public class ActivityFilterDuplicate extends AppCompatActivity implements View.O
                     final ProgressDialog progressDialog = new ProgressDialog(activity, R.style.Theme_MyDialog);
                     progressDialog.setMessage("Please Wait...");
                     progressDialog.setCancelable(false);
-                    progressDialog.dismiss();
+                    progressDialog.show();
                     try {
                         // In recycle-bin mode, only files whose rename succeeded have their
                         // original path recorded for recovery. A failed rename leaves the file in
@@ -415,6 +415,7 @@ public class ActivityFilterDuplicate extends AppCompatActivity implements View.O
                 }
                 videoFiles.add(data);
             }
+            cursor.close();
             // With no videos, no groups are built, and onPostExecute shows the not-found layout
             // because onPreExecute already cleared duplicateGroups.
             if (videoFiles == null || videoFiles.size() == 0) {

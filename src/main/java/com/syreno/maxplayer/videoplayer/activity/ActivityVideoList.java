@@ -80,7 +80,7 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
     public FontLoader fonts;
     public boolean isGridView = false;
     /**
-     * Reused across searches and cleared at the start of each SearchTask rather than replaced.
+     * Replaced at the start of each SearchTask, so the list a shown adapter holds never changes.
      */
     public ArrayList<VideoItem> searchResults = new ArrayList<>();
     public ConstraintLayout titleContainer, searchContainer, mainBackground, toolbarContainer, notFoundLayout;
@@ -317,6 +317,7 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
                 String fileSize = new DecimalFormat("##.##")
                         .format((float) qs.getFloat(column_index_size) / (float) 1000000);
             }
+            qs.close();
 
             // only the first page of at most 10 videos is built here
             if (videoPaths.size() > 10) {
@@ -444,6 +445,7 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
                 String fileSize = new DecimalFormat("##.##")
                         .format((float) qs.getFloat(column_index_size) / (float) 1000000);
             }
+            qs.close();
 
             if (videoPaths.size() > 10) {
                 index = 10;
@@ -503,11 +505,7 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
             // The layout toggle stays disabled until the results are shown.
             listTypeButton.setEnabled(false);
             swipeRefresh.setRefreshing(true);
-            if (searchResults != null) {
-                searchResults.clear();
-            } else {
-                searchResults = new ArrayList<>();
-            }
+            searchResults = new ArrayList<>();
         }
 
         @Override
@@ -752,6 +750,8 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
     public class LoadMoreTask extends AsyncTask<Void, Void, Void> {
         // AdapterRefreshRunnable reaches the screen's adapter through this
         public ActivityVideoList videoList = ActivityVideoList.this;
+        // The page is built off the UI thread and joins modelVideos, the adapter's list, in onPostExecute
+        public ArrayList<VideoItem> page = new ArrayList<>();
 
         @Override
         public void onPreExecute() {
@@ -779,13 +779,11 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
                 } else {
                     max = (modelVideos.size() - 1 + videoPaths.size()) - (modelVideos.size() - 1);
                 }
-                // The start index and max are fixed before the loop, so items added inside the
-                // loop do not move the range.
                 for (int i = modelVideos.size() - 1; i < max; i++) {
                     String path = videoPaths.get(i);
 
                     File targetFile = new File(path);
-                    modelVideos.add(new VideoItem(
+                    page.add(new VideoItem(
                             targetFile.getName(),
                             FileUtils.formatDate(new Date(targetFile.lastModified())),
                             FileUtils.formatFileSize(targetFile.length()),
@@ -803,6 +801,7 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            modelVideos.addAll(page);
 
             recyclerView.post(new AdapterRefreshRunnable(LoadMoreTask.this));
 

@@ -131,12 +131,8 @@ public class DownloadListActivity extends AppCompatActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull only rescans when the list already has entries; with none, it just stops
-                // the spinner.
-                if (!filePaths.isEmpty()) {
-                    //Refresh the list
-                    loadVideos();
-                }
+                //Refresh the list
+                loadVideos();
                 // Refreshing completes
                 swipeRefreshLayout.setRefreshing(false);
             }
