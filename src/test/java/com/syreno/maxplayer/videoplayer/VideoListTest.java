@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashMap;
 
 import app.media.AppPrefs;
 import app.media.FileUtils;
@@ -204,6 +205,7 @@ public class VideoListTest {
     public void tapPlaysWithPlaylistAndLockOpensPassword() {
         open("Movies");
         String path = new File(movies, text(rows.getChildAt(0), R.id.ilv_tv_VideoName)).getPath();
+        ServerConfig.categories.add(new HashMap<>()); // left by a player still in picture-in-picture
         rows.getChildAt(0).performClick();
         Intent play = next();
         assertEquals(ActivityTextureVideoView.class.getName(), play.getComponent().getClassName());

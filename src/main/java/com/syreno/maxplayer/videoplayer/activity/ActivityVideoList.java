@@ -712,6 +712,8 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
         for (int i = 0; i < videos.size(); i++) {
             arrayList.add(videos.get(i).path);
         }
+        // A player still in picture-in-picture leaves its items in the shared playlist
+        ServerConfig.categories.clear();
         for (int i = 0; i < videos.size(); i++) {
             // Resolution, date and id are sent as empty strings.
             HashMap<String, String> hashMap = new HashMap();
@@ -722,7 +724,6 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
             hashMap.put("videotime", videos.get(i).time);
             hashMap.put("videosize", videos.get(i).size);
             hashMap.put("videoid", "");
-            // Entries are appended, and this method never clears ServerConfig.categories.
             ServerConfig.categories.add(hashMap);
         }
 
