@@ -256,10 +256,10 @@ public class ActivityFileManager extends AppCompatActivity implements View.OnCli
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // Runs on the main thread before the scan, so a refresh starts from an empty list
-            // instead of appending to the previous results.
+            // Runs on the main thread before the scan, so a refresh starts from a new empty list
+            // instead of appending to the previous results; the shown adapter keeps the old one.
             if (folders != null)
-                folders.clear();
+                folders = new ArrayList<>();
             swipeRefreshLayout.setRefreshing(true);
         }
 
