@@ -105,7 +105,9 @@ public class DuplicateFilesAdapter extends RecyclerView.Adapter {
         o.modifiedText.setText(this.items.get(position).path);
         Glide.with(this.context).load(this.items.get(position).path).centerCrop().into(o.thumbImage);
         // The checked state comes from the item's selection flag, so a recycled row doesn't carry
-        // another item's check.
+        // another item's check. The last bind's listener is cleared first, or setting the state
+        // would report it for the row that holder showed before.
+        o.checkBox.setOnCheckedChangeListener(null);
         if (this.items.get(position).isSelected()) {
             o.checkBox.setChecked(true);
         } else {

@@ -91,10 +91,10 @@ public class ScreenshotAnimationListener implements Animation.AnimationListener 
                     View photoView = videoView.screenshotView;
 
                     if(reuseExistingView){
-                        photoView.setVisibility(View.VISIBLE);
                         // The tag is the Fade stored when this view was first added; it is
-                        // replayed here.
+                        // replayed here, before the change it animates.
                         TransitionManager.beginDelayedTransition(container, (Transition) photoView.getTag());
+                        photoView.setVisibility(View.VISIBLE);
                     }
                     else {
                         // An aspectRatio above 1 picks the landscape layout. Square or taller
@@ -126,8 +126,9 @@ public class ScreenshotAnimationListener implements Animation.AnimationListener 
                         }
                         else {
 
-                            // Stack the button text vertically, one character per line
-                            CharSequence text = shareButton.getText();
+                            // Stack the button text vertically, one character per line. A reused
+                            // view's text is stacked already, so its line breaks are dropped first.
+                            CharSequence text = shareButton.getText().toString().replace("\n", "");
                             int textLength = text.length();
 
                             StringBuilder newText = new StringBuilder();

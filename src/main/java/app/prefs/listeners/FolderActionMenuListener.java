@@ -184,12 +184,11 @@ public class FolderActionMenuListener implements PopupMenu.OnMenuItemClickListen
 
 
                         // Blank or whitespace-only input is rejected with a toast. A non-blank
-                        // name is passed to renameFile untrimmed, so any surrounding spaces are
-                        // kept.
+                        // name is passed to renameFile trimmed.
                         if (!editVideoName.getText().toString().trim().isEmpty()){
 
 
-                            if (FileUtils.renameFile(file, editVideoName.getText().toString(), activity.activity)) {
+                            if (FileUtils.renameFile(file, editVideoName.getText().toString().trim(), activity.activity)) {
                                 final ProgressDialog progressDialog = new ProgressDialog(activity.activity, R.style.Theme_MyDialog);
                                 progressDialog.setCancelable(false);
                                 progressDialog.setMessage("Please Wait...");
@@ -247,6 +246,7 @@ public class FolderActionMenuListener implements PopupMenu.OnMenuItemClickListen
                     context.startActivity(share);
                 }catch (Exception e){
                     AppUtils.newLog("shareMultipleFile: ").append(e.getMessage()).toString();
+                    Toast.makeText(context, "Opps! Error occurred", Toast.LENGTH_SHORT).show();
                 }
 
                 break;

@@ -48,19 +48,19 @@ public class RenameFileClickListener implements View.OnClickListener {
             AppUtils.concat("onClick: File Path: ", path);
             String name = outer.activity.videoFile.getName();
 
-            // The extension keeps its dot, e.g. "a.mp4" gives ".mp4". The name must contain a dot,
-            // or lastIndexOf returns -1 and substring throws.
-            String ext = name.substring(name.lastIndexOf("."));
+            // The extension keeps its dot, e.g. "a.mp4" gives ".mp4". A name without a dot has
+            // none.
+            String ext = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
 
             String extensionLog = "onClick: Extension: " + ext;
 
-            // The new name is the typed text as entered, untrimmed, plus the old extension.
-            String updatedPath = path + File.separator + nameInput.getText().toString() + ext;
+            // The new name is the typed text, trimmed, plus the old extension.
+            String updatedPath = path + File.separator + nameInput.getText().toString().trim() + ext;
 
             String updatedPathLog = "onClick: new Path: " + updatedPath;
 
             // If renaming fails, nothing is saved and no navigation happens.
-            if (FileUtils.renameFile(new File(outer.activity.videoPath), nameInput.getText().toString() + ext, outer.activity)) {
+            if (FileUtils.renameFile(new File(outer.activity.videoPath), nameInput.getText().toString().trim() + ext, outer.activity)) {
                 // Recently-played holds the new path before the delayed step runs.
                 AppPrefs.setRecentlyPlayed(updatedPath, outer.activity);
 
@@ -88,7 +88,7 @@ public class RenameFileClickListener implements View.OnClickListener {
                                     String tempPath = videos.get(i);
                                     tempPath = tempPath.substring(0, tempPath.lastIndexOf("/"));
                                     videos.remove(i);
-                                    videos.add(AppUtils.builderOf(tempPath, "/").append(nameInput.getText().toString()).append(ext).toString());
+                                    videos.add(AppUtils.builderOf(tempPath, "/").append(nameInput.getText().toString().trim()).append(ext).toString());
                                     break;
                                 }
                             }
@@ -104,7 +104,7 @@ public class RenameFileClickListener implements View.OnClickListener {
                                     String tempPath = videos.get(i);
                                     tempPath = tempPath.substring(0, tempPath.lastIndexOf("/"));
                                     videos.remove(i);
-                                    videos.add(AppUtils.builderOf(tempPath, "/").append(nameInput.getText().toString()).append(ext).toString());
+                                    videos.add(AppUtils.builderOf(tempPath, "/").append(nameInput.getText().toString().trim()).append(ext).toString());
                                     break;
                                 }
                             }

@@ -300,14 +300,14 @@ public class VideoListMenuListener implements PopupMenu.OnMenuItemClickListener 
                             String fileName = videoList.shownVideos().get(position).file.getName();
                             // Takes the suffix from the last '.', dot included. For example,
                             // "clip.mp4" gives ".mp4", which is then re-appended so the extension
-                            // is preserved.
-                            String mFileName = fileName.substring(fileName.lastIndexOf("."));
+                            // is preserved. A name without a dot has no suffix.
+                            String mFileName = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
                             String extensionMessage = "onClick: Extension: " + mFileName;
-                            String new_path = path_without_extension + File.separator + etName.getText().toString() + mFileName;
+                            String new_path = path_without_extension + File.separator + newPart + mFileName;
                             String newPathMessage = "onClick: new Path: " + new_path;
-                            // renameFile receives the edit text as typed plus the old suffix. For
+                            // renameFile receives the trimmed edit text plus the old suffix. For
                             // example, "holiday" and ".mp4" give "holiday.mp4".
-                            if (FileUtils.renameFile(new File(path), etName.getText().toString() + mFileName, videoList.activity)) {
+                            if (FileUtils.renameFile(new File(path), newPart + mFileName, videoList.activity)) {
                                 // On success, a non-cancelable progress dialog stays up for a
                                 // fixed 3000 ms before the toast and reload run. On failure,
                                 // nothing is shown.

@@ -63,7 +63,7 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
                     }
                     // A 1920x1080 video gives a ratio of 1920/1080, which is 16:9.
                     activity.enterPictureInPictureMode(activity.pipParamsBuilder
-                            .setAspectRatio(new Rational(activity.videoWidth, activity.videoHeight)).build());
+                            .setAspectRatio(pipAspectRatio(activity.videoWidth, activity.videoHeight)).build());
                 }
                 break;
             }
@@ -90,6 +90,15 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
             default:
                 break;
         }
+    }
+
+    /**
+     * The platform takes picture-in-picture ratios from 1:2.39 to 2.39:1 only and throws on
+     * others, so a wider or taller video gets the nearest end of that range.
+     */
+    public static Rational pipAspectRatio(int width, int height) {
+        Rational ratio = new Rational(width, height), min = new Rational(100, 239), max = new Rational(239, 100);
+        return ratio.compareTo(max) > 0 ? max : ratio.compareTo(min) < 0 ? min : ratio;
     }
 
     @Override

@@ -109,6 +109,9 @@ public class FilesTest {
         File backup = video(new File(root, "MoviesBackup"), "a_backup.mp4", 1);
         ActivityFilterDuplicate screen = duplicates();
         assertTrue(!box(screen, 0).isChecked() && box(screen, 1).isChecked());
+        // the list reuses the unticked row's holder for the ticked file: that ticks nothing more
+        RecyclerView files = row(screen.findViewById(R.id.afd_rc_Videos), R.id.section_item_text_view, "Group - 1").findViewById(R.id.item_recycler_view);
+        files.getAdapter().bindViewHolder(files.getChildViewHolder(files.getChildAt(0)), 1);
 
         deleteNow(screen, false);
         assertNotEquals(a.exists(), b.exists());

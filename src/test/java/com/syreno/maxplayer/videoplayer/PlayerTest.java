@@ -204,13 +204,32 @@ public class PlayerTest {
     }
 
     @Test
+    public void pictureInPictureOfAVeryWideVideoKeepsToThePlatformRange() {
+        activity.videoWidth = 2560;
+        activity.videoHeight = 1000;
+        click(R.id.bt_pictureInPicture);
+        assertEquals(new Rational(239, 100), activity.pipParamsBuilder.build().getAspectRatio());
+        activity.onPictureInPictureModeChanged(true);
+        view.requestLayout();
+        idle();
+        assertTrue(activity.pipParamsBuilder.build().getAspectRatio().floatValue() <= 2.39f);
+    }
+
+    @Test
     public void screenshotIsSavedAsPng() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         view.textureView.setSurfaceTexture(new SurfaceTexture(0));
+        view.videoWidth = 720;
+        view.videoHeight = 1280;
         click(R.id.bt_captureScreenshot);
         File[] shots = new File(PreferenceManager.getStoragePath(), "screenshots").listFiles();
         assertEquals(1, shots.length);
         assertTrue(shots[0].getName().matches("first_[-0-9]+\\.png"));
+        // a portrait shot stacks the share text; a second one reuses the preview and keeps it
+        TextView share = view.screenshotView.findViewById(R.id.bt_sharePhoto);
+        assertEquals("S\nh\na\nr\ne", share.getText().toString());
+        click(R.id.bt_captureScreenshot);
+        assertEquals("S\nh\na\nr\ne", share.getText().toString());
     }
 
     @Test
@@ -230,6 +249,19 @@ public class PlayerTest {
         clickIn(dialog, R.id.dlrv_tv_Ok);
         assertFalse(first.exists());
         assertTrue(new File(dir, "holiday.mp4").exists());
+    }
+
+    @Test
+    public void renamesAVideoWithoutExtension() throws Exception {
+        File plain = video("plain");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityTextureVideoView.class).putExtra("vid", plain.getPath()).putExtra("Folder", "Movies").putExtra("VideoPosition", 2);
+        activity = Robolectric.buildActivity(ActivityTextureVideoView.class, intent).setup().get();
+        idle();
+        view = activity.findViewById(R.id.video_view);
+        Dialog dialog = menu(R.id.renameVideo);
+        ((EditText) dialog.findViewById(R.id.alrv_editVideoName)).setText("holiday");
+        clickIn(dialog, R.id.dlrv_tv_Ok);
+        assertTrue(new File(dir, "holiday").exists());
     }
 
     @Test

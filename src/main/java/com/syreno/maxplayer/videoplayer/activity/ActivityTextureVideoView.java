@@ -20,7 +20,6 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.transition.ChangeBounds;
 import android.transition.TransitionManager;
-import android.util.Rational;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -759,7 +758,7 @@ public class ActivityTextureVideoView extends AppCompatActivity {
                     if (aspect != lastAspect || dAreaDiff > 5 / 3f || dAreaDiff < 0.6f) {
                         height += Math.max(minAspectPx,
                                 Math.min(maxAspectPx, (int) (area * pixelScale + 0.5f)));
-                        pipParamsBuilder.setAspectRatio(new Rational(width, height));
+                        pipParamsBuilder.setAspectRatio(VideoPlayerListener.pipAspectRatio(width, height));
                         setPictureInPictureParams(pipParamsBuilder.build());
                         lastAspect = aspect;
                         lastArea = area;
