@@ -50,10 +50,14 @@ public class FileUtils {
 
             timeInMilli = Long.parseLong(time);
 
-            mediaMetadataRetriever.release();
-
         }catch (Exception e){
             // unreadable files are reported as 00:00
+        }finally{
+            // released whether or not the file could be read; release() declares IOException
+            try{
+                mediaMetadataRetriever.release();
+            }catch (IOException e){
+            }
         }
         // Seconds are what remains after whole minutes: 125000 ms gives 2 minutes and 125 - 120 =
         // 5 seconds, "02:05".
@@ -75,10 +79,15 @@ public class FileUtils {
             String time =mediaMetadataRetriever.extractMetadata(
                     MediaMetadataRetriever.METADATA_KEY_DURATION);
              duration = Long.parseLong(time);
-            mediaMetadataRetriever.release();
 
         }catch (Exception e){
 
+        }finally{
+            // released whether or not the file could be read; release() declares IOException
+            try{
+                mediaMetadataRetriever.release();
+            }catch (IOException e){
+            }
         }
         return duration;
     }

@@ -28,6 +28,7 @@ import app.media.ServerConfig;
 import app.util.AppUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -161,8 +162,8 @@ public class ImageZoomAdapter extends RecyclerView.Adapter {
             // constructor throws.
             String url = (String) objects[0];
             Bitmap bm = null;
-            try {
-                bm = BitmapFactory.decodeStream(new URL(url).openStream());
+            try (InputStream in = new URL(url).openStream()) {
+                bm = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -172,9 +173,13 @@ public class ImageZoomAdapter extends RecyclerView.Adapter {
         @Override
         public void onPostExecute(Object object) {
             Bitmap bitmap = (Bitmap) object;
-            // The bitmap is passed to the dialog as is, and the progress dialog is closed after
-            // the wallpaper dialog is shown.
-            showWallpaperDialog(context, bitmap);
+            // An image that could not be loaded has nothing to preview or set. The progress dialog
+            // is closed after the wallpaper dialog is shown.
+            if (bitmap == null) {
+                Toast.makeText(context, "Error!", Toast.LENGTH_SHORT).show();
+            } else {
+                showWallpaperDialog(context, bitmap);
+            }
             progressDialog.dismiss();
         }
 

@@ -65,9 +65,14 @@ public class SavedVideosAdapter extends RecyclerView.Adapter {
         savedVideoHolder.nameText.setText("" + name);
         file = new File(videoPaths.get(position));
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(context, Uri.fromFile(file));
-        long timeInMilliseconds = Long.parseLong(retriever
-                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        long timeInMilliseconds = 0;
+        // A file that can't be read or has no duration, such as a partial download, shows 00:00
+        try {
+            retriever.setDataSource(context, Uri.fromFile(file));
+            timeInMilliseconds = Long.parseLong(retriever
+                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } catch (RuntimeException e) {
+        }
         // release() declares IOException on newer SDKs; whatever it throws is passed on unchanged
         try {
             retriever.release();

@@ -15,7 +15,8 @@ import com.bumptech.glide.Glide;
 import app.media.listener.ImageActionListener;
 
 /**
- * Full-screen image page. Taps on the image are passed to the listener given to the constructor.
+ * Full-screen image page. Taps on the image are passed to the listener given to the constructor,
+ * or to the host activity when the system recreates the page (rotation, process death).
  */
 public class DisplayImageFragment extends Fragment {
 
@@ -27,10 +28,16 @@ public class DisplayImageFragment extends Fragment {
         this.clickListener = clickListener;
     }
 
+    public DisplayImageFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.frm_display_images, container, false);
         photoView = rootView.findViewById(R.id.fdi_img_Image);
+        if (clickListener == null) {
+            clickListener = (ImageActionListener) getActivity();
+        }
 
         // Without arguments, imagePath stays "" and no image is loaded. The view is still returned
         // and still forwards taps.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -105,22 +106,14 @@ public class WhatsappStatusImagesFragment extends Fragment {
     }
 
     /**
-     * Runs in three steps: clear the list on the main thread, fill it on a background thread, then
-     * bind the list or show the empty state on the main thread.
+     * Runs in three steps: show the spinner on the main thread, collect the paths on a background
+     * thread, then refill the list and bind it or show the empty state on the main thread.
      */
-    public class LoadImagesTask extends AsyncTask<Void, Void, Void> {
+    public class LoadImagesTask extends AsyncTask<Void, Void, ArrayList<String>> {
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-
-            // The existing list is cleared instead of replaced, so the reference held by the last
-            // adapter stays the same object.
-            if (imagePaths != null) {
-                imagePaths.clear();
-            } else {
-                imagePaths = new ArrayList<>();
-            }
 
             // The spinner is switched on for the first load as well, not only for a
             // pull-to-refresh.
@@ -128,8 +121,10 @@ public class WhatsappStatusImagesFragment extends Fragment {
         }
 
         @Override
-        public Void doInBackground(Void... voids) {
+        public ArrayList<String> doInBackground(Void... voids) {
 
+            // Collected apart: the list the grid shows changes only on the main thread
+            ArrayList<String> found = new ArrayList<>();
             File listFile = new File(folderPath);
             // debug message, not written anywhere
             new StringBuilder("------------- ").append(listFile.getAbsolutePath()).toString();
@@ -143,7 +138,7 @@ public class WhatsappStatusImagesFragment extends Fragment {
                     if (new File(fileName).isHidden()) continue; // skip hidden files
                     if (FileUtils.isImageFile(fileName)) {
                         // For example, folder "/s/imgs" and name "a.jpg" give "/s/imgs/a.jpg".
-                        imagePaths.add(listFile.getAbsolutePath() + "/" + fileName);
+                        found.add(listFile.getAbsolutePath() + "/" + fileName);
                         // debug message, not written anywhere
                         new StringBuilder("doInBackground: LoadImagesFromStatus: ").append(fileName).toString();
                     }
@@ -152,12 +147,24 @@ public class WhatsappStatusImagesFragment extends Fragment {
 
             }
 
-            return null;
+            return found;
         }
 
         @Override
-        public void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        public void onPostExecute(ArrayList<String> found) {
+            super.onPostExecute(found);
+
+            // The existing list is cleared instead of replaced, so the reference held by the last
+            // adapter stays the same object; that adapter is told, as it may stay bound.
+            if (imagePaths != null) {
+                imagePaths.clear();
+            } else {
+                imagePaths = new ArrayList<>();
+            }
+            imagePaths.addAll(found);
+            if (recyclerView.getAdapter() != null) {
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
 
             // Both not-found views are toggled together so they always have the same visibility.
             if (imagePaths != null && imagePaths.size() != 0) {
@@ -182,7 +189,9 @@ public class WhatsappStatusImagesFragment extends Fragment {
     }
 
     public void shareToWhatsapp(String link) {
-        Uri imageUri = Uri.parse(link);
+        // Offered through the app's FileProvider, as shareFile does, so WhatsApp can open it
+        Uri imageUri = FileProvider.getUriForFile(getContext(),
+                "com.syreno.maxplayer.videoplayer.provider", new File(link));
         Intent waIntent = new Intent(Intent.ACTION_SEND);
         waIntent.setType("text/plain");
         // Only the WhatsApp package is targeted. If it is missing, startActivity throws and a
@@ -208,10 +217,11 @@ public class WhatsappStatusImagesFragment extends Fragment {
         // decodeFile returns null when the file cannot be decoded.
         Bitmap bitmap = BitmapFactory.decodeFile(sourceFile.getAbsolutePath(), options);
 
-        StorageUtils.saveBitmap(getContext(), bitmap, Bitmap.CompressFormat.JPEG, 100,
+        // saveBitmap gives null when nothing was written, e.g. for an image that can't be decoded
+        File saved = StorageUtils.saveBitmap(getContext(), bitmap, Bitmap.CompressFormat.JPEG, 100,
                 (PreferenceManager.getStoragePath() + "/WhatsappStatus"), sourceFile.getName());
 
-        Toast.makeText(context, "Photo saved in to gallery", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, saved != null ? "Photo saved in to gallery" : "Oops! Error Occurred", Toast.LENGTH_SHORT).show();
 
     }
 }

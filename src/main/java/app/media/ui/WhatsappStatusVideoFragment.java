@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -108,28 +109,23 @@ public class WhatsappStatusVideoFragment extends Fragment {
     }
 
     /**
-     * Clears videoItems on the main thread, fills it on a background thread, then binds it or
-     * shows the empty state.
+     * Collects the videos on a background thread, then refills videoItems on the main thread and
+     * binds it or shows the empty state.
      */
-    public class LoadVideosTask extends AsyncTask<Void, Void, Void> {
+    public class LoadVideosTask extends AsyncTask<Void, Void, ArrayList<VideoItem>> {
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
 
-            // The list is cleared in place so the adapter's reference stays the same object.
-            if (videoItems != null) {
-                videoItems.clear();
-            } else {
-                videoItems = new ArrayList<>();
-            }
-
             swipeRefresh.setRefreshing(true);
         }
 
         @Override
-        public Void doInBackground(Void... voids) {
+        public ArrayList<VideoItem> doInBackground(Void... voids) {
 
+            // Collected apart: the list the grid shows changes only on the main thread
+            ArrayList<VideoItem> found = new ArrayList<>();
             String root = folderPath;
             File listFile = new File(root);
             // debug message, not written anywhere
@@ -157,7 +153,7 @@ public class WhatsappStatusVideoFragment extends Fragment {
                             // Both duration values are computed here on the background thread,
                             // once for every matching file, so they are ready before the adapter
                             // is bound.
-                            videoItems.add(new VideoItem(mFile.getName(), FileUtils.formatDate(dates),
+                            found.add(new VideoItem(mFile.getName(), FileUtils.formatDate(dates),
                                     FileUtils.formatFileSize(mFile.length()), mFile.getAbsolutePath(), mFile,
                                     null,
                                     FileUtils.formatVideoDuration(String.valueOf(Uri.fromFile(mFile))),
@@ -167,12 +163,24 @@ public class WhatsappStatusVideoFragment extends Fragment {
                     }
                 }
             }
-            return null;
+            return found;
         }
 
         @Override
-        public void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        public void onPostExecute(ArrayList<VideoItem> found) {
+            super.onPostExecute(found);
+
+            // The list is refilled in place so the adapter's reference stays the same object;
+            // that adapter is told, as it may stay bound.
+            if (videoItems != null) {
+                videoItems.clear();
+            } else {
+                videoItems = new ArrayList<>();
+            }
+            videoItems.addAll(found);
+            if (recyclerView.getAdapter() != null) {
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
 
             // Both not-found views are toggled together so they always have the same visibility.
             if (videoItems != null && videoItems.size() != 0) {
@@ -200,7 +208,9 @@ public class WhatsappStatusVideoFragment extends Fragment {
     }
 
     public void shareToWhatsapp(String link) {
-        Uri imageUri = Uri.parse(link);
+        // Offered through the app's FileProvider, as shareFile does, so WhatsApp can open it
+        Uri imageUri = FileProvider.getUriForFile(getContext(),
+                "com.syreno.maxplayer.videoplayer.provider", new File(link));
         Intent waIntent = new Intent(Intent.ACTION_SEND);
         waIntent.setType("text/plain");
         waIntent.setPackage("com.whatsapp");
@@ -230,12 +240,13 @@ public class WhatsappStatusVideoFragment extends Fragment {
         String targetPath = targetParentFolder.getAbsolutePath() + "/" + videoFile.getName();
         File targetFile = new File(targetPath);
         // The toast appears only after the copy returns without an exception. An IOException is
-        // printed and nothing is shown to the user.
+        // printed and told to the user.
         try {
             org.apache.commons.io.FileUtils.copyFile(videoFile, targetFile);
             Toast.makeText(getContext(), "Video saved...", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), "Oops! Error Occurred", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -130,6 +130,11 @@ public class DownloadsImagesTest {
         assertFalse(saved[0].exists());
         assertEquals(0, rows.getAdapter().getItemCount());
         assertEquals("No Video Found..", ShadowToast.getTextOfLatestToast());
+
+        // a partial download has no duration yet
+        Files.write(new File(folder, "Video000000000000.mp4").toPath(), new byte[2048]);
+        View partial = ((RecyclerView) start(DownloadListActivity.class, new Intent()).findViewById(R.id.recycle_view)).getChildAt(0);
+        assertEquals("00:00", ((TextView) partial.findViewById(R.id.des_crp)).getText().toString());
     }
 
     @Test
@@ -180,5 +185,11 @@ public class DownloadsImagesTest {
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(pager)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(2 * pager.getResources().getDisplayMetrics().widthPixels, wallpaper.getWidth());
         assertFalse(dialog.isShowing());
+
+        // an image the server no longer has: nothing to preview or set
+        new File(server.dir, "image01.jpg").delete();
+        pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.setWall_btn).performClick();
+        await(() -> "Error!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

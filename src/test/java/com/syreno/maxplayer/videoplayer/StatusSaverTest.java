@@ -9,12 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -35,8 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.media.ServerConfig;
 import app.media.list.StatusAdapter;
@@ -145,7 +148,9 @@ public class StatusSaverTest {
         Intent repost = click(IMAGES, 0, R.id.ilws_img_repost);
         assertEquals(Intent.ACTION_SEND, repost.getAction());
         assertEquals("com.whatsapp", repost.getPackage());
-        assertEquals(Uri.parse(new File(statuses, image(0)).getPath()), repost.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("content://com.syreno.maxplayer.videoplayer.provider/external/WhatsApp/Media/.Statuses/" + image(0),
+                repost.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(share.getParcelableExtra(Intent.EXTRA_STREAM), click(VIDEOS, 0, R.id.ilws_img_repost).getParcelableExtra(Intent.EXTRA_STREAM));
 
         // no WhatsApp on this device
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -153,11 +158,43 @@ public class StatusSaverTest {
         assertEquals("Whatsapp have not been installed.", ShadowToast.getTextOfLatestToast());
     }
 
+    // a pull on the grid's refresh layout ends in its listener (Robolectric draws no spinner)
+    void pull(int grid) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(grid).getParent())).onRefresh();
+    }
+
+    @Test
+    public void refreshKeepsTheShownStatusesUntilTheFolderIsRead() throws Exception {
+        open(R.id.ass_ll_Recent);
+        // the folders are read on a background thread that has not run yet
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        pull(IMAGES);
+        pull(VIDEOS);
+        assertEquals(2, background.size());
+        click(IMAGES, 1, R.id.ilws_img_download);
+        assertEquals("Photo saved in to gallery", ShadowToast.getTextOfLatestToast());
+        click(VIDEOS, 0, R.id.ilws_img_download);
+        assertEquals("Video saved...", ShadowToast.getTextOfLatestToast());
+
+        Files.write(new File(statuses, "e.mp4").toPath(), new byte[1]);
+        background.forEach(Runnable::run);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(2, count(IMAGES));
+        assertEquals(2, count(VIDEOS));
+    }
+
     @Test
     public void tapOpensImageViewerOrPlayer() {
         open(R.id.ass_ll_Recent);
         Intent show = click(IMAGES, 1, R.id.ilws_cl_MainBackground);
         assertEquals(ActivityDisplayImage.class.getName(), show.getComponent().getClassName());
+        // the pages come back when the screen is recreated (a turn), and a tap still hides the bars
+        Activity turned = Robolectric.buildActivity(ActivityDisplayImage.class, show).setup().recreate().get();
+        turned.findViewById(R.id.fdi_img_Image).performClick();
+        assertEquals(View.GONE, turned.findViewById(R.id.adi_cl_Toolbar).getVisibility());
         Activity viewer = Robolectric.buildActivity(ActivityDisplayImage.class, show).setup().get();
         TextView title = viewer.findViewById(R.id.adi_tv_Title);
         assertEquals(image(1), title.getText().toString());
