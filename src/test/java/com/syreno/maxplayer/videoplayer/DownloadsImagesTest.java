@@ -141,6 +141,9 @@ public class DownloadsImagesTest {
         Files.write(new File(folder, "Video2.mp4").toPath(), new byte[4096]);
         pull(list.findViewById(R.id.swip_btn));
         assertEquals(1, rows.getAdapter().getItemCount());
+        // a partial download has no duration yet
+        View partial = ((RecyclerView) start(DownloadListActivity.class, new Intent()).findViewById(R.id.recycle_view)).getChildAt(0);
+        assertEquals("00:00", ((TextView) partial.findViewById(R.id.des_crp)).getText().toString());
     }
 
     // what a pull runs once its spinner has settled (no frames are drawn here to settle it)
@@ -198,5 +201,11 @@ public class DownloadsImagesTest {
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(pager)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(2 * pager.getResources().getDisplayMetrics().widthPixels, wallpaper.getWidth());
         assertFalse(dialog.isShowing());
+
+        // an image the server no longer has: nothing to preview or set
+        new File(server.dir, "image01.jpg").delete();
+        pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.setWall_btn).performClick();
+        await(() -> "Error!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
