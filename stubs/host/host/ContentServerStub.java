@@ -3,7 +3,8 @@
  * here. It answers /vids.php, /popular.php and /foto.php (any method) with
  * {"feed":[url,...],"total_pages":N} from a folder of video and image files, which it also serves by
  * GET with Content-Length. Paging is real: N comes from the number of files and pageSize, and page n
- * (header current_page, else parameter page, else 1) is the n-th slice, empty past the end.
+ * (header current_page, else parameter page, else 1) is the n-th slice, empty past the end; a page
+ * that is not a number is answered with 400.
  * The app reaches it through the setting content.server (a system property, read by ServerConfig):
  * with content.server=http://127.0.0.1:PORT/ the app's host becomes the first path segment, which
  * this server ignores.
@@ -138,6 +139,10 @@ public class ContentServerStub {
         int size = pageSize;
         int totalPages = Math.max(1, (names.size() + size - 1) / size);
         int page = page(exchange, body);
+        if (page == 0) {
+            send(exchange, 400, "text/plain; charset=utf-8", "page is not a number");
+            return;
+        }
         StringBuilder json = new StringBuilder("{\"feed\":[");
         for (int i = (page - 1) * size; i < Math.min(page * size, names.size()); i++) {
             if (i > (page - 1) * size) json.append(',');
@@ -156,7 +161,8 @@ public class ContentServerStub {
         }
     }
 
-    // current_page header (videos), else page in the query or form body (images send "page==n").
+    // current_page header (videos), else page in the query or form body (images); none gives page
+    // 1, a value that is not a number gives 0, which feed answers with 400.
     static int page(HttpExchange exchange, byte[] body) {
         String value = exchange.getRequestHeaders().getFirst("current_page");
         if (value == null) {
@@ -164,10 +170,11 @@ public class ContentServerStub {
             params.putAll(params(new String(body, StandardCharsets.UTF_8)));
             value = params.get("page");
         }
+        if (value == null) return 1;
         try {
-            return Math.max(1, Integer.parseInt(value.replaceFirst("^=+", "").trim()));
-        } catch (RuntimeException e) {
-            return 1;
+            return Math.max(1, Integer.parseInt(value.trim()));
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

@@ -38,6 +38,8 @@ public class ApiActivity extends AppCompatActivity {
     public int position;
     public String category;
     public int loadedPages;
+    // true while a page request is out, so each page is asked for once
+    public boolean loading;
     @Override
     public void onBackPressed()
     {
@@ -82,7 +84,7 @@ public class ApiActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 // last page reached: load the next one
-                if((position+1)==feed.size())
+                if((position+1)==feed.size() && !loading)
                 {
                     fetchPage(ApiActivity.this,loadedPages);
                     String num=""+loadedPages;
@@ -97,30 +99,30 @@ public class ApiActivity extends AppCompatActivity {
         });
     }
     /**
-     * Appends the first page's URLs to feed and rebuilds the adapter over the whole list. Errors
+     * Appends the first page's URLs to feed, tells the adapter of them and counts the page. Errors
      * are dropped and leave feed unchanged.
      */
     public void fetchFirstPage(Context context){
         RequestQueue queue= Volley.newRequestQueue(context);
-        String serverUrl = ServerConfig.staticBaseUrl+"/foto.php?cat=" + category + "&page="+"=1";
+        String serverUrl = ServerConfig.staticBaseUrl+"/foto.php?cat=" + category + "&page=1";
 
         // 1 = POST
         Request stringRequest = new StringRequest(1, serverUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-
+                        loadedPages=loadedPages+1;
                         try {
 
                             JSONObject jsonObject = new JSONObject(response);
                             JSONArray feedArray = jsonObject.getJSONArray("feed");
+                            int shown = feed.size();
                             for (int i = 0; i < feedArray.length(); i++) {
                                 String url = feedArray.getString(i);
                                 feed.add(url);
 
                             }
-                            ImageZoomAdapter adapter = new ImageZoomAdapter(context, feed);
-                            viewPager.setAdapter(adapter);
+                            adapter.notifyItemRangeInserted(shown, feed.size() - shown);
 
                         }
                         catch (JSONException e) {
@@ -142,42 +144,44 @@ public class ApiActivity extends AppCompatActivity {
         queue.add(stringRequest);
     }
     /**
-     * Posts for page "count", appends its URLs, and rebuilds the adapter. When the counter reaches
+     * Posts for page "count", appends its URLs, and tells the adapter of them. After page
      * total_pages, it starts again from page 1.
      */
     public void fetchPage(Context context,int count) {
+        loading = true;
         RequestQueue queue= Volley.newRequestQueue(context);
-        String serverUrl = ServerConfig.staticBaseUrl+"/foto.php?cat=" + category + "&page="+"="+count;
+        String serverUrl = ServerConfig.staticBaseUrl+"/foto.php?cat=" + category + "&page="+count;
 
         // 1 = POST
         Request stringRequest = new StringRequest(1, serverUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        loading = false;
                         // Counted before parsing, so a response that fails to parse still advances
                         // loadedPages.
                         loadedPages=loadedPages+1;
                         try {
 
                             JSONObject jsonObject = new JSONObject(response);
-                            // total_pages is compared as text with loadedPages. For example, "5"
-                            // matches after the fifth response, but "05" never would.
+                            // total_pages is compared as text with the page asked for. For example,
+                            // "5" matches after page 5, but "05" never would.
                             String pageCount=jsonObject.getString("total_pages");
 
                             JSONArray feedArray = jsonObject.getJSONArray("feed");
+                            int shown = feed.size();
                             for (int i = 0; i < feedArray.length(); i++) {
                                 String url = feedArray.getString(i);
                                 feed.add(url);
 
                             }
-                            ImageZoomAdapter adapter = new ImageZoomAdapter(context, feed);
-                            viewPager.setAdapter(adapter);
+                            adapter.notifyItemRangeInserted(shown, feed.size() - shown);
 
                             // all pages loaded: start over from the first one
-                            if (pageCount.equals(""+loadedPages)){
+                            if (pageCount.equals(""+count)){
                                 fetchFirstPage(context);
-                                // The counter restarts at 1, so the comparison with total_pages
-                                // counts up from the start again.
+                                // The counter restarts at 1; the first page's response counts it,
+                                // so the next request is page 2.
                                 loadedPages = 1;
                             }
                         }
@@ -192,6 +196,7 @@ public class ApiActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         String message=error.getMessage();
+                        loading = false;
                     }
                 }) {};
         // no caching, 20 s timeout with one retry

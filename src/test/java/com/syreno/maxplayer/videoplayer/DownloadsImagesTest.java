@@ -14,6 +14,8 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -47,6 +49,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Downloads (jobs 26, 27) and online images with the wallpaper (jobs 29, 30), against the local content server. */
@@ -150,16 +154,58 @@ public class DownloadsImagesTest {
         return images;
     }
 
+    // The served images 1..24 in feed order, then 1..8 again: the feed starts over after page 3.
+    List<String> feed(int count) {
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; i < count; i++) urls.add(server.url(String.format("image%02d.jpg", i % 24 + 1)));
+        return urls;
+    }
+
     @Test
     public void categoryShowsFirstPageThenNextOnScroll() throws Exception {
         ImageListActivity images = openCategory();
         // 8 images with an ad cell before each run of six
         assertEquals(10, images.recyclerView.getAdapter().getItemCount());
-        assertEquals(server.url("image01.jpg"), images.imageUrls.get(0));
-        // a fling that ends at the bottom of the grid appends a page (3 pages: no loop yet)
+        assertEquals(feed(8), images.imageUrls);
+        // a fling that ends at the bottom of the grid appends page 2 below the rows shown
         images.recyclerView.fling(0, 20000);
         await(() -> images.recyclerView.getAdapter().getItemCount() == 19);
-        assertTrue(images.recyclerView.canScrollVertically(1));
+        assertEquals(feed(16), images.imageUrls);
+        assertTrue(images.recyclerView.canScrollVertically(1) && images.recyclerView.canScrollVertically(-1));
+        // a drag at the bottom changes the scroll state more than once: page 3 is asked for once
+        images.recyclerView.scrollToPosition(18);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            images.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t += 100, e[0], 100, e[1], 0));
+        }
+        await(() -> images.imageUrls.size() == 32);
+        assertEquals(feed(32), images.imageUrls);
+    }
+
+    @Test
+    public void categoryErrorStopsSpinnerWithToast() throws Exception {
+        server.failWith = 500;
+        ImageListActivity images = start(ImageListActivity.class, new Intent().putExtra("cat", "indian_girls"));
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Errornull", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, images.progressBar.getVisibility());
+    }
+
+    @Test
+    public void imagePagerAppendsNextPagesInPlace() throws Exception {
+        ImageListActivity images = openCategory();
+        shadowOf(Looper.getMainLooper()).idle();
+        images.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ApiActivity pager = start(ApiActivity.class, shadowOf(images).getNextStartedActivity());
+        // the last image asks for page 2, then page 3, after which the feed starts over
+        pager.viewPager.setCurrentItem(7, false);
+        await(() -> pager.feed.size() == 16);
+        assertEquals(7, pager.viewPager.getCurrentItem());
+        pager.viewPager.setCurrentItem(15, false);
+        await(() -> pager.feed.size() == 32);
+        assertEquals(feed(32), pager.feed);
+        assertEquals(15, pager.viewPager.getCurrentItem());
     }
 
     @Test

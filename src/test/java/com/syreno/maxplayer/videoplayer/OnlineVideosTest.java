@@ -104,9 +104,11 @@ public class OnlineVideosTest {
         assertEquals(urls("v3.mp4", "v4.mp4"), pages(latest.viewPager));
         assertEquals(server.url("v3.mp4"), playing(latest.viewPager));
 
-        latest.viewPager.setCurrentItem(1);
+        latest.viewPager.setCurrentItem(1, false);
         await(() -> pages(latest.viewPager).size() == 4);
         assertEquals(urls("v3.mp4", "v4.mp4", "v1.mp4", "v2.mp4"), pages(latest.viewPager));
+        // the pager stays where the user is
+        assertEquals(1, latest.viewPager.getCurrentItem());
     }
 
     @Test
@@ -116,10 +118,14 @@ public class OnlineVideosTest {
         assertEquals(urls("v1.mp4", "v2.mp4"), pages(funny.viewPager));
         assertEquals(server.url("v1.mp4"), playing(funny.viewPager));
 
-        // its page counter starts at 1, so the first next page is page 1 again
-        funny.viewPager.setCurrentItem(1);
+        // each end asks for the next page in place; after the last page (3) the feed starts again
+        funny.viewPager.setCurrentItem(1, false);
         await(() -> pages(funny.viewPager).size() == 4);
-        assertEquals(urls("v1.mp4", "v2.mp4", "v1.mp4", "v2.mp4"), pages(funny.viewPager));
+        assertEquals(1, funny.viewPager.getCurrentItem());
+        funny.viewPager.setCurrentItem(3, false);
+        await(() -> pages(funny.viewPager).size() == 7);
+        assertEquals(urls("v1.mp4", "v2.mp4", "v3.mp4", "v4.mp4", "v5.mp4", "v1.mp4", "v2.mp4"), pages(funny.viewPager));
+        assertEquals(3, funny.viewPager.getCurrentItem());
     }
 
     @Test
@@ -146,14 +152,17 @@ public class OnlineVideosTest {
     }
 
     @Test
-    public void serverErrorShowsErrorToast() throws Exception {
+    public void serverErrorShowsErrorToastAndStopsSpinner() throws Exception {
         server.failWith = 500;
-        for (Class<? extends Activity> screen : Arrays.asList(FunnyVideoActivity.class, PopularVideoActivity.class)) {
+        int[] buttons = {R.id.latest_btn, R.id.funny_btn, R.id.popular_btn};
+        List<Class<? extends Activity>> screens = Arrays.asList(LatestVideoActivity.class, FunnyVideoActivity.class, PopularVideoActivity.class);
+        for (int i = 0; i < buttons.length; i++) {
             ShadowToast.reset();
-            open(screen == FunnyVideoActivity.class ? R.id.funny_btn : R.id.popular_btn, screen);
+            Activity screen = open(buttons[i], screens.get(i));
             await(() -> ShadowToast.getTextOfLatestToast() != null);
             // a server error carries no message
             assertEquals("Errornull", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, screen.findViewById(i == 2 ? R.id.roted_download : R.id.rotateloading).getVisibility());
         }
     }
 }

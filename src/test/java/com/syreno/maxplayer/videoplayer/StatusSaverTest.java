@@ -170,7 +170,10 @@ public class StatusSaverTest {
         Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/.Statuses/" + image(0)));
         viewer.findViewById(R.id.adi_ll_Repost).performClick();
-        assertEquals("com.whatsapp", shadowOf(viewer).getNextStartedActivity().getPackage());
+        Intent repost = shadowOf(viewer).getNextStartedActivity();
+        assertEquals("com.whatsapp", repost.getPackage());
+        // the same content uri as Share, which WhatsApp can open
+        assertEquals(share.getParcelableExtra(Intent.EXTRA_STREAM), repost.getParcelableExtra(Intent.EXTRA_STREAM));
         // saved images are not offered for download again
         viewer = Robolectric.buildActivity(ActivityDisplayImage.class, show.putExtra("isFromSaved", true)).setup().get();
         assertEquals(View.GONE, viewer.findViewById(R.id.adi_ll_Download).getVisibility());

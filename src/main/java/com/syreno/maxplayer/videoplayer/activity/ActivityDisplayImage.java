@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.syreno.maxplayer.videoplayer.PreferenceManager;
@@ -221,7 +222,7 @@ public class ActivityDisplayImage extends AppCompatActivity implements ImageActi
         }
     }
     public void repostToWhatsapp(String videoPath){
-        Uri uri = Uri.parse(videoPath);
+        Uri uri = FileProvider.getUriForFile(activity, "com.syreno.maxplayer.videoplayer.provider", new File(videoPath));
 
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");

@@ -42,10 +42,12 @@ public class FunnyVideoActivity extends AppCompatActivity {
     public Random random;
     public RequestQueue requestQueue;
     /**
-     * Next page number to ask for. Each paged response increments it, and it returns to 1 after
-     * total_pages is reached.
+     * Next page number to ask for. Each response increments it, and it returns to 1 after page
+     * total_pages.
      */
     public int currentPage = 1;
+    // true while a page request is out, so each page is asked for once
+    public boolean loading;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,7 +55,7 @@ public class FunnyVideoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_funny_video);
         viewPager = findViewById(R.id.view_pager);
         loadingView = findViewById(R.id.rotateloading);
-        // Stopped only in the success handlers.
+        // Stopped by the first response or its error.
         loadingView.start();
         loadFeed(this);
 
@@ -70,9 +72,8 @@ public class FunnyVideoActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // Only reaching the last item triggers a request. Each later visit to the last
-                // item sends another one.
-                if (position + 1 == feedItems.size()) {
+                // Only reaching the last item triggers a request, unless one is out.
+                if (position + 1 == feedItems.size() && !loading) {
                     loadNextPage(currentPage);
                 }
             }
@@ -88,6 +89,7 @@ public class FunnyVideoActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 String result = (String) response;
+                currentPage++;
                 try {
                     loadingView.stop();
                     String myResponse = "" + result;
@@ -96,25 +98,32 @@ public class FunnyVideoActivity extends AppCompatActivity {
                     // JSONException is printed and nothing is added.
                     JSONObject jsonObject = new JSONObject(result);
                     JSONArray videoArray = jsonObject.getJSONArray("feed");
+                    int shown = feedItems.size();
                     for (int i = 0; i < videoArray.length(); i++) {
                         String route = videoArray.getString(i);
                         // Items are appended, so a reload from loadNextPage adds the first page
                         // again after the existing items.
                         feedItems.add(route);
                     }
-                    // A fresh adapter is set on every response, wrapping the whole accumulated
-                    // list.
-                    VideoListAdapter2 videoListAdapter2 = new VideoListAdapter2(context, feedItems, viewPager);
-                    viewPager.setAdapter(videoListAdapter2);
+                    // The first response sets an adapter over the accumulated list; a reload
+                    // tells it of the new items.
+                    if (viewPager.getAdapter() == null) {
+                        VideoListAdapter2 videoListAdapter2 = new VideoListAdapter2(context, feedItems, viewPager);
+                        viewPager.setAdapter(videoListAdapter2);
+                    } else {
+                        viewPager.getAdapter().notifyItemRangeInserted(shown, feedItems.size() - shown);
+                    }
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Error" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingView.stop();
                 Toast.makeText(context, "Error" + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -164,12 +173,14 @@ public class FunnyVideoActivity extends AppCompatActivity {
 
     //////////Pagination Code
     public void loadNextPage(int page) {
+        loading = true;
         requestQueue = Volley.newRequestQueue(this);
         String url = ServerConfig.latestVideosUrl;
         Request<String> loadFeedRequest = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String result = (String) response;
+                loading = false;
                 // Incremented before parsing, so the counter moves even when the body fails to
                 // parse.
                 currentPage++;
@@ -178,19 +189,19 @@ public class FunnyVideoActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     String totalPage = jsonObject.getString("total_pages");
                     JSONArray videoArray = jsonObject.getJSONArray("feed");
+                    int shown = feedItems.size();
                     for (int i = 0; i < videoArray.length(); i++) {
                         String route = videoArray.getString(i);
                         feedItems.add(route);
                     }
-                    // Compared as strings. With total_pages "3", responses bring currentPage to 2
-                    // and then 3. The second one matches, so the first page is loaded again and
-                    // the counter goes back to 1. A value like "03" never matches.
-                    if (totalPage.equals("" + currentPage)) {
+                    // Compared as strings with the page asked for. With total_pages "3", the
+                    // response to page 3 matches, so the first page is loaded again and the
+                    // counter goes back to 1. A value like "03" never matches.
+                    if (totalPage.equals("" + page)) {
                         loadFeed(FunnyVideoActivity.this);
                         currentPage = 1;
                     }
-                    VideoListAdapter2 videoListAdapter2 = new VideoListAdapter2(FunnyVideoActivity.this, feedItems, viewPager);
-                    viewPager.setAdapter(videoListAdapter2);
+                    viewPager.getAdapter().notifyItemRangeInserted(shown, feedItems.size() - shown);
 
 
                 } catch (JSONException e) {
@@ -201,6 +212,8 @@ public class FunnyVideoActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 String result = "Download Error" + volleyError.toString();
+                loading = false;
+                Toast.makeText(FunnyVideoActivity.this, result, Toast.LENGTH_SHORT).show();
             }
         }) {
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -41,6 +42,8 @@ public class ImageListActivity extends AppCompatActivity {
     public String categoryName;
     public ArrayList<String> imageUrls = new ArrayList<>();
     public int currentPage = 1;
+    // true while a feed request is out, so the bottom and a pull ask for each page once
+    public boolean loading;
     public RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
     public ProgressBar progressBar;
 
@@ -69,9 +72,7 @@ public class ImageListActivity extends AppCompatActivity {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // canScrollVertically(1) is false once the list can't move further down. Each call
-                // here at the bottom sends another request with the same currentPage until a
-                // response increments it.
+                // canScrollVertically(1) is false once the list can't move further down.
                 if (!recyclerView.canScrollVertically(1)) {
                     loadImagesPage(ImageListActivity.this, currentPage);
                 }
@@ -104,27 +105,36 @@ public class ImageListActivity extends AppCompatActivity {
     public void loadImages(final Context context) {
 
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        // The first load always asks for page 1 and leaves currentPage unchanged.
-        String url = ServerConfig.staticBaseUrl + "/foto.php?cat=" + category + "&page==" + 1;
+        // The first load always asks for page 1; its response counts it in currentPage.
+        loading = true;
+        String url = ServerConfig.staticBaseUrl + "/foto.php?cat=" + category + "&page=" + 1;
 
         Request loadFeedRequest = new StringRequest(1, url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 
                 String result = (String) response;
+                loading = false;
+                currentPage++;
                 progressBar.setVisibility(View.GONE);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONArray videoArray = jsonObject.getJSONArray("feed");
+                    int shown = imageAdapter == null ? 0 : imageAdapter.getItemCount();
 
                     for (int i = 0; i < videoArray.length(); i++) {
                         String route = videoArray.getString(i);
                         imageUrls.add(route);
                     }
-                    // A new adapter wraps the whole accumulated list and receives the current page
-                    // number.
-                    imageAdapter = new ThumbnailAdsAdapter(context, imageUrls, currentPage, category);
-                    recyclerView.setAdapter(imageAdapter);
+                    // The first adapter wraps the accumulated list; later pages are announced to
+                    // it. It receives the next page number.
+                    if (imageAdapter == null) {
+                        imageAdapter = new ThumbnailAdsAdapter(context, imageUrls, currentPage, category);
+                        recyclerView.setAdapter(imageAdapter);
+                    } else {
+                        imageAdapter.total = currentPage;
+                        imageAdapter.notifyItemRangeInserted(shown, imageAdapter.getItemCount() - shown);
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -133,7 +143,9 @@ public class ImageListActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String result = error.getMessage();
+                loading = false;
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(context, "Error" + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -148,10 +160,11 @@ public class ImageListActivity extends AppCompatActivity {
 
     /////////////Pagination
     public void loadImagesPage(final Context context, int page) {
-
+        if (loading) return;
+        loading = true;
 
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        String url = ServerConfig.staticBaseUrl + "/foto.php?cat=" + category + "&page==" + page;
+        String url = ServerConfig.staticBaseUrl + "/foto.php?cat=" + category + "&page=" + page;
 
 
         Request loadFeedRequest = new StringRequest(1, url, new Response.Listener() {
@@ -159,6 +172,7 @@ public class ImageListActivity extends AppCompatActivity {
             public void onResponse(Object response) {
 
                 String result = (String) response;
+                loading = false;
                 // Incremented before parsing, so the counter advances even when the body is
                 // malformed.
                 currentPage++;
@@ -168,19 +182,25 @@ public class ImageListActivity extends AppCompatActivity {
                     String totalPage = jsonObject.getString("total_pages");
 
                     JSONArray videoArray = jsonObject.getJSONArray("feed");
+                    int shown = imageAdapter == null ? 0 : imageAdapter.getItemCount();
 
                     for (int i = 0; i < videoArray.length(); i++) {
 
                         String route = videoArray.getString(i);
                         imageUrls.add(route);
                     }
-                    imageAdapter = new ThumbnailAdsAdapter(context, imageUrls, currentPage, category);
-                    recyclerView.setAdapter(imageAdapter);
+                    if (imageAdapter == null) {
+                        imageAdapter = new ThumbnailAdsAdapter(context, imageUrls, currentPage, category);
+                        recyclerView.setAdapter(imageAdapter);
+                    } else {
+                        imageAdapter.total = currentPage;
+                        imageAdapter.notifyItemRangeInserted(shown, imageAdapter.getItemCount() - shown);
+                    }
 
-                    // Checked after the adapter is set, so the adapter got the number before any
-                    // reset. With total_pages "4", responses to pages 1 to 3 bring currentPage to
-                    // 4. The first page is then appended again and the counter returns to 1.
-                    if (totalPage.equals("" + currentPage)) {
+                    // Checked after the adapter has the number, so it got it before any reset.
+                    // With total_pages "4", the response to page 4 brings currentPage to 5; the
+                    // first page is then appended again and its response counts the counter to 2.
+                    if (totalPage.equals("" + page)) {
                         loadImages(ImageListActivity.this);
                         currentPage = 1;
                     }
@@ -192,7 +212,8 @@ public class ImageListActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String result = error.getMessage();
+                loading = false;
+                Toast.makeText(context, "Error" + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
 

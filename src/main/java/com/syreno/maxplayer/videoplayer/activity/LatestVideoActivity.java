@@ -2,6 +2,7 @@ package com.syreno.maxplayer.videoplayer.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
@@ -36,8 +37,8 @@ import org.json.JSONObject;
 public class LatestVideoActivity extends AppCompatActivity {
 
     /**
-     * This list only grows. Every response appends its ids, and a new adapter is built over the
-     * whole list each time.
+     * This list only grows. Every response appends its ids; the first builds the adapter over the
+     * list and later ones tell it of the new ids.
      */
     public ArrayList<String> videoIds = new ArrayList<>();
     public ViewPager2 viewPager;
@@ -48,10 +49,12 @@ public class LatestVideoActivity extends AppCompatActivity {
      */
     public int pageNumber=1;
     public RequestQueue requestQueue;
+    // true while a page request is out, so each page is asked for once
+    public boolean loading;
 
     /**
      * Loads the first batch of the featured feed and installs an adapter over it. The spinner
-     * stops only after a parsed response, so a network or JSON error leaves it running.
+     * stops on the response or the error; a failure is shown in a toast.
      */
     public void loadFirstPage(Context context) {
 
@@ -69,23 +72,33 @@ public class LatestVideoActivity extends AppCompatActivity {
                     // Each "feed" entry is read as a string id. A missing "feed" key throws
                     // JSONException and nothing is added.
                     JSONArray choiceArray = obj.getJSONArray("feed");
+                    int shown = videoIds.size();
                     for (int i = 0; i < choiceArray.length(); i++) {
                         String videoId = choiceArray.getString(i);
                         videoIds.add(videoId);
                     }
 
-                    VideoListAdapter2 videoListAdapter2 = new VideoListAdapter2(context, videoIds,viewPager);
-                    viewPager.setAdapter(videoListAdapter2);
+                    // after the feed starts again the adapter is there: it is told of the new ids
+                    if (viewPager.getAdapter() == null) {
+                        VideoListAdapter2 videoListAdapter2 = new VideoListAdapter2(context, videoIds,viewPager);
+                        viewPager.setAdapter(videoListAdapter2);
+                    } else {
+                        viewPager.getAdapter().notifyItemRangeInserted(shown, videoIds.size() - shown);
+                    }
                     loadingView.stop();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingView.stop();
+                    Toast.makeText(context, "Error" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingView.stop();
+                Toast.makeText(context, "Error" + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
         }) {
@@ -142,7 +155,7 @@ public class LatestVideoActivity extends AppCompatActivity {
      * Requests page page_Number2 from the same URL and appends its ids to the list already shown.
      */
     public void loadPage(int page_Number2) {
-
+        loading = true;
         requestQueue= Volley.newRequestQueue(LatestVideoActivity.this);
 
         String url = ServerConfig.featuredVideosUrl;
@@ -153,30 +166,30 @@ public class LatestVideoActivity extends AppCompatActivity {
                 //after loading increase the page number so that on next call
                 //the next page gets loaded
                pageNumber++;
+                loading = false;
                 try {
                     loadingView.stop();
                     //get all the info from the response and add to video ids
                     JSONObject obj = new JSONObject(response);
-                    // total_pages is kept as a string and compared as text with the counter, so
-                    // "3" matches only when pageNumber is exactly 3.
+                    // total_pages is kept as a string and compared as text with the page asked
+                    // for, so "3" matches only after page 3.
                     String totalPages=obj.getString("total_pages");
                     JSONArray choiceArray = obj.getJSONArray("feed");
+                    int shown = videoIds.size();
                     for (int i = 0; i < choiceArray.length(); i++) {
                         String videoId = choiceArray.getString(i);
                         videoIds.add(videoId);
                     }
-                    // Once the counter reaches total_pages, the feed starts again from the first
-                    // page and the counter resets to 1. With total_pages "3", the second loadPage
-                    // call raises the counter to 3 and triggers the restart.
-                    if(totalPages.equals(""+pageNumber)){
+                    // Once page total_pages has come, the feed starts again from the first page
+                    // and the counter resets to 1. With total_pages "3", the response to page 3
+                    // triggers the restart.
+                    if(totalPages.equals(""+page_Number2)){
                         loadFirstPage(LatestVideoActivity.this);
                         pageNumber=1;
                     }
 
 
-                    // The adapter is rebuilt over all ids so far after every page.
-                    VideoListAdapter2 videoListAdapter2 = new VideoListAdapter2(LatestVideoActivity.this, videoIds,viewPager);
-                    viewPager.setAdapter(videoListAdapter2);
+                    viewPager.getAdapter().notifyItemRangeInserted(shown, videoIds.size() - shown);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -187,6 +200,8 @@ public class LatestVideoActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 String errorResponse = new StringBuilder().append("Download Error").append(error.toString()).toString();
+                loading = false;
+                Toast.makeText(LatestVideoActivity.this, errorResponse, Toast.LENGTH_SHORT).show();
             }
 
         }) {
@@ -244,7 +259,8 @@ public class LatestVideoActivity extends AppCompatActivity {
 
         viewPager = findViewById(R.id.view_pager);
 
-        // The spinner starts before the first request and is stopped by that request's response.
+        // The spinner starts before the first request and is stopped by that request's response
+        // or error.
         loadingView = findViewById(R.id.rotateloading);
         loadingView.start();
         loadFirstPage(this);
@@ -266,9 +282,8 @@ public class LatestVideoActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // With 10 ids, selecting position 9 triggers the next load. Every arrival at the
-                // last item sends a request.
-                if((position + 1) == videoIds.size())
+                // With 10 ids, selecting position 9 triggers the next load, unless one is out.
+                if((position + 1) == videoIds.size() && !loading)
                 {
                     //position starts at 0, so this is the last page of the list:
                     //load the next page of the feed

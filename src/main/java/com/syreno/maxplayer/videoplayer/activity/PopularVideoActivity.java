@@ -39,8 +39,8 @@ public class PopularVideoActivity extends AppCompatActivity {
     public RotateLoading loadingView;
 
     /**
-     * Loads the popular feed into the pager. The spinner stops only after a parsed response. On a
-     * failed request, a toast shows "Error" plus the message and the spinner keeps running.
+     * Loads the popular feed into the pager. The spinner stops after the response; on a failed
+     * request it stops too and a toast shows "Error" plus the message.
      */
     public void loadFeed(Context context) {
 
@@ -71,12 +71,15 @@ public class PopularVideoActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingView.stop();
+                    Toast.makeText(context, "Error" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingView.stop();
                 Toast.makeText(context, "Error"+error.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
