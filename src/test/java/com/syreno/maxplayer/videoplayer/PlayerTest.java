@@ -318,6 +318,10 @@ public class PlayerTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri stream = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.syreno.maxplayer.videoplayer.provider", stream.getAuthority());
+        // a status's lock item sends it to WhatsApp, also as a content uri
+        activity.fromWhatsappStatus = true;
+        menu(R.id.lockVideo);
+        assertEquals(stream, shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
 
         menu(R.id.pureAudioPlayback);
         assertFalse(view.textureView.isShown());

@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
 import androidx.core.graphics.drawable.IconCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -500,7 +501,8 @@ public class ActivityTextureVideoView extends AppCompatActivity {
 
     public void shareToWhatsapp(String videoPath) {
 
-        Uri imageUri = Uri.parse(videoPath);
+        // Offered through the app's FileProvider, so WhatsApp can open the file
+        Uri imageUri = FileProvider.getUriForFile(this, "com.syreno.maxplayer.videoplayer.provider", new File(videoPath));
         Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
         whatsappIntent.setType("text/plain");
         whatsappIntent.setPackage("com.whatsapp");
