@@ -1,5 +1,5 @@
 // Stand-in for the CircularProgressIndicator library (antonkozyriatskyi), which no registry here
-// serves. Only the members app/progress uses, under the shrunk names those files keep.
+// serves. Only the members app/progress uses.
 package antonkozyriatskyi.circularprogressindicator;
 
 import android.animation.ValueAnimator;
@@ -9,9 +9,9 @@ import android.view.View;
 
 public class CircularProgressIndicator extends View {
     // sweep angle of the progress arc
-    public int j;
+    public int sweepAngle;
     // running progress animation, null when idle
-    public ValueAnimator v;
+    public ValueAnimator progressAnimator;
 
     public CircularProgressIndicator(Context context) {
         super(context);
@@ -22,7 +22,7 @@ public class CircularProgressIndicator extends View {
     }
 
     /** Progress text adapter: the text shown for a progress value. */
-    public interface c {
-        String a(double progress);
+    public interface ProgressTextAdapter {
+        String formatText(double progress);
     }
 }

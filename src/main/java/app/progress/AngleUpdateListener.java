@@ -16,7 +16,7 @@ public class AngleUpdateListener implements ValueAnimator.AnimatorUpdateListener
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animator must carry a property named "angle" that animates as an Integer, and the
         // indicator is redrawn after every frame.
-        indicator.j = (int) animation.getAnimatedValue("angle");
+        indicator.sweepAngle = (int) animation.getAnimatedValue("angle");
         indicator.invalidate();
     }
 

@@ -16,9 +16,9 @@ public class CancelResetListener extends AnimatorListenerBase {
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        indicator.j = (int) progress;
+        indicator.sweepAngle = (int) progress;
         indicator.invalidate();
-        indicator.v = null;
+        indicator.progressAnimator = null;
     }
 
 }

@@ -2,10 +2,10 @@ package app.progress;
 
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 
-public final class IntFormatter implements CircularProgressIndicator.c {
+public final class IntFormatter implements CircularProgressIndicator.ProgressTextAdapter {
 
     @Override
-    public String a(double progress) {
+    public String formatText(double progress) {
         return String.valueOf((int) progress);
     }
 }

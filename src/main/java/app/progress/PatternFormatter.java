@@ -2,7 +2,7 @@ package app.progress;
 
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 
-public final class PatternFormatter implements CircularProgressIndicator.c {
+public final class PatternFormatter implements CircularProgressIndicator.ProgressTextAdapter {
 
     public String pattern;
 
@@ -11,7 +11,7 @@ public final class PatternFormatter implements CircularProgressIndicator.c {
     }
 
     @Override
-    public String a(double progress) {
+    public String formatText(double progress) {
         return String.format(this.pattern, progress);
     }
 
