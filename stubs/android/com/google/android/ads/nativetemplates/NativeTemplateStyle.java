@@ -4,6 +4,5 @@ package com.google.android.ads.nativetemplates;
 import android.graphics.drawable.ColorDrawable;
 
 public class NativeTemplateStyle {
-    // Main background colour; the app's code reads and writes it under this name.
-    public ColorDrawable q;
+    public ColorDrawable mainBackgroundColor;
 }

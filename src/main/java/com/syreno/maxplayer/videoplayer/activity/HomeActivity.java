@@ -96,7 +96,7 @@ public class HomeActivity extends AppCompatActivity {
         dd = new ColorDrawable(ContextCompat.getColor(this, R.color.white));
 
         NativeTemplateStyle mad = new NativeTemplateStyle();
-        mad.q = dd;
+        mad.mainBackgroundColor = dd;
 
         // The listener reads Mad when an ad arrives, not when it is created. Once onBackPressed
         // replaces Mad, a later ad gets that new style object.

@@ -39,7 +39,7 @@ public class Image_Category_Activity extends AppCompatActivity {
         backgroundDrawable = new ColorDrawable(ContextCompat.getColor(this, R.color.white));
         // background colour for the native ad template
         NativeTemplateStyle styles = new NativeTemplateStyle();
-        styles.q = backgroundDrawable;
+        styles.mainBackgroundColor = backgroundDrawable;
         nativeAdStyles = styles;
         // The template view is looked up inside the ad callback, so this layout must contain
         // my_template; otherwise findViewById returns null and the callback throws.

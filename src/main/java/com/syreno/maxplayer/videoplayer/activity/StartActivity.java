@@ -47,7 +47,7 @@ public class StartActivity extends AppCompatActivity {
         backgroundDrawable = new ColorDrawable(ContextCompat.getColor(this, R.color.white));
         // background colour for the native ad template
         NativeTemplateStyle styles = new NativeTemplateStyle();
-        styles.q = backgroundDrawable;
+        styles.mainBackgroundColor = backgroundDrawable;
         nativeAdStyles = styles;
 
         // The template is found inside the ad callback, so activity_start must contain
