@@ -9,9 +9,7 @@ import common.util.Utils;
 public class LogPriority {
     public int level;
     public boolean debuggable;
-    static {
-        new LogPriority(3, false);
-    }
+    public static LogPriority LEVEL_THREE = new LogPriority(3, false);
     public static LogPriority LEVEL_THREE_ENABLED = new LogPriority(3, true);
     public static LogPriority LEVEL_TWO = new LogPriority(2, false);
     public static LogPriority LEVEL_TWO_ENABLED = new LogPriority(2, true);
