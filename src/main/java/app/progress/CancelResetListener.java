@@ -1,10 +1,11 @@
 package app.progress;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 
-public class CancelResetListener extends AnimatorListenerBase {
+public class CancelResetListener extends AnimatorListenerAdapter {
 
     public final CircularProgressIndicator indicator;
     public final double progress;
