@@ -17,8 +17,8 @@ import android.widget.SeekBar;
 
 import com.syreno.maxplayer.videoplayer.R;
 
-import app.player.menu.i0;
-import app.player.menu.z;
+import app.player.menu.BitmapUtils;
+import app.player.menu.LayoutUtils;
 import app.util.AppUtils;
 
 import java.io.IOException;
@@ -74,7 +74,7 @@ public class SeekPreview implements SeekBar.OnSeekBarChangeListener {
 		}
 
 		final View target = retriever == null ? videoView.seekProgressPanel : videoView.thumbText;
-		final boolean rtl = i0.a(videoView.contentView);
+		final boolean rtl = LayoutUtils.isRtl(videoView.contentView);
 		// The slide goes to +thumbSlideDistance when moving forward in left-to-right layouts, or
 		// backward in right-to-left layouts. Otherwise it goes to -thumbSlideDistance.
 		hideAnimator = ValueAnimator.ofFloat(0f, !rtl && progress > startProgress || rtl && progress < startProgress ?
@@ -217,11 +217,11 @@ public class SeekPreview implements SeekBar.OnSeekBarChangeListener {
 				// becomes 5,000,000.
 				Bitmap bitmap = frameRetriever.getFrameAtTime(progress * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 				if (bitmap != null) {
-					bitmap = z.a(bitmap, width, height, true);
+					bitmap = BitmapUtils.scale(bitmap, width, height, true);
 				}
 
 				if (bitmap != null) {
-					bitmap = z.a(bitmap, videoView.thumbCornerRadius, true);
+					bitmap = BitmapUtils.roundCorners(bitmap, videoView.thumbCornerRadius, true);
 				} else {
 					continue;
 				}

@@ -8,10 +8,10 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 /** Bitmap copies for the seek preview's frame thumbnail. */
-public class z {
+public class BitmapUtils {
 
     /** A copy scaled to width x height; recycleSource frees the original once copied. */
-    public static Bitmap a(Bitmap source, int width, int height, boolean recycleSource) {
+    public static Bitmap scale(Bitmap source, int width, int height, boolean recycleSource) {
         if (source.getWidth() == width && source.getHeight() == height) {
             return source;
         }
@@ -23,7 +23,7 @@ public class z {
     }
 
     /** A copy with corners rounded by radius px; recycleSource frees the original once copied. */
-    public static Bitmap a(Bitmap source, float radius, boolean recycleSource) {
+    public static Bitmap roundCorners(Bitmap source, float radius, boolean recycleSource) {
         Bitmap rounded = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(rounded);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

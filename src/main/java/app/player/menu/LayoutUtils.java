@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.core.view.ViewCompat;
 
 /** Layout direction check for the seek preview's slide. */
-public class i0 {
+public class LayoutUtils {
 
     /** true when the view is laid out right-to-left. */
-    public static boolean a(View view) {
+    public static boolean isRtl(View view) {
         return ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
     }
 }
