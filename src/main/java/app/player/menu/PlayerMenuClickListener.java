@@ -57,7 +57,7 @@ public class PlayerMenuClickListener implements PopupMenu.OnMenuItemClickListene
                     videoPlayerListener.activity.saveToWhatsappStatus(videoPlayerListener.activity.videoPath);
                     break;
                 }
-                Dialog dialog = new Dialog(videoPlayerListener.activity, com.karumi.dexter.R.style.Theme_AppCompat_Light_Dialog_Alert);
+                Dialog dialog = new Dialog(videoPlayerListener.activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
                 // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or
                 // the window throws.
                 dialog.requestWindowFeature(1);
@@ -127,7 +127,7 @@ public class PlayerMenuClickListener implements PopupMenu.OnMenuItemClickListene
                 } else if (videoPlayerListener1.activity.fromWhatsappStatus) {
                     videoPlayerListener1.activity.shareToWhatsapp(videoPlayerListener1.activity.videoPath);
                 } else {
-                    Dialog dialog1 = new Dialog(videoPlayerListener1.activity, com.karumi.dexter.R.style.Theme_AppCompat_Light_Dialog_Alert);
+                    Dialog dialog1 = new Dialog(videoPlayerListener1.activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
                     // Same no-title, non-cancelable setup as the rename dialog.
                     dialog1.requestWindowFeature(1);
                     dialog1.setCancelable(false);

@@ -47,7 +47,7 @@ public class RecycleBinMenuListener2 implements PopupMenu.OnMenuItemClickListene
             }
 
             case R.id.menu_private_video_deleteVideo: {
-                Dialog dialog = new Dialog(this.bin.activity, com.karumi.dexter.R.style.Theme_AppCompat_Light_Dialog_Alert);
+                Dialog dialog = new Dialog(this.bin.activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // The dialog is not cancelable, so it closes only through the Cancel or Yes text.
                 dialog.setCancelable(false);
@@ -116,7 +116,7 @@ public class RecycleBinMenuListener2 implements PopupMenu.OnMenuItemClickListene
                 String duration = FileUtils.formatVideoDuration(bin.videoItems.get(position).path);
                 String size = FileUtils.formatFileSize(tempFile.length());
 
-                final Dialog dialog = new Dialog(bin.activity, com.karumi.dexter.R.style.Theme_AppCompat_Light_Dialog_Alert);
+                final Dialog dialog = new Dialog(bin.activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.dialog_layout_video_properties);

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.syreno.maxplayer.videoplayer.activity.ActivityTextureVideoView;
 import com.syreno.maxplayer.videoplayer.activity.ActivityVideoFolderList;
 import com.syreno.maxplayer.videoplayer.myplayer.AbsTextureVideoView;
-import com.karumi.dexter.R;
+import com.syreno.maxplayer.videoplayer.R;
 
 import app.media.AppPrefs;
 import app.media.FileUtils;
