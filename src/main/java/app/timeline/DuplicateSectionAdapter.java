@@ -71,9 +71,9 @@ public class DuplicateSectionAdapter extends RecyclerView.Adapter {
         }
         holderView.titleText.setText(section.title);
         Context context = this.context;
-        // 1 is VERTICAL, and the list is not reversed. A new layout manager and adapter are
+        // Vertical and not reversed. A new layout manager and adapter are
         // created on every bind, including rebinds of a recycled row.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         holderView.itemsRecycler.setLayoutManager(layoutManager);
         // Each section gets its own adapter, tagged with the section's position
         this.duplicateFilesAdapter = new DuplicateFilesAdapter(section.files, this.context, this.selectionListener, position);

@@ -2,6 +2,7 @@ package app.player.menu;
 
 import android.app.Dialog;
 import android.view.MenuItem;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -58,9 +59,9 @@ public class PlayerMenuClickListener implements PopupMenu.OnMenuItemClickListene
                     break;
                 }
                 Dialog dialog = new Dialog(videoPlayerListener.activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
-                // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or
+                // No title. It has to be requested before setContentView, or
                 // the window throws.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // The dialog is not cancelable, so back or an outside tap won't dismiss it. Only
                 // the Cancel and OK handlers close it.
                 dialog.setCancelable(false);
@@ -129,7 +130,7 @@ public class PlayerMenuClickListener implements PopupMenu.OnMenuItemClickListene
                 } else {
                     Dialog dialog1 = new Dialog(videoPlayerListener1.activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
                     // Same no-title, non-cancelable setup as the rename dialog.
-                    dialog1.requestWindowFeature(1);
+                    dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog1.setCancelable(false);
                     dialog1.setContentView(R.layout.dialog_layout_lock_video);
                     TextView tv2_lock = (TextView) AppUtils.findViewInDialog(0, dialog1.getWindow(), dialog1, R.id.dllv_tv_Lock);

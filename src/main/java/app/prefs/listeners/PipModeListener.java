@@ -17,10 +17,10 @@ public class PipModeListener implements AbsTextureVideoView.PipActionListener {
     public void updatePipActions() {
         // Actions are rebuilt only on API 26 or later while in picture-in-picture. Otherwise
         // nothing happens.
-        if (Build.VERSION.SDK_INT >= 26 && activity.isInPictureInPictureMode()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && activity.isInPictureInPictureMode()) {
             int controlType;
-            // A pending play request selects type 13 even when the state is 5.
-            if (activity.videoView.getPlaybackState() != 5
+            // A pending play request selects type 13 even when playback has completed.
+            if (activity.videoView.getPlaybackState() != AbsTextureVideoView.STATE_COMPLETED
                     || activity.videoView.isPlayRequested()) {
                 controlType = 13;
             } else {
@@ -34,7 +34,7 @@ public class PipModeListener implements AbsTextureVideoView.PipActionListener {
     public void onVideoStarted() {
         // While playing the window offers rewind, pause and fast forward, and the ticker runs
         // again.
-        if (Build.VERSION.SDK_INT >= 26 && activity.isInPictureInPictureMode()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && activity.isInPictureInPictureMode()) {
             ActivityTextureVideoView.updatePipActions(activity, 2 | 4 | 8);
             ActivityTextureVideoView.ProgressTicker ticker = ActivityTextureVideoView.getProgressTicker(activity);
             if (ticker != null) {

@@ -43,19 +43,19 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
     }
 
     @Override
-    public void onStateChanged(int oldState, int newState, boolean skipPictureInPicture) {
-        switch (newState) {
-            case 1: {
+    public void onStateChanged(int oldMode, int newMode, boolean skipPictureInPicture) {
+        switch (newMode) {
+            case AbsTextureVideoView.MODE_NORMAL: {
                 String TAG = activity.videoName;
                 // Mode 1 is the view's normal, non-fullscreen mode.
                 ActivityTextureVideoView.requestFullscreen(activity, false);
                 break;
             }
-            case 2: {
+            case AbsTextureVideoView.MODE_PICTURE_IN_PICTURE: {
                 String TAG = activity.videoName;
                 // Picture-in-picture needs API 26 and a non-zero width and height. A zero
                 // dimension gives no usable aspect ratio, so the request is skipped.
-                if (!skipPictureInPicture && Build.VERSION.SDK_INT >= 26 && activity.videoWidth != 0 && activity.videoHeight != 0) {
+                if (!skipPictureInPicture && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && activity.videoWidth != 0 && activity.videoHeight != 0) {
                     // The builder is created once and kept on the activity. Later entries only
                     // replace its aspect ratio.
                     if (activity.pipParamsBuilder == null) {
@@ -67,22 +67,22 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
                 }
                 break;
             }
-            // states 4, 6 and 5 fall through into 3
-            case 4: {
+            // modes 4, 6 and 5 fall through into 3
+            case AbsTextureVideoView.MODE_FULLSCREEN_LOCKED: {
                 String TAG = activity.videoName;
             }
-            // States 4 and 6 both reach this line, so both hide the overlay. States 5 and 3 leave
+            // Modes 4 and 6 both reach this line, so both hide the overlay. States 5 and 3 leave
             // it as it is.
-            case 6: {
+            case AbsTextureVideoView.MODE_STRETCHED_LOCKED: {
                 activity.lockButton.setVisibility(View.GONE);
                 String TAG = activity.videoName;
             }
-            case 5: {
+            case AbsTextureVideoView.MODE_STRETCHED: {
                 String TAG = activity.videoName;
             }
-            // States 3, 4, 5 and 6 all end here and reapply the view mode. This is the only break
+            // Modes 3, 4, 5 and 6 all end here and reapply the view mode. This is the only break
             // for the fall-through chain.
-            case 3: {
+            case AbsTextureVideoView.MODE_FULLSCREEN: {
                 ActivityTextureVideoView.requestFullscreen(activity, true);
                 String TAG = activity.videoName;
                 break;
