@@ -98,7 +98,6 @@ public class DuplicateFilesAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DuplicateFilesAdapter.DuplicateViewHolder o = (DuplicateFilesAdapter.DuplicateViewHolder) holder;
-        String fileName = this.items.get(position).name;
         o.nameText.setText(this.items.get(position).name);
         o.durationText.setText(this.items.get(position).duration);
         // The modified label shows the item's path.

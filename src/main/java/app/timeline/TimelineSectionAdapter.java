@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.AppPrefs;
@@ -135,7 +134,6 @@ public class TimelineSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 viewHolder.titleView.setTextColor(viewHolder.adapter.context.getResources().getColor(R.color.colorText1));
             }
             viewHolder.titleView.setText(section.title);
-            LinearLayoutManager manager = new LinearLayoutManager(viewHolder.adapter.context, 1, false);
             GridLayoutManager manager1 = new GridLayoutManager(viewHolder.adapter.context, 3);
             // Files are laid out three per row.
             viewHolder.recyclerView.setLayoutManager(manager1);
@@ -148,8 +146,7 @@ public class TimelineSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolder.recyclerView.setAdapter(TimelineSectionAdapter.getInnerAdapter(viewHolder.adapter));
 
             Context context = viewHolder.adapter.context;
-            String string = AdUnitIds.NATIVE_AD_ID;
-            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, string);
+            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, AdUnitIds.NATIVE_AD_ID);
             // NativeAdLoadedListener puts the delivered ad into this holder's template.
             adLoaderBuilder.forUnifiedNativeAd(new NativeAdLoadedListener(viewHolder));
             // NativeAdListener makes the template visible from its onAdLoaded callback.
@@ -170,7 +167,6 @@ public class TimelineSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 viewHolder.titleView.setTextColor(viewHolder.adapter.context.getResources().getColor(R.color.colorText1));
             }
             viewHolder.titleView.setText(section.title);
-            LinearLayoutManager manager = new LinearLayoutManager(viewHolder.adapter.context, 1, false);
             GridLayoutManager manager1 = new GridLayoutManager(viewHolder.adapter.context, 3);
             viewHolder.recyclerView.setLayoutManager(manager1);
 

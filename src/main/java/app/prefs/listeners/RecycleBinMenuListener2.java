@@ -173,13 +173,10 @@ public class RecycleBinMenuListener2 implements PopupMenu.OnMenuItemClickListene
                 if (paths != null) {
                     for (int i = 0; i < paths.size(); i++) {
                         // Log message remnants; the built text is discarded
-                        String restoreTag = bin.logTag;
                         AppUtils.newBuilder("Restore: ").append(paths.get(i)).toString();
                         String origFileName = new File(paths.get(i)).getName();
 
                         if (origFileName.equals(fileName)) {
-                            String matchTag = bin.logTag;
-                            String matchMessage = "unlockFile: Name Matched " + origFileName + " " + fileName;
                             String bucketVideoOriginalPath = paths.get(i);
                             // On failure the saved path stays in the list, so a later unlock can
                             // try the same entry again.

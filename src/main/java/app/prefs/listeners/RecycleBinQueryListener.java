@@ -26,7 +26,6 @@ public class RecycleBinQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextChange(String query) {
         if (!query.trim().isEmpty()) {
-            String logMessage = "onQueryTextChange: " + query;
             recycleBin.new SearchRecycleBinTask().execute(query);
         } else {
             if (recycleBin.searchContainer.getVisibility() == View.VISIBLE) {

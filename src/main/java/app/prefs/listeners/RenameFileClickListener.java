@@ -52,12 +52,8 @@ public class RenameFileClickListener implements View.OnClickListener {
             // none.
             String ext = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
 
-            String extensionLog = "onClick: Extension: " + ext;
-
             // The new name is the typed text, trimmed, plus the old extension.
             String updatedPath = path + File.separator + nameInput.getText().toString().trim() + ext;
-
-            String updatedPathLog = "onClick: new Path: " + updatedPath;
 
             // If renaming fails, nothing is saved and no navigation happens.
             if (FileUtils.renameFile(new File(outer.activity.videoPath), nameInput.getText().toString().trim() + ext, outer.activity)) {

@@ -292,7 +292,6 @@ public class VideoListMenuListener implements PopupMenu.OnMenuItemClickListener 
 
                         String path = videoList.shownVideos().get(position).path;
                         if (!newPart.isEmpty()) {
-                            String linkMessage = "onClick: Link : " + path;
                             // Keeps everything before the last '/'. For example,
                             // "/sdcard/Movies/clip.mp4" gives "/sdcard/Movies".
                             String path_without_extension = path.substring(0, path.lastIndexOf("/"));
@@ -302,9 +301,7 @@ public class VideoListMenuListener implements PopupMenu.OnMenuItemClickListener 
                             // "clip.mp4" gives ".mp4", which is then re-appended so the extension
                             // is preserved. A name without a dot has no suffix.
                             String mFileName = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
-                            String extensionMessage = "onClick: Extension: " + mFileName;
                             String new_path = path_without_extension + File.separator + newPart + mFileName;
-                            String newPathMessage = "onClick: new Path: " + new_path;
                             // renameFile receives the trimmed edit text plus the old suffix. For
                             // example, "holiday" and ".mp4" give "holiday.mp4".
                             if (FileUtils.renameFile(new File(path), newPart + mFileName, videoList.activity)) {

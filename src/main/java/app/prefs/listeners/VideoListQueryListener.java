@@ -22,7 +22,6 @@ public class VideoListQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextChange(String query) {
         if (!query.trim().isEmpty()){
-            String logMessage = "onQueryTextChange: " + query;
             videoList.new SearchTask().execute(query);
         } else {
             if (videoList.searchContainer.getVisibility() == View.VISIBLE){

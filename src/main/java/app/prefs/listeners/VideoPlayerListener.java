@@ -46,13 +46,11 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
     public void onStateChanged(int oldMode, int newMode, boolean skipPictureInPicture) {
         switch (newMode) {
             case AbsTextureVideoView.MODE_NORMAL: {
-                String TAG = activity.videoName;
                 // Mode 1 is the view's normal, non-fullscreen mode.
                 ActivityTextureVideoView.requestFullscreen(activity, false);
                 break;
             }
             case AbsTextureVideoView.MODE_PICTURE_IN_PICTURE: {
-                String TAG = activity.videoName;
                 // Picture-in-picture needs API 26 and a non-zero width and height. A zero
                 // dimension gives no usable aspect ratio, so the request is skipped.
                 if (!skipPictureInPicture && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && activity.videoWidth != 0 && activity.videoHeight != 0) {
@@ -68,23 +66,17 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
                 break;
             }
             // modes 4, 6 and 5 fall through into 3
-            case AbsTextureVideoView.MODE_FULLSCREEN_LOCKED: {
-                String TAG = activity.videoName;
-            }
-            // Modes 4 and 6 both reach this line, so both hide the overlay. States 5 and 3 leave
+            case AbsTextureVideoView.MODE_FULLSCREEN_LOCKED:
+            // Modes 4 and 6 both reach this line, so both hide the overlay. Modes 5 and 3 leave
             // it as it is.
             case AbsTextureVideoView.MODE_STRETCHED_LOCKED: {
                 activity.lockButton.setVisibility(View.GONE);
-                String TAG = activity.videoName;
             }
-            case AbsTextureVideoView.MODE_STRETCHED: {
-                String TAG = activity.videoName;
-            }
+            case AbsTextureVideoView.MODE_STRETCHED:
             // Modes 3, 4, 5 and 6 all end here and reapply the view mode. This is the only break
             // for the fall-through chain.
             case AbsTextureVideoView.MODE_FULLSCREEN: {
                 ActivityTextureVideoView.requestFullscreen(activity, true);
-                String TAG = activity.videoName;
                 break;
             }
             default:
@@ -287,7 +279,6 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
                                     for (int i = 0; i < videoPaths.size(); i++) {
                                         File file1 = new File(videoPaths.get(i));
                                         if (file1.getName().equals(file.getName())) {
-                                            String videoName = activity.videoName;
                                             String videoPath = videoPaths.get(i);
                                             String path = videoPath.substring(0, videoPath.lastIndexOf("/"));
                                             videoPaths.remove(i);
@@ -317,7 +308,6 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
                                 for (int i = 0; i < videoPaths.size(); i++) {
                                     File file1 = new File(videoPaths.get(i));
                                     if (file1.getName().equals(file.getName())) {
-                                        String videoName = activity.videoName;
                                         String videoPath = videoPaths.get(i);
                                         String path = videoPath.substring(0, videoPath.lastIndexOf("/"));
                                         videoPaths.remove(i);
