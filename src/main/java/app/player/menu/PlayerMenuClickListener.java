@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.media.AppPrefs;
 import app.media.FileUtils;
 import app.prefs.listeners.DialogDismissListener;
-import app.prefs.listeners.FileDeleteClickListener;
+import app.prefs.listeners.LockFileClickListener;
 import app.prefs.listeners.RenameFileClickListener;
 import app.prefs.listeners.VideoDialogDismissListener;
 import app.prefs.listeners.VideoPlayerListener;
@@ -145,7 +145,7 @@ public class PlayerMenuClickListener implements PopupMenu.OnMenuItemClickListene
                     tv3_cancel.setTypeface(videoPlayerListener1.activity.videoHelper.createRegularTypeface());
                     tv4_Msg.setTypeface(videoPlayerListener1.activity.videoHelper.createRegularTypeface());
                     tv5_title.setTypeface(videoPlayerListener1.activity.videoHelper.createRegularTypeface());
-                    tv2_lock.setOnClickListener(new FileDeleteClickListener(videoPlayerListener1, dialog1));
+                    tv2_lock.setOnClickListener(new LockFileClickListener(videoPlayerListener1, dialog1));
                     tv3_cancel.setOnClickListener(new VideoDialogDismissListener(videoPlayerListener1, dialog1));
                     dialog1.show();
                     break;

@@ -31,7 +31,7 @@ import app.media.model.VideoItem;
 import app.prefs.listeners.RecycleBinAdListener;
 import app.prefs.listeners.RecycleBinCloseListener;
 import app.prefs.listeners.RecycleBinMenuListener;
-import app.prefs.listeners.RecycleBinMenuListener2;
+import app.prefs.listeners.RecycleBinItemMenuListener;
 import app.prefs.listeners.RecycleBinQueryListener;
 import app.prefs.listeners.RoundAdListener;
 
@@ -230,7 +230,7 @@ public class ActivityRecycleBin extends AppCompatActivity implements View.OnClic
     public void showVideoMenu(int position, View anchor) {
         PopupMenu popupMenu = ActivityPrivateVideos.newPopupMenu(activity, anchor, R.menu.menu_private_video_more);
         popupMenu.getMenu().findItem(R.id.menu_private_video_unlockVideo).setTitle(R.string.restore);
-        popupMenu.setOnMenuItemClickListener(new RecycleBinMenuListener2(this, position));
+        popupMenu.setOnMenuItemClickListener(new RecycleBinItemMenuListener(this, position));
         popupMenu.show();
     }
 

@@ -51,7 +51,7 @@ import app.media.listener.MenuClickListener;
 import app.media.model.DrawerItem;
 import app.media.model.FolderItem2;
 import app.prefs.listeners.DownloadButtonListener;
-import app.prefs.listeners.FolderActionClickListener;
+import app.prefs.listeners.FolderRateClickListener;
 import app.prefs.listeners.FolderActionMenuListener;
 import app.prefs.listeners.FolderAdTemplateListener;
 import app.prefs.listeners.FolderDialogDismissListener;
@@ -59,7 +59,7 @@ import app.prefs.listeners.FolderListAdListener;
 import app.prefs.listeners.FolderListAdLoadedListener;
 import app.prefs.listeners.FolderSortMenuListener;
 import app.prefs.listeners.FolderToggleClickListener;
-import app.prefs.listeners.RateAppClickListener;
+import app.prefs.listeners.FolderExitClickListener;
 import app.prefs.listeners.VideoApiClickListener;
 
 import java.io.File;
@@ -419,8 +419,8 @@ public class ActivityVideoFolderList extends AppCompatActivity implements Folder
         builder.forUnifiedNativeAd(new FolderAdTemplateListener(this, templateView, new NativeTemplateStyle()));
         builder.build().loadAd(new AdRequest.Builder().build());
 
-        rateUs.setOnClickListener(new FolderActionClickListener(this, dialog));
-        yes.setOnClickListener(new RateAppClickListener(this, dialog));
+        rateUs.setOnClickListener(new FolderRateClickListener(this, dialog));
+        yes.setOnClickListener(new FolderExitClickListener(this, dialog));
         no.setOnClickListener(new FolderDialogDismissListener(this, dialog));
         dialog.show();
     }

@@ -39,7 +39,7 @@ import app.media.list.MediaListAdapter;
 import app.prefs.listeners.AdapterRefreshRunnable;
 import app.prefs.listeners.VideoListCloseListener;
 import app.prefs.listeners.VideoListMenuListener;
-import app.prefs.listeners.VideoListMenuListener2;
+import app.prefs.listeners.VideoListToolbarMenuListener;
 import app.prefs.listeners.VideoListQueryListener;
 import app.prefs.listeners.VideoPlayListener;
 import app.media.model.VideoItem;
@@ -659,7 +659,7 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
                     Ascending.setChecked(false);
                 }
 
-                popupMenu.setOnMenuItemClickListener(new VideoListMenuListener2(ActivityVideoList.this));
+                popupMenu.setOnMenuItemClickListener(new VideoListToolbarMenuListener(ActivityVideoList.this));
                 popupMenu.show();
 
                 break;

@@ -22,11 +22,11 @@ import java.util.Collections;
  * Toolbar menu handler for the video list: settings, refresh, sort key, sort direction and sharing
  * the app.
  */
-public class VideoListMenuListener2 implements PopupMenu.OnMenuItemClickListener {
+public class VideoListToolbarMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final ActivityVideoList activity;
 
-    public VideoListMenuListener2(ActivityVideoList activity) {
+    public VideoListToolbarMenuListener(ActivityVideoList activity) {
         this.activity = activity;
     }
 

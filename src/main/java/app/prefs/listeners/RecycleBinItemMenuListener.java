@@ -26,12 +26,12 @@ import java.util.ArrayList;
  * Menu click handler for one recycle bin entry. The position is fixed when this is built, so it
  * must still index the same item in bin.videoItems when a menu item is clicked.
  */
-public class RecycleBinMenuListener2 implements PopupMenu.OnMenuItemClickListener {
+public class RecycleBinItemMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final ActivityRecycleBin bin;
     public final int position;
 
-    public RecycleBinMenuListener2(ActivityRecycleBin activity, int pos) {
+    public RecycleBinItemMenuListener(ActivityRecycleBin activity, int pos) {
         this.bin = activity;
         this.position = pos;
     }

@@ -9,11 +9,11 @@ import com.syreno.maxplayer.videoplayer.activity.ActivityVideoFolderList;
 
 import app.ads.AdUnitIds;
 
-public class RateAppClickListener implements View.OnClickListener {
+public class FolderExitClickListener implements View.OnClickListener {
     public final Dialog dialog;
     public final ActivityVideoFolderList list;
 
-    public RateAppClickListener(ActivityVideoFolderList list, Dialog dialog) {
+    public FolderExitClickListener(ActivityVideoFolderList list, Dialog dialog) {
         this.list = list;
         this.dialog = dialog;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.syreno.maxplayer.videoplayer.activity.ActivityVideoFolderList;
 
-public class FolderActionClickListener implements View.OnClickListener {
+public class FolderRateClickListener implements View.OnClickListener {
     public final Dialog dialog;
     public final ActivityVideoFolderList list;
 
-    public FolderActionClickListener(ActivityVideoFolderList list, Dialog dialog) {
+    public FolderRateClickListener(ActivityVideoFolderList list, Dialog dialog) {
         this.list = list;
         this.dialog = dialog;
     }

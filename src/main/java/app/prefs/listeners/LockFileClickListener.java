@@ -7,11 +7,11 @@ import android.widget.Toast;
 import app.media.AppPrefs;
 import app.media.FileUtils;
 
-public class FileDeleteClickListener implements View.OnClickListener {
+public class LockFileClickListener implements View.OnClickListener {
     public final Dialog dialog;
     public final VideoPlayerListener player;
 
-    public FileDeleteClickListener(final VideoPlayerListener player, final Dialog dialog1) {
+    public LockFileClickListener(final VideoPlayerListener player, final Dialog dialog1) {
         this.player = player;
         dialog = dialog1;
     }
