@@ -17,8 +17,8 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
        // A default style with no overrides, set before the ad is handed over.
-       NativeTemplateStyle gnt1 = new NativeTemplateStyle();
-       this.holder.templateView.setStyles(gnt1);
+       NativeTemplateStyle style = new NativeTemplateStyle();
+       this.holder.templateView.setStyles(style);
        this.holder.templateView.setNativeAd(nativeAd);
     }
 }

@@ -29,12 +29,12 @@ public class TimeFormatter {
      * is 30/120, which gives 25.
      */
     public int calculatePercent(long duration, long length) {
-        Double aDouble = 0d;
+        Double percent = 0d;
 
-        int doubleDuration = (int) (duration / 1000);
-        int doubleLength = (int) (length / 1000);
-        aDouble = ((double) doubleDuration / doubleLength) * 100d;
-        return aDouble.intValue();
+        int durationSeconds = (int) (duration / 1000);
+        int lengthSeconds = (int) (length / 1000);
+        percent = ((double) durationSeconds / lengthSeconds) * 100d;
+        return percent.intValue();
     }
 
     /**

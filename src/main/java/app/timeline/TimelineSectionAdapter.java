@@ -195,23 +195,22 @@ public class TimelineSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Static accessors used through a holder's adapter reference. The parameter is the adapter,
-     * not a holder.
+     * Static accessors used through a holder's adapter reference.
      */
-    public static TimelineAdapter getInnerAdapter(TimelineSectionAdapter viewHolder) {
-        return viewHolder.innerAdapter;
+    public static TimelineAdapter getInnerAdapter(TimelineSectionAdapter sectionAdapter) {
+        return sectionAdapter.innerAdapter;
     }
 
     /**
      * Returns the adapter it stored, so the call can be chained.
      */
-    public static TimelineAdapter setInnerAdapter(TimelineSectionAdapter viewHolder, TimelineAdapter adapter) {
-        viewHolder.innerAdapter = adapter;
+    public static TimelineAdapter setInnerAdapter(TimelineSectionAdapter sectionAdapter, TimelineAdapter adapter) {
+        sectionAdapter.innerAdapter = adapter;
         return adapter;
     }
 
-    public static AdapterCallback getCallback(TimelineSectionAdapter viewHolder) {
-        return viewHolder.callback;
+    public static AdapterCallback getCallback(TimelineSectionAdapter sectionAdapter) {
+        return sectionAdapter.callback;
     }
 
 }

@@ -8,14 +8,14 @@ import com.syreno.maxplayer.videoplayer.activity.ActivityVideoList;
  */
 public class AdapterRefreshRunnable implements Runnable {
 
-    public final ActivityVideoList.LoadMoreTask videoList;
+    public final ActivityVideoList.LoadMoreTask task;
 
-    public AdapterRefreshRunnable(ActivityVideoList.LoadMoreTask activity) {
-        this.videoList = activity;
+    public AdapterRefreshRunnable(ActivityVideoList.LoadMoreTask task) {
+        this.task = task;
     }
 
     @Override
     public void run() {
-        this.videoList.videoList.adapter.notifyDataSetChanged();
+        this.task.videoList.adapter.notifyDataSetChanged();
     }
 }

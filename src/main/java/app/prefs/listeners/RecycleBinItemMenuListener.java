@@ -60,10 +60,10 @@ public class RecycleBinItemMenuListener implements PopupMenu.OnMenuItemClickList
                 CheckBox toRecycleBinChkBox = dialog.findViewById(R.id.dldv_chk_MoveToRecycleBin); //hide the checkbox is Use Case of RecycleBin Activity
                 toRecycleBinChkBox.setVisibility(View.GONE);
                 ConstraintLayout mainBackground = dialog.findViewById(R.id.dldv_cl_MainBackground);
-                int lockThemeCode = AppPrefs.getGradientTheme(bin.activity);
+                int gradientTheme = AppPrefs.getGradientTheme(bin.activity);
                 // A nonzero gradient theme code switches to the bordered white background; zero
                 // keeps the layout's own background.
-                if (lockThemeCode != 0) {
+                if (gradientTheme != 0) {
                     mainBackground.setBackgroundResource(R.drawable.bg_dialog_white_border);
                 }
                 cancelText.setTypeface(bin.typefaceProvider.createRegularTypeface());
@@ -120,21 +120,20 @@ public class RecycleBinItemMenuListener implements PopupMenu.OnMenuItemClickList
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.dialog_layout_video_properties);
-                // The view named ok is the file name field and gets the name text below.
-                TextView ok = (TextView) AppUtils.findView(0, dialog.getWindow(), dialog, R.id.dlvp_tv_FileName);
+                TextView nameText = (TextView) AppUtils.findView(0, dialog.getWindow(), dialog, R.id.dlvp_tv_FileName);
                 TextView mFileLocation = dialog.findViewById(R.id.dlvp_tv_FileLoc);
                 TextView mFileDuration = dialog.findViewById(R.id.dlvp_tv_FileDuration);
                 TextView mFileSize = dialog.findViewById(R.id.dlvp_tv_FileSize);
                 ConstraintLayout mainBackground = dialog.findViewById(R.id.dlvp_cl_MainBackground);
-                int lockThemeCode = AppPrefs.getGradientTheme(bin.activity);
-                if (lockThemeCode != 0) {
+                int gradientTheme = AppPrefs.getGradientTheme(bin.activity);
+                if (gradientTheme != 0) {
                     mainBackground.setBackgroundResource(R.drawable.bg_dialog_white_border);
                 }
-                ok.setText(name);
+                nameText.setText(name);
                 mFileLocation.setText(location);
                 mFileDuration.setText(duration);
                 mFileSize.setText(size);
-                ok.setTypeface(bin.typefaceProvider.createRegularTypeface());
+                nameText.setTypeface(bin.typefaceProvider.createRegularTypeface());
                 mFileLocation.setTypeface(bin.typefaceProvider.createRegularTypeface());
                 mFileDuration.setTypeface(bin.typefaceProvider.createRegularTypeface());
                 mFileSize.setTypeface(bin.typefaceProvider.createRegularTypeface());

@@ -158,8 +158,8 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
 
         // Any non-zero gradient theme switches to the bordered background. Theme 0 keeps the
         // background from the layout.
-        int position = AppPrefs.getGradientTheme(activity);
-        if (position != 0)
+        int gradientTheme = AppPrefs.getGradientTheme(activity);
+        if (gradientTheme != 0)
             clMainBackground.setBackgroundResource(com.syreno.maxplayer.videoplayer.R.drawable.bg_dialog_white_border);
 
         tvFileName.setTypeface(activity.videoHelper.createRegularTypeface());
@@ -227,8 +227,8 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
         TextView tvMsg = dialog.findViewById(com.syreno.maxplayer.videoplayer.R.id.dldv_tv_Msg);
 
         ConstraintLayout clMainBackground = dialog.findViewById(com.syreno.maxplayer.videoplayer.R.id.dldv_cl_MainBackground);
-        int position = AppPrefs.getGradientTheme(activity);
-        if (position != 0) {
+        int gradientTheme = AppPrefs.getGradientTheme(activity);
+        if (gradientTheme != 0) {
             clMainBackground.setBackgroundResource(com.syreno.maxplayer.videoplayer.R.drawable.bg_dialog_white_border);
             // Under a non-zero theme, the checkbox is tinted white along with the bordered
             // background. Theme 0 keeps the default tint.
