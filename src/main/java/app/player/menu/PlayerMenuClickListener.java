@@ -66,24 +66,24 @@ public class PlayerMenuClickListener implements PopupMenu.OnMenuItemClickListene
                 // the Cancel and OK handlers close it.
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.dialog_layout_rename_video);
-                EditText title = (EditText) AppUtils.findViewInDialog(0, dialog.getWindow(), dialog, R.id.alrv_editVideoName);
-                TextView tv2 = (TextView) dialog.findViewById(R.id.dlrv_tv_Cancel);
-                TextView tv3 = (TextView) dialog.findViewById(R.id.dlrv_tv_Ok);
-                TextView tv4 = (TextView) dialog.findViewById(R.id.dlrv_tv_Title);
+                EditText nameInput = (EditText) AppUtils.findViewInDialog(0, dialog.getWindow(), dialog, R.id.alrv_editVideoName);
+                TextView cancelText = (TextView) dialog.findViewById(R.id.dlrv_tv_Cancel);
+                TextView okText = (TextView) dialog.findViewById(R.id.dlrv_tv_Ok);
+                TextView titleText = (TextView) dialog.findViewById(R.id.dlrv_tv_Title);
                 ConstraintLayout cl_MainBackgroundColor = (ConstraintLayout) dialog.findViewById(R.id.dlrv_cl_MainBackground);
                 // Any non-zero gradient theme swaps in the bordered background.
                 if (AppPrefs.getGradientTheme(videoPlayerListener.activity) != 0) {
                     cl_MainBackgroundColor.setBackgroundResource(R.drawable.bg_dialog_white_border);
                 }
-                title.setTypeface(videoPlayerListener.activity.videoHelper.createRegularTypeface());
-                tv2.setTypeface(videoPlayerListener.activity.videoHelper.createRegularTypeface());
-                tv3.setTypeface(videoPlayerListener.activity.videoHelper.createRegularTypeface());
-                tv4.setTypeface(videoPlayerListener.activity.videoHelper.createRegularTypeface());
+                nameInput.setTypeface(videoPlayerListener.activity.videoHelper.createRegularTypeface());
+                cancelText.setTypeface(videoPlayerListener.activity.videoHelper.createRegularTypeface());
+                okText.setTypeface(videoPlayerListener.activity.videoHelper.createRegularTypeface());
+                titleText.setTypeface(videoPlayerListener.activity.videoHelper.createRegularTypeface());
                 // The field starts out holding the base name of the current file.
-                title.setText(StorageUtils.getBaseName(videoPlayerListener.activity.videoFile.getName()));
-                tv2.setOnClickListener(new DialogDismissListener(videoPlayerListener, dialog));
+                nameInput.setText(StorageUtils.getBaseName(videoPlayerListener.activity.videoFile.getName()));
+                cancelText.setOnClickListener(new DialogDismissListener(videoPlayerListener, dialog));
                 // OK gets the EditText itself, so the new name is read at click time, not now.
-                tv3.setOnClickListener(new RenameFileClickListener(videoPlayerListener, title, dialog));
+                okText.setOnClickListener(new RenameFileClickListener(videoPlayerListener, nameInput, dialog));
                 dialog.show();
                 break;
 
