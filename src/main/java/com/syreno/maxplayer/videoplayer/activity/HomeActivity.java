@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 import app.ads.AdUnitIds;
 import app.media.AppPrefs;
 import app.prefs.listeners.DismissClickListener;
-import app.prefs.listeners.HomeDialogClickListener;
+import app.prefs.listeners.HomeRateClickListener;
 import app.prefs.listeners.HomeNativeAdListener;
 import app.prefs.listeners.ThankYouClickListener;
 
@@ -218,7 +218,7 @@ public class HomeActivity extends AppCompatActivity {
         requestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
 
         adLoader.loadAd(requestBuilder.build());
-        rateUs.setOnClickListener(new HomeDialogClickListener(this,dialog));
+        rateUs.setOnClickListener(new HomeRateClickListener(this,dialog));
         Yes.setOnClickListener(new ThankYouClickListener(this,dialog));
         No.setOnClickListener(new DismissClickListener(this,dialog));
         dialog.show();

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.syreno.maxplayer.videoplayer.activity.HomeActivity;
 
-public class HomeDialogClickListener implements View.OnClickListener {
+public class HomeRateClickListener implements View.OnClickListener {
     public final HomeActivity activity;
     public final Dialog dialog;
 
-    public HomeDialogClickListener(HomeActivity activity, Dialog dialog) {
+    public HomeRateClickListener(HomeActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
