@@ -134,9 +134,9 @@ public class TimelineSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 viewHolder.titleView.setTextColor(viewHolder.adapter.context.getResources().getColor(R.color.colorText1));
             }
             viewHolder.titleView.setText(section.title);
-            GridLayoutManager manager1 = new GridLayoutManager(viewHolder.adapter.context, 3);
+            GridLayoutManager gridManager = new GridLayoutManager(viewHolder.adapter.context, 3);
             // Files are laid out three per row.
-            viewHolder.recyclerView.setLayoutManager(manager1);
+            viewHolder.recyclerView.setLayoutManager(gridManager);
 
             // Each bind builds a new inner adapter over this section's files, with the shared
             // callback and this section's position. It is stored in the shared field before being
@@ -167,8 +167,8 @@ public class TimelineSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 viewHolder.titleView.setTextColor(viewHolder.adapter.context.getResources().getColor(R.color.colorText1));
             }
             viewHolder.titleView.setText(section.title);
-            GridLayoutManager manager1 = new GridLayoutManager(viewHolder.adapter.context, 3);
-            viewHolder.recyclerView.setLayoutManager(manager1);
+            GridLayoutManager gridManager = new GridLayoutManager(viewHolder.adapter.context, 3);
+            viewHolder.recyclerView.setLayoutManager(gridManager);
 
             TimelineAdapter inner = new TimelineAdapter(section.files, viewHolder.adapter.context, TimelineSectionAdapter.getCallback(viewHolder.adapter), position);
             TimelineSectionAdapter.setInnerAdapter(viewHolder.adapter, inner);
