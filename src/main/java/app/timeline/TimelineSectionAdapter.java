@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.AppPrefs;
@@ -135,10 +134,9 @@ public class TimelineSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 viewHolder.titleView.setTextColor(viewHolder.adapter.context.getResources().getColor(R.color.colorText1));
             }
             viewHolder.titleView.setText(section.title);
-            LinearLayoutManager manager = new LinearLayoutManager(viewHolder.adapter.context, 1, false);
-            GridLayoutManager manager1 = new GridLayoutManager(viewHolder.adapter.context, 3);
+            GridLayoutManager gridManager = new GridLayoutManager(viewHolder.adapter.context, 3);
             // Files are laid out three per row.
-            viewHolder.recyclerView.setLayoutManager(manager1);
+            viewHolder.recyclerView.setLayoutManager(gridManager);
 
             // Each bind builds a new inner adapter over this section's files, with the shared
             // callback and this section's position. It is stored in the shared field before being
@@ -148,8 +146,7 @@ public class TimelineSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolder.recyclerView.setAdapter(TimelineSectionAdapter.getInnerAdapter(viewHolder.adapter));
 
             Context context = viewHolder.adapter.context;
-            String string = AdUnitIds.NATIVE_AD_ID;
-            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, string);
+            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, AdUnitIds.NATIVE_AD_ID);
             // NativeAdLoadedListener puts the delivered ad into this holder's template.
             adLoaderBuilder.forUnifiedNativeAd(new NativeAdLoadedListener(viewHolder));
             // NativeAdListener makes the template visible from its onAdLoaded callback.
@@ -170,9 +167,8 @@ public class TimelineSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 viewHolder.titleView.setTextColor(viewHolder.adapter.context.getResources().getColor(R.color.colorText1));
             }
             viewHolder.titleView.setText(section.title);
-            LinearLayoutManager manager = new LinearLayoutManager(viewHolder.adapter.context, 1, false);
-            GridLayoutManager manager1 = new GridLayoutManager(viewHolder.adapter.context, 3);
-            viewHolder.recyclerView.setLayoutManager(manager1);
+            GridLayoutManager gridManager = new GridLayoutManager(viewHolder.adapter.context, 3);
+            viewHolder.recyclerView.setLayoutManager(gridManager);
 
             TimelineAdapter inner = new TimelineAdapter(section.files, viewHolder.adapter.context, TimelineSectionAdapter.getCallback(viewHolder.adapter), position);
             TimelineSectionAdapter.setInnerAdapter(viewHolder.adapter, inner);
@@ -199,23 +195,22 @@ public class TimelineSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Static accessors used through a holder's adapter reference. The parameter is the adapter,
-     * not a holder.
+     * Static accessors used through a holder's adapter reference.
      */
-    public static TimelineAdapter getInnerAdapter(TimelineSectionAdapter viewHolder) {
-        return viewHolder.innerAdapter;
+    public static TimelineAdapter getInnerAdapter(TimelineSectionAdapter sectionAdapter) {
+        return sectionAdapter.innerAdapter;
     }
 
     /**
      * Returns the adapter it stored, so the call can be chained.
      */
-    public static TimelineAdapter setInnerAdapter(TimelineSectionAdapter viewHolder, TimelineAdapter adapter) {
-        viewHolder.innerAdapter = adapter;
+    public static TimelineAdapter setInnerAdapter(TimelineSectionAdapter sectionAdapter, TimelineAdapter adapter) {
+        sectionAdapter.innerAdapter = adapter;
         return adapter;
     }
 
-    public static AdapterCallback getCallback(TimelineSectionAdapter viewHolder) {
-        return viewHolder.callback;
+    public static AdapterCallback getCallback(TimelineSectionAdapter sectionAdapter) {
+        return sectionAdapter.callback;
     }
 
 }

@@ -2,6 +2,7 @@ package app.player.menu;
 
 import android.app.Dialog;
 import android.view.MenuItem;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -12,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.media.AppPrefs;
 import app.media.FileUtils;
 import app.prefs.listeners.DialogDismissListener;
-import app.prefs.listeners.FileDeleteClickListener;
+import app.prefs.listeners.LockFileClickListener;
 import app.prefs.listeners.RenameFileClickListener;
 import app.prefs.listeners.VideoDialogDismissListener;
 import app.prefs.listeners.VideoPlayerListener;
@@ -57,32 +58,32 @@ public class PlayerMenuClickListener implements PopupMenu.OnMenuItemClickListene
                     videoPlayerListener.activity.saveToWhatsappStatus(videoPlayerListener.activity.videoPath);
                     break;
                 }
-                Dialog dialog = new Dialog(videoPlayerListener.activity, com.karumi.dexter.R.style.Theme_AppCompat_Light_Dialog_Alert);
-                // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or
+                Dialog dialog = new Dialog(videoPlayerListener.activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
+                // No title. It has to be requested before setContentView, or
                 // the window throws.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // The dialog is not cancelable, so back or an outside tap won't dismiss it. Only
                 // the Cancel and OK handlers close it.
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.dialog_layout_rename_video);
-                EditText title = (EditText) AppUtils.findViewInDialog(0, dialog.getWindow(), dialog, R.id.alrv_editVideoName);
-                TextView tv2 = (TextView) dialog.findViewById(R.id.dlrv_tv_Cancel);
-                TextView tv3 = (TextView) dialog.findViewById(R.id.dlrv_tv_Ok);
-                TextView tv4 = (TextView) dialog.findViewById(R.id.dlrv_tv_Title);
+                EditText nameInput = (EditText) AppUtils.findViewInDialog(0, dialog.getWindow(), dialog, R.id.alrv_editVideoName);
+                TextView cancelText = (TextView) dialog.findViewById(R.id.dlrv_tv_Cancel);
+                TextView okText = (TextView) dialog.findViewById(R.id.dlrv_tv_Ok);
+                TextView titleText = (TextView) dialog.findViewById(R.id.dlrv_tv_Title);
                 ConstraintLayout cl_MainBackgroundColor = (ConstraintLayout) dialog.findViewById(R.id.dlrv_cl_MainBackground);
                 // Any non-zero gradient theme swaps in the bordered background.
                 if (AppPrefs.getGradientTheme(videoPlayerListener.activity) != 0) {
                     cl_MainBackgroundColor.setBackgroundResource(R.drawable.bg_dialog_white_border);
                 }
-                title.setTypeface(videoPlayerListener.activity.videoHelper.createRegularTypeface());
-                tv2.setTypeface(videoPlayerListener.activity.videoHelper.createRegularTypeface());
-                tv3.setTypeface(videoPlayerListener.activity.videoHelper.createRegularTypeface());
-                tv4.setTypeface(videoPlayerListener.activity.videoHelper.createRegularTypeface());
+                nameInput.setTypeface(videoPlayerListener.activity.videoHelper.createRegularTypeface());
+                cancelText.setTypeface(videoPlayerListener.activity.videoHelper.createRegularTypeface());
+                okText.setTypeface(videoPlayerListener.activity.videoHelper.createRegularTypeface());
+                titleText.setTypeface(videoPlayerListener.activity.videoHelper.createRegularTypeface());
                 // The field starts out holding the base name of the current file.
-                title.setText(StorageUtils.getBaseName(videoPlayerListener.activity.videoFile.getName()));
-                tv2.setOnClickListener(new DialogDismissListener(videoPlayerListener, dialog));
+                nameInput.setText(StorageUtils.getBaseName(videoPlayerListener.activity.videoFile.getName()));
+                cancelText.setOnClickListener(new DialogDismissListener(videoPlayerListener, dialog));
                 // OK gets the EditText itself, so the new name is read at click time, not now.
-                tv3.setOnClickListener(new RenameFileClickListener(videoPlayerListener, title, dialog));
+                okText.setOnClickListener(new RenameFileClickListener(videoPlayerListener, nameInput, dialog));
                 dialog.show();
                 break;
 
@@ -127,9 +128,9 @@ public class PlayerMenuClickListener implements PopupMenu.OnMenuItemClickListene
                 } else if (videoPlayerListener1.activity.fromWhatsappStatus) {
                     videoPlayerListener1.activity.shareToWhatsapp(videoPlayerListener1.activity.videoPath);
                 } else {
-                    Dialog dialog1 = new Dialog(videoPlayerListener1.activity, com.karumi.dexter.R.style.Theme_AppCompat_Light_Dialog_Alert);
+                    Dialog dialog1 = new Dialog(videoPlayerListener1.activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
                     // Same no-title, non-cancelable setup as the rename dialog.
-                    dialog1.requestWindowFeature(1);
+                    dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog1.setCancelable(false);
                     dialog1.setContentView(R.layout.dialog_layout_lock_video);
                     TextView tv2_lock = (TextView) AppUtils.findViewInDialog(0, dialog1.getWindow(), dialog1, R.id.dllv_tv_Lock);
@@ -144,7 +145,7 @@ public class PlayerMenuClickListener implements PopupMenu.OnMenuItemClickListene
                     tv3_cancel.setTypeface(videoPlayerListener1.activity.videoHelper.createRegularTypeface());
                     tv4_Msg.setTypeface(videoPlayerListener1.activity.videoHelper.createRegularTypeface());
                     tv5_title.setTypeface(videoPlayerListener1.activity.videoHelper.createRegularTypeface());
-                    tv2_lock.setOnClickListener(new FileDeleteClickListener(videoPlayerListener1, dialog1));
+                    tv2_lock.setOnClickListener(new LockFileClickListener(videoPlayerListener1, dialog1));
                     tv3_cancel.setOnClickListener(new VideoDialogDismissListener(videoPlayerListener1, dialog1));
                     dialog1.show();
                     break;

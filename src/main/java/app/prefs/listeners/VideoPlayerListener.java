@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.syreno.maxplayer.videoplayer.activity.ActivityTextureVideoView;
 import com.syreno.maxplayer.videoplayer.activity.ActivityVideoFolderList;
 import com.syreno.maxplayer.videoplayer.myplayer.AbsTextureVideoView;
-import com.karumi.dexter.R;
+import com.syreno.maxplayer.videoplayer.R;
 
 import app.media.AppPrefs;
 import app.media.FileUtils;
@@ -43,19 +43,17 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
     }
 
     @Override
-    public void onStateChanged(int oldState, int newState, boolean skipPictureInPicture) {
-        switch (newState) {
-            case 1: {
-                String TAG = activity.videoName;
+    public void onStateChanged(int oldMode, int newMode, boolean skipPictureInPicture) {
+        switch (newMode) {
+            case AbsTextureVideoView.MODE_NORMAL: {
                 // Mode 1 is the view's normal, non-fullscreen mode.
                 ActivityTextureVideoView.requestFullscreen(activity, false);
                 break;
             }
-            case 2: {
-                String TAG = activity.videoName;
+            case AbsTextureVideoView.MODE_PICTURE_IN_PICTURE: {
                 // Picture-in-picture needs API 26 and a non-zero width and height. A zero
                 // dimension gives no usable aspect ratio, so the request is skipped.
-                if (!skipPictureInPicture && Build.VERSION.SDK_INT >= 26 && activity.videoWidth != 0 && activity.videoHeight != 0) {
+                if (!skipPictureInPicture && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && activity.videoWidth != 0 && activity.videoHeight != 0) {
                     // The builder is created once and kept on the activity. Later entries only
                     // replace its aspect ratio.
                     if (activity.pipParamsBuilder == null) {
@@ -67,24 +65,18 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
                 }
                 break;
             }
-            // states 4, 6 and 5 fall through into 3
-            case 4: {
-                String TAG = activity.videoName;
-            }
-            // States 4 and 6 both reach this line, so both hide the overlay. States 5 and 3 leave
+            // modes 4, 6 and 5 fall through into 3
+            case AbsTextureVideoView.MODE_FULLSCREEN_LOCKED:
+            // Modes 4 and 6 both reach this line, so both hide the overlay. Modes 5 and 3 leave
             // it as it is.
-            case 6: {
+            case AbsTextureVideoView.MODE_STRETCHED_LOCKED: {
                 activity.lockButton.setVisibility(View.GONE);
-                String TAG = activity.videoName;
             }
-            case 5: {
-                String TAG = activity.videoName;
-            }
-            // States 3, 4, 5 and 6 all end here and reapply the view mode. This is the only break
+            case AbsTextureVideoView.MODE_STRETCHED:
+            // Modes 3, 4, 5 and 6 all end here and reapply the view mode. This is the only break
             // for the fall-through chain.
-            case 3: {
+            case AbsTextureVideoView.MODE_FULLSCREEN: {
                 ActivityTextureVideoView.requestFullscreen(activity, true);
-                String TAG = activity.videoName;
                 break;
             }
             default:
@@ -166,8 +158,8 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
 
         // Any non-zero gradient theme switches to the bordered background. Theme 0 keeps the
         // background from the layout.
-        int position = AppPrefs.getGradientTheme(activity);
-        if (position != 0)
+        int gradientTheme = AppPrefs.getGradientTheme(activity);
+        if (gradientTheme != 0)
             clMainBackground.setBackgroundResource(com.syreno.maxplayer.videoplayer.R.drawable.bg_dialog_white_border);
 
         tvFileName.setTypeface(activity.videoHelper.createRegularTypeface());
@@ -235,8 +227,8 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
         TextView tvMsg = dialog.findViewById(com.syreno.maxplayer.videoplayer.R.id.dldv_tv_Msg);
 
         ConstraintLayout clMainBackground = dialog.findViewById(com.syreno.maxplayer.videoplayer.R.id.dldv_cl_MainBackground);
-        int position = AppPrefs.getGradientTheme(activity);
-        if (position != 0) {
+        int gradientTheme = AppPrefs.getGradientTheme(activity);
+        if (gradientTheme != 0) {
             clMainBackground.setBackgroundResource(com.syreno.maxplayer.videoplayer.R.drawable.bg_dialog_white_border);
             // Under a non-zero theme, the checkbox is tinted white along with the bordered
             // background. Theme 0 keeps the default tint.
@@ -287,7 +279,6 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
                                     for (int i = 0; i < videoPaths.size(); i++) {
                                         File file1 = new File(videoPaths.get(i));
                                         if (file1.getName().equals(file.getName())) {
-                                            String videoName = activity.videoName;
                                             String videoPath = videoPaths.get(i);
                                             String path = videoPath.substring(0, videoPath.lastIndexOf("/"));
                                             videoPaths.remove(i);
@@ -317,7 +308,6 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
                                 for (int i = 0; i < videoPaths.size(); i++) {
                                     File file1 = new File(videoPaths.get(i));
                                     if (file1.getName().equals(file.getName())) {
-                                        String videoName = activity.videoName;
                                         String videoPath = videoPaths.get(i);
                                         String path = videoPath.substring(0, videoPath.lastIndexOf("/"));
                                         videoPaths.remove(i);

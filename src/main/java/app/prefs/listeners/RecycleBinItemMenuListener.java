@@ -26,12 +26,12 @@ import java.util.ArrayList;
  * Menu click handler for one recycle bin entry. The position is fixed when this is built, so it
  * must still index the same item in bin.videoItems when a menu item is clicked.
  */
-public class RecycleBinMenuListener2 implements PopupMenu.OnMenuItemClickListener {
+public class RecycleBinItemMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final ActivityRecycleBin bin;
     public final int position;
 
-    public RecycleBinMenuListener2(ActivityRecycleBin activity, int pos) {
+    public RecycleBinItemMenuListener(ActivityRecycleBin activity, int pos) {
         this.bin = activity;
         this.position = pos;
     }
@@ -47,7 +47,7 @@ public class RecycleBinMenuListener2 implements PopupMenu.OnMenuItemClickListene
             }
 
             case R.id.menu_private_video_deleteVideo: {
-                Dialog dialog = new Dialog(this.bin.activity, com.karumi.dexter.R.style.Theme_AppCompat_Light_Dialog_Alert);
+                Dialog dialog = new Dialog(this.bin.activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // The dialog is not cancelable, so it closes only through the Cancel or Yes text.
                 dialog.setCancelable(false);
@@ -60,10 +60,10 @@ public class RecycleBinMenuListener2 implements PopupMenu.OnMenuItemClickListene
                 CheckBox toRecycleBinChkBox = dialog.findViewById(R.id.dldv_chk_MoveToRecycleBin); //hide the checkbox is Use Case of RecycleBin Activity
                 toRecycleBinChkBox.setVisibility(View.GONE);
                 ConstraintLayout mainBackground = dialog.findViewById(R.id.dldv_cl_MainBackground);
-                int lockThemeCode = AppPrefs.getGradientTheme(bin.activity);
+                int gradientTheme = AppPrefs.getGradientTheme(bin.activity);
                 // A nonzero gradient theme code switches to the bordered white background; zero
                 // keeps the layout's own background.
-                if (lockThemeCode != 0) {
+                if (gradientTheme != 0) {
                     mainBackground.setBackgroundResource(R.drawable.bg_dialog_white_border);
                 }
                 cancelText.setTypeface(bin.typefaceProvider.createRegularTypeface());
@@ -116,25 +116,24 @@ public class RecycleBinMenuListener2 implements PopupMenu.OnMenuItemClickListene
                 String duration = FileUtils.formatVideoDuration(bin.videoItems.get(position).path);
                 String size = FileUtils.formatFileSize(tempFile.length());
 
-                final Dialog dialog = new Dialog(bin.activity, com.karumi.dexter.R.style.Theme_AppCompat_Light_Dialog_Alert);
+                final Dialog dialog = new Dialog(bin.activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.dialog_layout_video_properties);
-                // The view named ok is the file name field and gets the name text below.
-                TextView ok = (TextView) AppUtils.findView(0, dialog.getWindow(), dialog, R.id.dlvp_tv_FileName);
+                TextView nameText = (TextView) AppUtils.findView(0, dialog.getWindow(), dialog, R.id.dlvp_tv_FileName);
                 TextView mFileLocation = dialog.findViewById(R.id.dlvp_tv_FileLoc);
                 TextView mFileDuration = dialog.findViewById(R.id.dlvp_tv_FileDuration);
                 TextView mFileSize = dialog.findViewById(R.id.dlvp_tv_FileSize);
                 ConstraintLayout mainBackground = dialog.findViewById(R.id.dlvp_cl_MainBackground);
-                int lockThemeCode = AppPrefs.getGradientTheme(bin.activity);
-                if (lockThemeCode != 0) {
+                int gradientTheme = AppPrefs.getGradientTheme(bin.activity);
+                if (gradientTheme != 0) {
                     mainBackground.setBackgroundResource(R.drawable.bg_dialog_white_border);
                 }
-                ok.setText(name);
+                nameText.setText(name);
                 mFileLocation.setText(location);
                 mFileDuration.setText(duration);
                 mFileSize.setText(size);
-                ok.setTypeface(bin.typefaceProvider.createRegularTypeface());
+                nameText.setTypeface(bin.typefaceProvider.createRegularTypeface());
                 mFileLocation.setTypeface(bin.typefaceProvider.createRegularTypeface());
                 mFileDuration.setTypeface(bin.typefaceProvider.createRegularTypeface());
                 mFileSize.setTypeface(bin.typefaceProvider.createRegularTypeface());
@@ -173,13 +172,10 @@ public class RecycleBinMenuListener2 implements PopupMenu.OnMenuItemClickListene
                 if (paths != null) {
                     for (int i = 0; i < paths.size(); i++) {
                         // Log message remnants; the built text is discarded
-                        String restoreTag = bin.logTag;
                         AppUtils.newBuilder("Restore: ").append(paths.get(i)).toString();
                         String origFileName = new File(paths.get(i)).getName();
 
                         if (origFileName.equals(fileName)) {
-                            String matchTag = bin.logTag;
-                            String matchMessage = "unlockFile: Name Matched " + origFileName + " " + fileName;
                             String bucketVideoOriginalPath = paths.get(i);
                             // On failure the saved path stays in the list, so a later unlock can
                             // try the same entry again.
