@@ -129,15 +129,12 @@ public class AbsTextureVideoView extends FrameLayout implements View.OnClickList
         }
     }
 
-    /**
-     * A static class with its own this$0 field, which ConstraintLayout reads; an inner class
-     * would clash with the compiler's field of that name.
-     */
+    /** Hands ConstraintLayout the video view whose state decides its touch interception. */
     public static class LayoutTouchInterceptor implements ConstraintLayout.TouchInterceptor {
-        public final AbsTextureVideoView this$0;
+        public final AbsTextureVideoView videoView;
 
         public LayoutTouchInterceptor(AbsTextureVideoView videoView) {
-            this$0 = videoView;
+            this.videoView = videoView;
         }
     }
 

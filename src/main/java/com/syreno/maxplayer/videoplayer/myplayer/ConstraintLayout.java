@@ -33,7 +33,7 @@ public class ConstraintLayout extends androidx.constraintlayout.widget.Constrain
 
 		// Only AbsTextureVideoView.LayoutTouchInterceptor is supported; any other implementation
 		// fails this cast.
-		final AbsTextureVideoView videoView = ((AbsTextureVideoView.LayoutTouchInterceptor)interceptor).this$0;
+		final AbsTextureVideoView videoView = ((AbsTextureVideoView.LayoutTouchInterceptor)interceptor).videoView;
 		if (AbsTextureVideoView.interceptsAllTouches(videoView)) {
 			return true;
 		}
