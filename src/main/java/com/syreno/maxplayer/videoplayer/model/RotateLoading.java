@@ -10,7 +10,7 @@ import android.view.View;
 
 /**
  * Loading spinner of the online video pages: an arc that turns while started. stop() hides it
- * again; b() is the same stop under the name the video pager calls.
+ * again.
  */
 public class RotateLoading extends View {
     // degrees the arc turns per frame
@@ -43,10 +43,6 @@ public class RotateLoading extends View {
     public void stop() {
         started = false;
         setVisibility(GONE);
-    }
-
-    public void b() {
-        stop();
     }
 
     @Override
