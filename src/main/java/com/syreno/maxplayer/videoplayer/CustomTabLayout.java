@@ -41,12 +41,12 @@ public class CustomTabLayout extends TabLayout {
             this.addTab(tab);
             // Assumes child 0 is the tab strip and each tab view holds its title as child 1 of
             // type AppCompatTextView. Any other layout makes these casts fail.
-            ViewGroup a = (ViewGroup) tabStrip.getChildAt(i);
+            ViewGroup tabView = (ViewGroup) tabStrip.getChildAt(i);
 
             // the tab's title view
-            AppCompatTextView aView = (AppCompatTextView) a.getChildAt(1);
-            aView.setTypeface(typeface, Typeface.NORMAL);
-            aView.setAllCaps(false);
+            AppCompatTextView titleView = (AppCompatTextView) tabView.getChildAt(1);
+            titleView.setTypeface(typeface, Typeface.NORMAL);
+            titleView.setAllCaps(false);
 
         }
     }
