@@ -37,14 +37,14 @@ public class PrivateVideoItemMenuListener implements PopupMenu.OnMenuItemClickLi
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_private_video_shareVideo:
-                AppUtils.shareFile(this.activity.x, "com.syreno.maxplayer.videoplayer.provider", this.activity.videoList.get(position).file, "*/*");
+                AppUtils.shareFile(this.activity.activity, "com.syreno.maxplayer.videoplayer.provider", this.activity.videoList.get(position).file, "*/*");
                 break;
             case R.id.menu_private_video_unlockVideo:
                 // Only a successful unlock drops the entry and refreshes the adapter. A failed one
                 // leaves the list as it was and shows an error toast.
-                if (FileUtils.unlockFile(this.activity.videoList.get(position).file, this.activity.x)) {
+                if (FileUtils.unlockFile(this.activity.videoList.get(position).file, this.activity.activity)) {
                     FileUtils.debugEnabled = true;
-                    Toast.makeText(this.activity.x, "Sucessfully unlocked...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.activity.activity, "Sucessfully unlocked...", Toast.LENGTH_SHORT).show();
                     this.activity.videoList.remove(position);
 
                     this.activity.adapter.notifyDataSetChanged();
@@ -63,7 +63,7 @@ public class PrivateVideoItemMenuListener implements PopupMenu.OnMenuItemClickLi
                     }
 
                 } else {
-                    Toast.makeText(this.activity.x, "Opps! Error Occuered...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.activity.activity, "Opps! Error Occuered...", Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -76,7 +76,7 @@ public class PrivateVideoItemMenuListener implements PopupMenu.OnMenuItemClickLi
                 String FileDuration = FileUtils.formatVideoDuration(this.activity.videoList.get(position).path);
                 String FileSize = FileUtils.formatFileSize(file.length());
 
-                final Dialog dialog = new Dialog(this.activity.x, R.style.Theme_AppCompat_Light_Dialog_Alert);
+                final Dialog dialog = new Dialog(this.activity.activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // With cancel disabled, Back and outside touches do not close the dialog; only the
                 // close icon dismisses it.
@@ -90,7 +90,7 @@ public class PrivateVideoItemMenuListener implements PopupMenu.OnMenuItemClickLi
                 ConstraintLayout dMainBg = (ConstraintLayout) dialog.findViewById(R.id.dlvp_cl_MainBackground);
                 // A non-zero gradient theme swaps in the white-bordered background. Theme 0 keeps
                 // the layout's own background.
-                if (AppPrefs.getGradientTheme(this.activity.x) != 0) {
+                if (AppPrefs.getGradientTheme(this.activity.activity) != 0) {
                     dMainBg.setBackgroundResource(R.drawable.bg_dialog_white_border);
                 }
                 dFileName.setText(Name);
@@ -125,7 +125,7 @@ public class PrivateVideoItemMenuListener implements PopupMenu.OnMenuItemClickLi
                 dialog.show();
                 break;
             case R.id.menu_private_video_deleteVideo:
-                final Dialog dialogdV = new Dialog(this.activity.x, R.style.Theme_AppCompat_Light_Dialog_Alert);
+                final Dialog dialogdV = new Dialog(this.activity.activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
                 dialogdV.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // As with properties, only the Yes or Cancel buttons can close this dialog.
                 dialogdV.setCancelable(false);
@@ -141,7 +141,7 @@ public class PrivateVideoItemMenuListener implements PopupMenu.OnMenuItemClickLi
                 dialogdV.findViewById(R.id.dldv_chk_MoveToRecycleBin).setVisibility(View.GONE);
 
                 // Same theme rule as the properties dialog.
-                if (AppPrefs.getGradientTheme(this.activity.x) != 0) {
+                if (AppPrefs.getGradientTheme(this.activity.activity) != 0) {
                     dVMainBg.setBackgroundResource(R.drawable.bg_dialog_white_border);
                 }
 
@@ -160,23 +160,23 @@ public class PrivateVideoItemMenuListener implements PopupMenu.OnMenuItemClickLi
                         try {
                             // The result of deleteFile on the entry's fileName is ignored. Success
                             // is judged only by deleting the entry's file below.
-                            activity.x.deleteFile(activity.videoList.get(position).fileName);
+                            activity.activity.deleteFile(activity.videoList.get(position).fileName);
 
                             File del = activity.videoList.get(position).file;
 
                             if (del.delete()) {
-                                Toast.makeText(activity.x, "File deleted Sucessfully...", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity.activity, "File deleted Sucessfully...", Toast.LENGTH_SHORT).show();
                                 // A refresh runs only after a successful delete. On failure the
                                 // list still shows the entry.
                                 activity.new RefreshTask().execute();
                             } else {
-                                Toast.makeText(activity.x, "Oops! Error Occurred", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity.activity, "Oops! Error Occurred", Toast.LENGTH_SHORT).show();
                             }
 
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(activity.x, e.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity.activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

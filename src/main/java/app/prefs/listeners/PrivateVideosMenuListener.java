@@ -39,18 +39,18 @@ public class PrivateVideosMenuListener implements PopupMenu.OnMenuItemClickListe
             // Flips the direction and saves it. The list is re-sorted only when the saved key is
             // one of the four strings below; any other key leaves the order unchanged.
             case R.id.menu_toolbar_ascending: {
-                if (AppPrefs.isAscendingVideoList(activity.x))
+                if (AppPrefs.isAscendingVideoList(activity.activity))
                     activity.ascending = false;
                 else
                     activity.ascending = true;
 
-                AppPrefs.setAscendingVideoList(activity.ascending, activity.x);
+                AppPrefs.setAscendingVideoList(activity.ascending, activity.activity);
 
                 // These keys must match the strings stored by the name, duration, date and size
                 // cases, ignoring case. If they drift apart, toggling the direction stops
                 // re-sorting.
-                if (AppPrefs.getOrderByVideoList(activity.x).equalsIgnoreCase("As Duration")) {
-                    if (AppPrefs.isAscendingVideoList(activity.x)) {
+                if (AppPrefs.getOrderByVideoList(activity.activity).equalsIgnoreCase("As Duration")) {
+                    if (AppPrefs.isAscendingVideoList(activity.activity)) {
                         // Duration order uses the elements' natural ordering, so reverseOrder()
                         // without a comparator flips that same ordering.
                         Collections.sort(activity.videoList);
@@ -60,96 +60,96 @@ public class PrivateVideosMenuListener implements PopupMenu.OnMenuItemClickListe
 
                     // A new adapter is built and attached after every sort, so the view rebinds
                     // from the re-sorted list instead of relying on change notifications.
-                    activity.adapter = new MediaListAdapter(activity.videoList, activity.x, activity.fontHelper, (AdapterCallback) activity.x);
+                    activity.adapter = new MediaListAdapter(activity.videoList, activity.activity, activity.isGridMode, (AdapterCallback) activity.activity);
                     activity.recyclerView.setAdapter(activity.adapter);
-                } else if (AppPrefs.getOrderByVideoList(activity.x).equalsIgnoreCase("bucket_display_name")) {
-                    if (AppPrefs.isAscendingVideoList(activity.x)) {
+                } else if (AppPrefs.getOrderByVideoList(activity.activity).equalsIgnoreCase("bucket_display_name")) {
+                    if (AppPrefs.isAscendingVideoList(activity.activity)) {
                         Collections.sort(activity.videoList, new BucketNameComparator());
                     } else {
                         Collections.sort(activity.videoList, Collections.reverseOrder(new BucketNameComparator()));
                     }
 
-                    activity.adapter = new MediaListAdapter(activity.videoList, activity.x, activity.fontHelper, (AdapterCallback) activity.x);
+                    activity.adapter = new MediaListAdapter(activity.videoList, activity.activity, activity.isGridMode, (AdapterCallback) activity.activity);
                     activity.recyclerView.setAdapter(activity.adapter);
-                } else if (AppPrefs.getOrderByVideoList(activity.x).equalsIgnoreCase("datetaken")) {
-                    if (AppPrefs.isAscendingVideoList(activity.x)) {
+                } else if (AppPrefs.getOrderByVideoList(activity.activity).equalsIgnoreCase("datetaken")) {
+                    if (AppPrefs.isAscendingVideoList(activity.activity)) {
                         Collections.sort(activity.videoList, new DateComparator());
                     } else {
                         Collections.sort(activity.videoList, Collections.reverseOrder(new DateComparator()));
                     }
 
-                    activity.adapter = new MediaListAdapter(activity.videoList, activity.x, activity.fontHelper, (AdapterCallback) activity.x);
+                    activity.adapter = new MediaListAdapter(activity.videoList, activity.activity, activity.isGridMode, (AdapterCallback) activity.activity);
                     activity.recyclerView.setAdapter(activity.adapter);
-                } else if (AppPrefs.getOrderByVideoList(activity.x).equalsIgnoreCase("_size")) {
-                    if (AppPrefs.isAscendingVideoList(activity.x)) {
+                } else if (AppPrefs.getOrderByVideoList(activity.activity).equalsIgnoreCase("_size")) {
+                    if (AppPrefs.isAscendingVideoList(activity.activity)) {
                         Collections.sort(activity.videoList, new SizeComparator());
                     } else {
                         Collections.sort(activity.videoList, Collections.reverseOrder(new SizeComparator()));
                     }
 
-                    activity.adapter = new MediaListAdapter(activity.videoList, activity.x, activity.fontHelper, (AdapterCallback) activity.x);
+                    activity.adapter = new MediaListAdapter(activity.videoList, activity.activity, activity.isGridMode, (AdapterCallback) activity.activity);
                     activity.recyclerView.setAdapter(activity.adapter);
                 }
             }
             break;
             // Picking a key saves it but keeps the current ascending or descending setting.
             case R.id.menu_toolbar_name: {
-                AppPrefs.setOrderByVideoList("bucket_display_name",activity.x);
+                AppPrefs.setOrderByVideoList("bucket_display_name",activity.activity);
 
-                if (AppPrefs.isAscendingVideoList(activity.x)) {
+                if (AppPrefs.isAscendingVideoList(activity.activity)) {
                     Collections.sort(activity.videoList, new BucketNameComparator());
                 } else {
                     Collections.sort(activity.videoList, Collections.reverseOrder(new BucketNameComparator()));
                 }
 
-                activity.adapter = new MediaListAdapter(activity.videoList, activity.x, activity.fontHelper, (AdapterCallback) activity.x);
+                activity.adapter = new MediaListAdapter(activity.videoList, activity.activity, activity.isGridMode, (AdapterCallback) activity.activity);
                 activity.recyclerView.setAdapter(activity.adapter);
             }
             break;
             case R.id.menu_toolbar_duration: {
-                AppPrefs.setOrderByVideoList("As Duration",activity.x);
+                AppPrefs.setOrderByVideoList("As Duration",activity.activity);
 
-                if (AppPrefs.isAscendingVideoList(activity.x)) {
+                if (AppPrefs.isAscendingVideoList(activity.activity)) {
                     Collections.sort(activity.videoList);
                 } else {
                     Collections.sort(activity.videoList, Collections.reverseOrder());
                 }
 
-                activity.adapter = new MediaListAdapter(activity.videoList, activity.x, activity.fontHelper, (AdapterCallback) activity.x);
+                activity.adapter = new MediaListAdapter(activity.videoList, activity.activity, activity.isGridMode, (AdapterCallback) activity.activity);
                 activity.recyclerView.setAdapter(activity.adapter);
             }
             break;
             case R.id.menu_toolbar_date: {
-                AppPrefs.setOrderByVideoList("datetaken",activity.x);
+                AppPrefs.setOrderByVideoList("datetaken",activity.activity);
 
-                if (AppPrefs.isAscendingVideoList(activity.x)) {
+                if (AppPrefs.isAscendingVideoList(activity.activity)) {
                     Collections.sort(activity.videoList, new DateComparator());
                 } else {
                     Collections.sort(activity.videoList, Collections.reverseOrder(new DateComparator()));
                 }
 
-                activity.adapter = new MediaListAdapter(activity.videoList, activity.x, activity.fontHelper, (AdapterCallback) activity.x);
+                activity.adapter = new MediaListAdapter(activity.videoList, activity.activity, activity.isGridMode, (AdapterCallback) activity.activity);
                 activity.recyclerView.setAdapter(activity.adapter);
             }
             break;
             case R.id.menu_toolbar_size: {
-                AppPrefs.setOrderByVideoList("_size",activity.x);
+                AppPrefs.setOrderByVideoList("_size",activity.activity);
 
-                if (AppPrefs.isAscendingVideoList(activity.x)) {
+                if (AppPrefs.isAscendingVideoList(activity.activity)) {
                     Collections.sort(activity.videoList, new SizeComparator());
                 } else {
                     Collections.sort(activity.videoList, Collections.reverseOrder(new SizeComparator()));
                 }
 
-                activity.adapter = new MediaListAdapter(activity.videoList, activity.x, activity.fontHelper, (AdapterCallback) activity.x);
+                activity.adapter = new MediaListAdapter(activity.videoList, activity.activity, activity.isGridMode, (AdapterCallback) activity.activity);
                 activity.recyclerView.setAdapter(activity.adapter);
             }
             break;
             // Clears the stored password and opens the password screen. finish() takes the private
             // list off the back stack, so Back does not return to it.
             case R.id.menu_toolbar_Setting:
-                AppPrefs.resetPassword(activity.x);
-                Intent intent = new Intent(activity.x,ActivityEnterPassword.class);
+                AppPrefs.resetPassword(activity.activity);
+                Intent intent = new Intent(activity.activity,ActivityEnterPassword.class);
                 activity.startActivity(intent);
                 activity.finish();
                 break;

@@ -62,7 +62,7 @@ import java.util.HashMap;
  */
 public class ActivityPrivateVideos extends AppCompatActivity implements View.OnClickListener, AdapterCallback {
 
-    public Activity x;
+    public Activity activity;
     public FontLoader typefaceHelper;
     public Toolbar toolbar;
     public TextView titleText;
@@ -78,7 +78,7 @@ public class ActivityPrivateVideos extends AppCompatActivity implements View.OnC
      */
     public ArrayList<VideoItem> videoList = new ArrayList<>();
     // grid (true) or list: the isGridLayout argument of every MediaListAdapter built here
-    public boolean fontHelper = false;
+    public boolean isGridMode = false;
     public boolean ascending = true;
     public View emptyLayout, noResultsView;
     public TextView emptyText;
@@ -89,8 +89,8 @@ public class ActivityPrivateVideos extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vault_videos);
 
-        x = this;
-        typefaceHelper = new FontLoader(x);
+        activity = this;
+        typefaceHelper = new FontLoader(activity);
 
         toolbar = findViewById(R.id.avv_tb_Toolbar);
         titleText = findViewById(R.id.avv_tv_Title);
@@ -114,7 +114,7 @@ public class ActivityPrivateVideos extends AppCompatActivity implements View.OnC
         setSupportActionBar(toolbar);
         titleText.setText(R.string.private_videos_title);
         titleText.setTypeface(typefaceHelper.createRegularTypeface());
-        applyGradientTheme(x, mainBackground, toolbar, toolbarContainer);
+        applyGradientTheme(activity, mainBackground, toolbar, toolbarContainer);
 
         searchView.setOnQueryTextListener(new PrivateVideosQueryListener(this));
         searchView.setOnCloseListener(new PrivateVideosSearchCloseListener(this));
@@ -158,7 +158,7 @@ public class ActivityPrivateVideos extends AppCompatActivity implements View.OnC
 
         @Override
         public ArrayList<VideoItem> doInBackground(Void... voids) {
-            return readVideos(x, R.string.private_videos, null);
+            return readVideos(activity, R.string.private_videos, null);
         }
 
         @Override
@@ -179,7 +179,7 @@ public class ActivityPrivateVideos extends AppCompatActivity implements View.OnC
 
         @Override
         public ArrayList<VideoItem> doInBackground(String... strings) {
-            return readVideos(x, R.string.private_videos, strings[0]);
+            return readVideos(activity, R.string.private_videos, strings[0]);
         }
 
         @Override
@@ -193,14 +193,14 @@ public class ActivityPrivateVideos extends AppCompatActivity implements View.OnC
      * Shows videoList in the current list or grid mode, or the empty views when it has none.
      */
     public void showVideos() {
-        if (fontHelper) {
-            recyclerView.setLayoutManager(newGridLayout(x, recyclerView));
+        if (isGridMode) {
+            recyclerView.setLayoutManager(newGridLayout(activity, recyclerView));
             listTypeButton.setImageResource(R.drawable.grid_landscap_ic);
         } else {
-            recyclerView.setLayoutManager(new LinearLayoutManager(x));
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             listTypeButton.setImageResource(R.drawable.protrait_grid_ic);
         }
-        adapter = new MediaListAdapter(videoList, x, fontHelper, this);
+        adapter = new MediaListAdapter(videoList, activity, isGridMode, this);
         recyclerView.setAdapter(adapter);
 
         if (videoList.size() == 0) {
@@ -220,7 +220,7 @@ public class ActivityPrivateVideos extends AppCompatActivity implements View.OnC
                 onBackPressed();
                 break;
             case R.id.avv_img_ListType:
-                fontHelper = !fontHelper;
+                isGridMode = !isGridMode;
                 showVideos();
                 break;
             case R.id.avv_img_Search:
@@ -229,7 +229,7 @@ public class ActivityPrivateVideos extends AppCompatActivity implements View.OnC
                 searchView.requestFocus();
                 break;
             case R.id.avv_img_More:
-                showListMenu(x, moreButton, new PrivateVideosMenuListener(this));
+                showListMenu(activity, moreButton, new PrivateVideosMenuListener(this));
                 break;
         }
     }
@@ -248,12 +248,12 @@ public class ActivityPrivateVideos extends AppCompatActivity implements View.OnC
 
     @Override
     public void onVideoSelected(int position) {
-        playVideo(x, videoList, position, "isFromPrivateFolder");
+        playVideo(activity, videoList, position, "isFromPrivateFolder");
     }
 
     @Override
     public void showVideoMenu(int position, View anchor) {
-        PopupMenu popupMenu = newPopupMenu(x, anchor, R.menu.menu_private_video_more);
+        PopupMenu popupMenu = newPopupMenu(activity, anchor, R.menu.menu_private_video_more);
         popupMenu.setOnMenuItemClickListener(new PrivateVideoItemMenuListener(this, position));
         popupMenu.show();
     }
