@@ -17,7 +17,7 @@ public class HomeNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLo
 
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
-        this.activity.templateView.setStyles(this.activity.Mad);
+        this.activity.templateView.setStyles(this.activity.nativeAdStyle);
         this.activity.templateView.setNativeAd(ad);
     }
 

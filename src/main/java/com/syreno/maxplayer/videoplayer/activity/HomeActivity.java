@@ -41,8 +41,8 @@ public class HomeActivity extends AppCompatActivity {
 
     public RelativeLayout localButton, downloadButton, imageButton;
     public TemplateView templateView;
-    public ColorDrawable dd;
-    public NativeTemplateStyle Mad;
+    public ColorDrawable backgroundDrawable;
+    public NativeTemplateStyle nativeAdStyle;
     public String videoFolder;
     public String itemId;
     public Dialog showDialog;
@@ -93,14 +93,14 @@ public class HomeActivity extends AppCompatActivity {
         //Native ad Called
 
 
-        dd = new ColorDrawable(ContextCompat.getColor(this, R.color.white));
+        backgroundDrawable = new ColorDrawable(ContextCompat.getColor(this, R.color.white));
 
-        NativeTemplateStyle mad = new NativeTemplateStyle();
-        mad.q = dd;
+        NativeTemplateStyle style = new NativeTemplateStyle();
+        style.q = backgroundDrawable;
 
-        // The listener reads Mad when an ad arrives, not when it is created. Once onBackPressed
-        // replaces Mad, a later ad gets that new style object.
-        Mad = mad;
+        // The listener reads nativeAdStyle when an ad arrives, not when it is created. Once
+        // onBackPressed replaces nativeAdStyle, a later ad gets that new style object.
+        nativeAdStyle = style;
 
         String ADMOB_AD_UNIT_ID = AdUnitIds.NATIVE_ID;
         AdLoader adLoader;
@@ -109,7 +109,7 @@ public class HomeActivity extends AppCompatActivity {
         UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = nativeAd -> {
             // Looks up my_template in the activity layout at delivery time.
             TemplateView templateView = findViewById(R.id.my_template);
-            templateView.setStyles(Mad);
+            templateView.setStyles(nativeAdStyle);
             templateView.setNativeAd(nativeAd);
         };
         builder.forUnifiedNativeAd(listener);
@@ -201,10 +201,10 @@ public class HomeActivity extends AppCompatActivity {
 
         templateView = (TemplateView) dialog.findViewById(R.id.my_template);
 
-        // A fresh style object without dd replaces Mad. A home-screen native ad delivered after
-        // this point is styled with it.
-        NativeTemplateStyle mad = new NativeTemplateStyle();
-        Mad = mad;
+        // A fresh style object without backgroundDrawable replaces nativeAdStyle. A home-screen
+        // native ad delivered after this point is styled with it.
+        NativeTemplateStyle style = new NativeTemplateStyle();
+        nativeAdStyle = style;
 
 
         String ADMOB_AD_UNIT_ID = AdUnitIds.NATIVE_ID;
