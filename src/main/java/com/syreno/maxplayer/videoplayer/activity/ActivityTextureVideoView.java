@@ -487,10 +487,10 @@ public class ActivityTextureVideoView extends AppCompatActivity {
         }
 
         String statuspath = f.getAbsolutePath() + "/" + file.getName();
-        File sourceLocation = new File(statuspath);
+        File statusFile = new File(statuspath);
 
         try {
-            org.apache.commons.io.FileUtils.copyFile(file, sourceLocation);
+            org.apache.commons.io.FileUtils.copyFile(file, statusFile);
 
             Toast.makeText(this, "Video saved...", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
@@ -527,11 +527,11 @@ public class ActivityTextureVideoView extends AppCompatActivity {
         switch (requestedOrientation) {
             case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
                 boolean fullscreen = videoView.isInFullscreenMode();
-                boolean targetValue = (uiFlags & UI_FLAG_ORIENTATION_USER) != 0;
+                boolean wasFullscreen = (uiFlags & UI_FLAG_ORIENTATION_USER) != 0;
                 if (Build.VERSION.SDK_INT >= 19) {
                     // Animates the size change only when 0x40 is set and the fullscreen mode
                     // differs from the one recorded by the previous applyFullscreenState.
-                    if ((uiFlags & UI_FLAG_ORIENTATION_UNLOCKED) != 0 && fullscreen != targetValue) {
+                    if ((uiFlags & UI_FLAG_ORIENTATION_UNLOCKED) != 0 && fullscreen != wasFullscreen) {
 
                         TransitionManager.beginDelayedTransition(videoView, new ChangeBounds());
 
@@ -622,9 +622,9 @@ public class ActivityTextureVideoView extends AppCompatActivity {
                     }
                 } else {
                     if (layoutManager instanceof StaggeredGridLayoutManager) {
-                        int[] iPot = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null);
+                        int[] lastPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null);
                         int maxValue = 0;
-                        for (int i : iPot) {
+                        for (int i : lastPositions) {
                             maxValue = Math.max(maxValue, i);
                         }
                         if (maxValue < to) {

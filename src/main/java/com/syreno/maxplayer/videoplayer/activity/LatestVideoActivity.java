@@ -152,9 +152,9 @@ public class LatestVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Requests page page_Number2 from the same URL and appends its ids to the list already shown.
+     * Requests the given page from the same URL and appends its ids to the list already shown.
      */
-    public void loadPage(int page_Number2) {
+    public void loadPage(int page) {
         loading = true;
         requestQueue= Volley.newRequestQueue(LatestVideoActivity.this);
 
@@ -183,7 +183,7 @@ public class LatestVideoActivity extends AppCompatActivity {
                     // Once page total_pages has come, the feed starts again from the first page
                     // and the counter resets to 1. With total_pages "3", the response to page 3
                     // triggers the restart.
-                    if(totalPages.equals(""+page_Number2)){
+                    if(totalPages.equals(""+page)){
                         loadFirstPage(LatestVideoActivity.this);
                         pageNumber=1;
                     }
@@ -212,7 +212,7 @@ public class LatestVideoActivity extends AppCompatActivity {
                 params.put("Content-Type", "application/json; charset=utf-8");
                 params.put("User-Agent", "SCM0b!le");
                 params.put("Authorization-Token", "YOUR_AUTH_TOKEN");
-                params.put("current_page",""+page_Number2);
+                params.put("current_page",""+page);
                 return params;
             }
 
