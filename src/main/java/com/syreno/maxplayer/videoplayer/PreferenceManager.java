@@ -100,7 +100,7 @@ public class PreferenceManager extends Application {
         super.onCreate();
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(InitializationStatus b) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });

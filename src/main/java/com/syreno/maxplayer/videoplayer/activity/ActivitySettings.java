@@ -352,7 +352,7 @@ public class ActivitySettings extends AppCompatActivity implements View.OnClickL
         pickerBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
         pickerBuilder.density(12);
         OnColorSelectedListener selectedListener = new OnColorSelectedListener() {
-            public void onColorSelected(int i) {
+            public void onColorSelected(int selectedColor) {
             }
         };
         pickerBuilder.setOnColorSelectedListener(selectedListener);
