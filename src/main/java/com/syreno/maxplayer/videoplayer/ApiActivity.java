@@ -106,8 +106,7 @@ public class ApiActivity extends AppCompatActivity {
         RequestQueue queue= Volley.newRequestQueue(context);
         String serverUrl = ServerConfig.staticBaseUrl+"/foto.php?cat=" + category + "&page=1";
 
-        // 1 = POST
-        Request stringRequest = new StringRequest(1, serverUrl,
+        Request stringRequest = new StringRequest(Request.Method.POST, serverUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -152,8 +151,7 @@ public class ApiActivity extends AppCompatActivity {
         RequestQueue queue= Volley.newRequestQueue(context);
         String serverUrl = ServerConfig.staticBaseUrl+"/foto.php?cat=" + category + "&page="+count;
 
-        // 1 = POST
-        Request stringRequest = new StringRequest(1, serverUrl,
+        Request stringRequest = new StringRequest(Request.Method.POST, serverUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Environment;
@@ -65,7 +66,7 @@ public class PreferenceManager extends Application {
         if (screenWidth == -1) {
             // "window" is the window service name. Without the service, display metrics are used
             // as a fallback.
-            WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService("window");
+            WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
             int width;
             if (windowManager != null) {
                 Point size = new Point();
@@ -75,8 +76,8 @@ public class PreferenceManager extends Application {
                 width = getResources().getDisplayMetrics().widthPixels;
             }
             // outside portrait, use the shorter side
-            if (getResources().getConfiguration().orientation != 1) {
-                WindowManager heightWindowManager = (WindowManager) getApplicationContext().getSystemService("window");
+            if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
+                WindowManager heightWindowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
                 int height;
                 if (heightWindowManager != null) {
                     Point size = new Point();
@@ -109,7 +110,7 @@ public class PreferenceManager extends Application {
         // activity's start and resume.
         appOpenManager = new AppOpenManager(this);
         instance = this;
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("video", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("video", Context.MODE_PRIVATE);
         ServerConfig.updateMaxScreenSize(this);
         AppUtils.getStatusBarHeight(this);
 

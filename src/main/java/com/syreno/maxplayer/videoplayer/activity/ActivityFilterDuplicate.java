@@ -141,7 +141,7 @@ public class ActivityFilterDuplicate extends AppCompatActivity implements View.O
         notFoundText.setTypeface(fontHelper.createRegularTypeface());
         deleteNowText.setTypeface(fontHelper.createRegularTypeface());
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Item changes do not resize the RecyclerView, which lets it skip a full relayout.
         recyclerView.setHasFixedSize(true);

@@ -295,7 +295,7 @@ public class ActivitySettings extends AppCompatActivity implements View.OnClickL
         // The file name "PlayerPrefernces" must match the stored name character for character. Any
         // other spelling opens a different file, and the saved switch states would read as
         // defaults. Mode 0 is Context.MODE_PRIVATE.
-        AppPrefs.prefs = activity.getSharedPreferences("PlayerPrefernces", 0);
+        AppPrefs.prefs = activity.getSharedPreferences("PlayerPrefernces", MODE_PRIVATE);
         
         // A missing "IsBatteryDisplay" key reads as false, so on first launch the switch is off.
         if (AppPrefs.prefs.getBoolean("IsBatteryDisplay", false)) {
@@ -328,14 +328,14 @@ public class ActivitySettings extends AppCompatActivity implements View.OnClickL
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Re-fetches the same file on every toggle. apply() writes asynchronously, so a
                 // read right after still sees the new value from memory.
-                AppPrefs.prefs = activity.getSharedPreferences("PlayerPrefernces", 0);
+                AppPrefs.prefs = activity.getSharedPreferences("PlayerPrefernces", MODE_PRIVATE);
                 AppPrefs.prefs.edit().putBoolean("IsBatteryDisplay", isChecked).apply();
             }
         });
         
         this.autoPlaySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                AppPrefs.prefs = activity.getSharedPreferences("PlayerPrefernces", 0);
+                AppPrefs.prefs = activity.getSharedPreferences("PlayerPrefernces", MODE_PRIVATE);
                 AppPrefs.prefs.edit().putBoolean("IsAutoPlay", isChecked).apply();
             }
         });
@@ -361,7 +361,7 @@ public class ActivitySettings extends AppCompatActivity implements View.OnClickL
             public void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
                 // The flags name the setting this picker was opened for; the colour is stored
                 // under that setting's key, which applyThemeColors and the drawer read.
-                AppPrefs.prefs = activity.getSharedPreferences("PlayerPrefernces", 0);
+                AppPrefs.prefs = activity.getSharedPreferences("PlayerPrefernces", MODE_PRIVATE);
                 if (isAccent) {
                     AppPrefs.prefs.edit().putInt("AccentColor", selectedColor).apply();
                 } else if (isPrimaryText) {

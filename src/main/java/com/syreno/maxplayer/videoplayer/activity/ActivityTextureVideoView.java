@@ -299,7 +299,7 @@ public class ActivityTextureVideoView extends AppCompatActivity {
         // debug message, never printed
         new StringBuilder("changeScreenOrientationIfNeeded: ").append(requestedOrientation).toString();
         // While the orientation is locked (0x20) the screen keeps the orientation it has.
-        if ((uiFlags & 0x20) == 0) {
+        if ((uiFlags & UI_FLAG_ORIENTATION_LOCKED) == 0) {
             setRequestedOrientation(orientation);
         }
 
@@ -312,7 +312,8 @@ public class ActivityTextureVideoView extends AppCompatActivity {
             // Orientation already matches the mode. Fullscreen is reapplied when 0x1 is set and
             // 0x2 and 0x8 are not both set; otherwise only visible controls are refreshed. The
             // early return skips rescheduling the lock-button hide.
-            if ((uiFlags & 1) != 0 && ((uiFlags & 2) == 0 || (uiFlags & 8) == 0)) {
+            if ((uiFlags & UI_FLAG_STATUS_BAR) != 0
+                    && ((uiFlags & UI_FLAG_NAV_BAR) == 0 || (uiFlags & UI_FLAG_NAV_BAR_LEFT) == 0)) {
                 applyFullscreenState(targetLandscape);
             } else {
                 if (videoView.isControlsShowing()) {
@@ -459,8 +460,8 @@ public class ActivityTextureVideoView extends AppCompatActivity {
         // and 0x40 clear, and 0 when both are set or when not fullscreen.
         videoView.setFullscreenMode(fullscreen,
                 fullscreen ?
-                        (((uiFlags & 1) == 0 || (uiFlags & 64) == 0) ?
-                                ((uiFlags & 1) == 0 ?
+                        (((uiFlags & UI_FLAG_STATUS_BAR) == 0 || (uiFlags & UI_FLAG_ORIENTATION_UNLOCKED) == 0) ?
+                                ((uiFlags & UI_FLAG_STATUS_BAR) == 0 ?
                                 200 : statusBarHeight) : 0)
                         : 0);
 
@@ -663,10 +664,10 @@ public class ActivityTextureVideoView extends AppCompatActivity {
             // 5 gives play and rewind, plus forward only when canFastForward; any other state
             // gives play, forward and rewind.
             switch (videoView.getPlaybackState()) {
-                case 3:
+                case AbsTextureVideoView.STATE_PLAYING:
                     pipActions = 2 | 4 | 8;
                     break;
-                case 5:
+                case AbsTextureVideoView.STATE_COMPLETED:
                     pipActions = 1 | 8;
                     pipActions |= videoView.canFastForward() ?
                             4 : 0;

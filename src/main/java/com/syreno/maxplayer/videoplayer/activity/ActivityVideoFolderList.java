@@ -403,7 +403,7 @@ public class ActivityVideoFolderList extends AppCompatActivity implements Folder
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_layout_exit_app);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ConstraintLayout dialogBackground = dialog.findViewById(R.id.dlea_cl_MainBackground);
         if (AppPrefs.getGradientTheme(activity) != 0) {
             dialogBackground.setBackgroundResource(R.drawable.bg_dialog_white_border);

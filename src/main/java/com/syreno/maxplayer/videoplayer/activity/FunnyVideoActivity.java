@@ -85,7 +85,7 @@ public class FunnyVideoActivity extends AppCompatActivity {
         // This queue is local, while loadNextPage stores its queue in the field.
         RequestQueue requestQueue = Volley.newRequestQueue(context);
         String url = ServerConfig.latestVideosUrl;
-        Request<String> loadFeedRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        Request<String> loadFeedRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String result = (String) response;
@@ -176,7 +176,7 @@ public class FunnyVideoActivity extends AppCompatActivity {
         loading = true;
         requestQueue = Volley.newRequestQueue(this);
         String url = ServerConfig.latestVideosUrl;
-        Request<String> loadFeedRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        Request<String> loadFeedRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String result = (String) response;

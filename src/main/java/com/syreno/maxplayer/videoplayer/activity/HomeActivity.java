@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -183,12 +185,12 @@ public class HomeActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back doesn't call super. It opens an exit dialog, and its buttons decide what happens.
         final Dialog dialog = new Dialog(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable, so only the three buttons can dismiss it.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_layout_exit_app);
         // A color of 0 is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ConstraintLayout constraintLayout = (ConstraintLayout) dialog.findViewById(R.id.dlea_cl_MainBackground);
         // A non-zero gradient theme switches to the white-bordered background.
         if (AppPrefs.getGradientTheme(HomeActivity.this) != 0) {

@@ -109,7 +109,7 @@ public class ImageListActivity extends AppCompatActivity {
         loading = true;
         String url = ServerConfig.staticBaseUrl + "/foto.php?cat=" + category + "&page=" + 1;
 
-        Request loadFeedRequest = new StringRequest(1, url, new Response.Listener() {
+        Request loadFeedRequest = new StringRequest(Request.Method.POST, url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 
@@ -167,7 +167,7 @@ public class ImageListActivity extends AppCompatActivity {
         String url = ServerConfig.staticBaseUrl + "/foto.php?cat=" + category + "&page=" + page;
 
 
-        Request loadFeedRequest = new StringRequest(1, url, new Response.Listener() {
+        Request loadFeedRequest = new StringRequest(Request.Method.POST, url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 

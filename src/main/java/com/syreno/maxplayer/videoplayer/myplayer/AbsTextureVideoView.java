@@ -56,7 +56,7 @@ public class AbsTextureVideoView extends FrameLayout implements View.OnClickList
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
         MediaPlayer.OnVideoSizeChangedListener {
 
-    // Playback states; PipModeListener and the activity compare against 3 and 5.
+    // Playback states, as getPlaybackState reports them.
     public static final int STATE_ERROR = -1;
     public static final int STATE_IDLE = 0;
     public static final int STATE_PREPARING = 1;
