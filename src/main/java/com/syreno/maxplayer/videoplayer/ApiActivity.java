@@ -87,7 +87,6 @@ public class ApiActivity extends AppCompatActivity {
                 if((position+1)==feed.size() && !loading)
                 {
                     fetchPage(ApiActivity.this,loadedPages);
-                    String num=""+loadedPages;
 
                 }
             }
@@ -133,7 +132,6 @@ public class ApiActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        error.getMessage();
                     }
                 }) {};
         // no caching, 20 s timeout with one retry
@@ -193,7 +191,6 @@ public class ApiActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        String message=error.getMessage();
                         loading = false;
                     }
                 }) {};

@@ -76,11 +76,9 @@ public class AppOpenManager implements LifecycleObserver,
                     @Override
                     public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
                         // Called when an app open ad has failed to load.
-                        String message="onAppOpenAdFailedToLoad: "+loadAdError;
                     }
                 };
         AdRequest request = createAdRequest();
-        String message="fetchAd: "+AdUnitIds.appOpenAdUnitId+" ca-app-pub-3940256099942544/3419835294";
         // 1 = portrait orientation
         AppOpenAd.load(
                 application,
@@ -125,7 +123,6 @@ public class AppOpenManager implements LifecycleObserver,
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
 
-                            String message="onAdFailedToShowFullScreenContent: "+adError;
                         }
 
                         @Override
@@ -179,7 +176,6 @@ public class AppOpenManager implements LifecycleObserver,
         // front.
         if (currentActivity!=null && !(currentActivity instanceof ActivityGetstart)){
 
-            String message="onStart"+currentActivity;
             showAdIfAvailable();
         }
 
@@ -203,7 +199,6 @@ public class AppOpenManager implements LifecycleObserver,
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-                            String message="onAdFailedToShowFullScreenContent: "+adError;
                             listener.onComplete();
                         }
 
@@ -252,14 +247,12 @@ public class AppOpenManager implements LifecycleObserver,
 
                     @Override
                     public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
-                        String message="onAppOpenAdFailedToLoad: "+loadAdError;
                         listener.onComplete();
 
 
                     }
                 };
         AdRequest request = createAdRequest();
-        String message="fetchAd: "+AdUnitIds.appOpenAdUnitId+" ca-app-pub-3940256099942544/3419835294";
 
         // 1 = portrait orientation
         AppOpenAd.load(

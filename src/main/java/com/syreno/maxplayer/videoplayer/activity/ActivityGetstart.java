@@ -180,20 +180,17 @@ public class ActivityGetstart extends  ADS_SplashActivity {
 
             @Override
             public void onUpdate(String value) {
-                String message = "onUpdate: " + value;
                 // value is used directly as the url the Update button opens.
                 showUpdateDialog(value);
             }
 
             @Override
             public void onRedirect(String value) {
-                String message = "onRedirect: " + value;
                 showInstallDialog(value);
             }
 
             @Override
             public void onExtraData(JSONObject exImgUrl) {
-                String message = "ongetExtradata: " + exImgUrl.toString();
             }
         });
     }

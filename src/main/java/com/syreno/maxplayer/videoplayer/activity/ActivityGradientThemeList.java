@@ -80,7 +80,6 @@ public class ActivityGradientThemeList extends AppCompatActivity implements Them
     public final void applyTheme() {
         int theme = AppPrefs.getGradientTheme(activity);
 
-        String message = "changeTheme: " + theme;
 
         if(theme == 0)
         {

@@ -296,8 +296,6 @@ public class ActivityTextureVideoView extends AppCompatActivity {
     public final void changeScreenOrientation(int orientation) {
         requestedOrientation = orientation;
 
-        // debug message, never printed
-        new StringBuilder("changeScreenOrientationIfNeeded: ").append(requestedOrientation).toString();
         // While the orientation is locked (0x20) the screen keeps the orientation it has.
         if ((uiFlags & UI_FLAG_ORIENTATION_LOCKED) == 0) {
             setRequestedOrientation(orientation);
@@ -331,7 +329,6 @@ public class ActivityTextureVideoView extends AppCompatActivity {
         handler.removeCallbacks(hideLockButtonTask);
         handler.postDelayed(hideLockButtonTask, 2500);
 
-        String message = "changeScreenOrientationIfNeeded: " + requestedOrientation;
     }
 
     /**
@@ -352,7 +349,6 @@ public class ActivityTextureVideoView extends AppCompatActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        new StringBuilder("onConfigurationChanged: orientation ").append(newConfig.orientation).toString();
 
         // 2 is Configuration.ORIENTATION_LANDSCAPE. statusBarHeight is filled in only once, on the
         // first landscape change while it is still 0.
@@ -418,7 +414,6 @@ public class ActivityTextureVideoView extends AppCompatActivity {
 
         View decorView = getWindow().getDecorView();
 
-        new StringBuilder("onAttachedToWindow: isInFullScreenmode: ").append(videoView.isInFullscreenMode()).toString();
         applyFullscreenState(videoView.isInFullscreenMode());
 
         // The handler comes from the attached decor view, so it is null before this point;
@@ -777,7 +772,6 @@ public class ActivityTextureVideoView extends AppCompatActivity {
             try {
                 unregisterReceiver(pipActionReceiver);
             } catch (Exception ex) {
-                new StringBuilder("onPictureInPictureModeChanged: ").append(ex.getMessage()).toString();
             }
             pipActionReceiver = null;
 
@@ -921,7 +915,6 @@ public class ActivityTextureVideoView extends AppCompatActivity {
         folderName = intent.getStringExtra("Folder");
         videoFile = new File(videoPath);
         videoName = videoFile.getName();
-        new StringBuilder("onCreate: ").append(videoPath).toString();
 
         currentPosition = getIntent().getIntExtra("VideoPosition", 0);
         fromPrivateFolder = getIntent().getBooleanExtra("isFromPrivateFolder", false);

@@ -70,12 +70,11 @@ public class VideoApiActivity extends AppCompatActivity {
     public final void requestInterstitialAd() {
         try {
             if (interstitialAd != null) {
-                InterstitialAd adRequest = interstitialAd;
                 AdRequest.Builder requestBuilder = new AdRequest.Builder();
                 requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
                 // This id is also the one test device in the global request configuration.
                 requestBuilder.addTestDevice("C6FF9A4BDF653C6C61A2DE6B1C76B374");
-                adRequest.loadAd(requestBuilder.build());
+                interstitialAd.loadAd(requestBuilder.build());
             }
         }catch (Exception e){
             e.printStackTrace();
