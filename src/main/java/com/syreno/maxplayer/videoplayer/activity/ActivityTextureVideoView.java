@@ -226,8 +226,8 @@ public class ActivityTextureVideoView extends AppCompatActivity {
 
     public int uiFlags;
 
-    public int lastOrientation = 1,
-            requestedOrientation = 1;
+    public int lastOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
     public File videoFile;
     public FontLoader videoHelper;
@@ -252,7 +252,7 @@ public class ActivityTextureVideoView extends AppCompatActivity {
         unlockOrientationLabel = getString(R.string.unlockScreenOrientation);
 
         watchingText = getString(R.string.watching);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             playLabel = getString(R.string.play);
             pauseLabel = getString(R.string.pause);
             fastForwardLabel = getString(R.string.fastForward);
@@ -271,7 +271,8 @@ public class ActivityTextureVideoView extends AppCompatActivity {
         if (fullscreen) {
             // The status bar color takes effect only with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, so
             // the flag is added first if missing.
-            boolean statusBarDrawablePadding = Build.VERSION.SDK_INT >= 21 && window.getStatusBarColor() != Color.TRANSPARENT;
+            boolean statusBarDrawablePadding = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                    && window.getStatusBarColor() != Color.TRANSPARENT;
             if (statusBarDrawablePadding) {
                 WindowManager.LayoutParams attr = window.getAttributes();
                 if ((attr.flags & WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS) == 0) {
@@ -303,7 +304,7 @@ public class ActivityTextureVideoView extends AppCompatActivity {
 
         // 1 is SCREEN_ORIENTATION_PORTRAIT; every other value, including 0 and 8, counts as
         // landscape.
-        boolean targetLandscape = orientation != 1;
+        boolean targetLandscape = orientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         boolean actualLandscape = videoView.isInFullscreenMode();
 
         if (targetLandscape == actualLandscape) {
@@ -352,12 +353,12 @@ public class ActivityTextureVideoView extends AppCompatActivity {
 
         // 2 is Configuration.ORIENTATION_LANDSCAPE. statusBarHeight is filled in only once, on the
         // first landscape change while it is still 0.
-        if (newConfig.orientation == 2 && statusBarHeight == 0) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE && statusBarHeight == 0) {
             statusBarHeight = AppUtils.getStatusBarHeight(this);
             if (videoView.isInFullscreenMode()) {
                 videoView.setFullscreenMode(true, statusBarHeight);
             }
-        } else if (Build.VERSION.SDK_INT >= 24 && !isInPictureInPictureMode()) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !isInPictureInPictureMode()) {
             if (videoView.isInFullscreenMode()) {
                 videoView.setFullscreenMode(true, statusBarHeight);
             } else {
@@ -425,7 +426,7 @@ public class ActivityTextureVideoView extends AppCompatActivity {
             public void onOrientationChange(int orientation) {
                 // 9 (reverse portrait) is ignored. Until the video size is known, the handler's
                 // orientation is put back to lastOrientation, so no rotation happens.
-                if (orientation != 9) {
+                if (orientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
                     if (videoWidth == 0 && videoHeight == 0) {
                         this.orientation = lastOrientation;
                     } else {
@@ -516,7 +517,7 @@ public class ActivityTextureVideoView extends AppCompatActivity {
     public final void updateVideoLayout() {
         int changeLayout = ConstraintLayout.LayoutParams.MATCH_PARENT;
         // In picture-in-picture the video fills the window whatever the requested orientation.
-        if (Build.VERSION.SDK_INT >= 26 && isInPictureInPictureMode()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isInPictureInPictureMode()) {
             setVideoSize(changeLayout, changeLayout);
             return;
         }
@@ -524,7 +525,7 @@ public class ActivityTextureVideoView extends AppCompatActivity {
             case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
                 boolean fullscreen = videoView.isInFullscreenMode();
                 boolean wasFullscreen = (uiFlags & UI_FLAG_ORIENTATION_USER) != 0;
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // Animates the size change only when 0x40 is set and the fullscreen mode
                     // differs from the one recorded by the previous applyFullscreenState.
                     if ((uiFlags & UI_FLAG_ORIENTATION_UNLOCKED) != 0 && fullscreen != wasFullscreen) {
@@ -642,7 +643,7 @@ public class ActivityTextureVideoView extends AppCompatActivity {
         super.onRestart();
         // Rotation listening stays off while in picture-in-picture; below API 26 it is always
         // re-enabled.
-        if (Build.VERSION.SDK_INT < 26 || !isInPictureInPictureMode()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !isInPictureInPictureMode()) {
             setRotationListening(true);
         }
         videoView.onActivityRestart();
@@ -827,7 +828,7 @@ public class ActivityTextureVideoView extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 19 && videoView.isInFullscreenMode()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && videoView.isInFullscreenMode()) {
             setFullscreen(false);
         }
     }
@@ -841,7 +842,7 @@ public class ActivityTextureVideoView extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         isFinishing();
-        if (Build.VERSION.SDK_INT < 26 || !isInPictureInPictureMode()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !isInPictureInPictureMode()) {
             setRotationListening(false);
         }
         videoView.onActivityStop();
@@ -924,7 +925,7 @@ public class ActivityTextureVideoView extends AppCompatActivity {
         fromRecentlyPlayed = getIntent().getBooleanExtra("isFromRecentlyPlayed", false);
         fromWhatsappStatus = getIntent().getBooleanExtra("isFromWhatsappStatus", false);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (progressTicker != null)
                 progressTicker.startProgressUpdates();
         }
@@ -1039,12 +1040,13 @@ public class ActivityTextureVideoView extends AppCompatActivity {
     public static void requestFullscreen(ActivityTextureVideoView activity, boolean fullscreen) {
         if (activity.videoView.isInFullscreenMode() != fullscreen) {
             if ((activity.uiFlags & UI_FLAG_ORIENTATION_UNLOCKED) == 0) {
-                int orientation = 1;
+                int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 if (fullscreen) {
                     int last = activity.lastOrientation;
                     // Entering fullscreen from portrait requests landscape (0); a landscape or
                     // reverse-landscape lastOrientation is kept.
-                    orientation = last == 1 ? 0 : last;
+                    orientation = last == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                            ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : last;
                 }
                 activity.requestedOrientation = orientation;
                 activity.setRequestedOrientation(activity.requestedOrientation);
