@@ -619,7 +619,7 @@ public class ActivityTextureVideoView extends AppCompatActivity {
                     }
                 } else {
                     if (layoutManager instanceof StaggeredGridLayoutManager) {
-                        int[] lastPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null);
+                        int[] lastPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
                         int maxValue = 0;
                         for (int i : lastPositions) {
                             maxValue = Math.max(maxValue, i);

@@ -88,7 +88,7 @@ public class FunnyVideoActivity extends AppCompatActivity {
         Request<String> loadFeedRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String result = (String) response;
+                String result = response;
                 currentPage++;
                 try {
                     loadingView.stop();
@@ -179,7 +179,7 @@ public class FunnyVideoActivity extends AppCompatActivity {
         Request<String> loadFeedRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String result = (String) response;
+                String result = response;
                 loading = false;
                 // Incremented before parsing, so the counter moves even when the body fails to
                 // parse.

@@ -107,9 +107,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_video_player);
 
         mVideoView = findViewById(R.id.video_view);
-        playButton = (ImageView) findViewById(R.id.play);
-        pauseButton = (ImageView) findViewById(R.id.pause);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        playButton = findViewById(R.id.play);
+        pauseButton = findViewById(R.id.pause);
+        progressBar = findViewById(R.id.progressbar);
         mProgressBarDownload = findViewById(R.id.progress_down);
         mProgressBarShare = findViewById(R.id.progress_share);
 
