@@ -324,7 +324,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 URL url=new URL(videoUrl[0]);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
-                if (connection.getResponseCode() !=200 ) {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     output = "Server returned HTTP " + connection.getResponseCode()
 
                             + " " + connection.getResponseMessage();
@@ -457,7 +457,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 URL url=new URL(videoUrl[0]);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
-                if (connection.getResponseCode() !=200 ) {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     output = "Server returned HTTP " + connection.getResponseCode()
 
                             + " " + connection.getResponseMessage();
@@ -570,7 +570,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 URL url = new URL(videoUrl[0]);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
-                if (connection.getResponseCode() != 200) {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     output = "Server returned HTTP " + connection.getResponseCode()
 
                             + " " + connection.getResponseMessage();
