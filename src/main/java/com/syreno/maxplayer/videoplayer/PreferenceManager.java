@@ -64,7 +64,7 @@ public class PreferenceManager extends Application {
     public int getScreenWidth() {
 
         if (screenWidth == -1) {
-            // "window" is the window service name. Without the service, display metrics are used
+            // Without the window service, display metrics are used
             // as a fallback.
             WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
             int width;

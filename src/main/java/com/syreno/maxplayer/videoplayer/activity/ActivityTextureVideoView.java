@@ -302,7 +302,7 @@ public class ActivityTextureVideoView extends AppCompatActivity {
             setRequestedOrientation(orientation);
         }
 
-        // 1 is SCREEN_ORIENTATION_PORTRAIT; every other value, including 0 and 8, counts as
+        // Every orientation but portrait, including landscape and reverse landscape, counts as
         // landscape.
         boolean targetLandscape = orientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         boolean actualLandscape = videoView.isInFullscreenMode();
@@ -351,7 +351,7 @@ public class ActivityTextureVideoView extends AppCompatActivity {
         super.onConfigurationChanged(newConfig);
 
 
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. statusBarHeight is filled in only once, on the
+        // statusBarHeight is filled in only once, on the
         // first landscape change while it is still 0.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE && statusBarHeight == 0) {
             statusBarHeight = AppUtils.getStatusBarHeight(this);
