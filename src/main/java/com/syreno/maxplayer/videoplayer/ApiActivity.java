@@ -87,7 +87,6 @@ public class ApiActivity extends AppCompatActivity {
                 if((position+1)==feed.size() && !loading)
                 {
                     fetchPage(ApiActivity.this,loadedPages);
-                    String num=""+loadedPages;
 
                 }
             }
@@ -106,8 +105,7 @@ public class ApiActivity extends AppCompatActivity {
         RequestQueue queue= Volley.newRequestQueue(context);
         String serverUrl = ServerConfig.staticBaseUrl+"/foto.php?cat=" + category + "&page=1";
 
-        // 1 = POST
-        Request stringRequest = new StringRequest(1, serverUrl,
+        Request stringRequest = new StringRequest(Request.Method.POST, serverUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -134,7 +132,6 @@ public class ApiActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        error.getMessage();
                     }
                 }) {};
         // no caching, 20 s timeout with one retry
@@ -152,8 +149,7 @@ public class ApiActivity extends AppCompatActivity {
         RequestQueue queue= Volley.newRequestQueue(context);
         String serverUrl = ServerConfig.staticBaseUrl+"/foto.php?cat=" + category + "&page="+count;
 
-        // 1 = POST
-        Request stringRequest = new StringRequest(1, serverUrl,
+        Request stringRequest = new StringRequest(Request.Method.POST, serverUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -195,7 +191,6 @@ public class ApiActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        String message=error.getMessage();
                         loading = false;
                     }
                 }) {};

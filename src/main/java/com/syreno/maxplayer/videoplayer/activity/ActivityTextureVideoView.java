@@ -226,8 +226,8 @@ public class ActivityTextureVideoView extends AppCompatActivity {
 
     public int uiFlags;
 
-    public int lastOrientation = 1,
-            requestedOrientation = 1;
+    public int lastOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
     public File videoFile;
     public FontLoader videoHelper;
@@ -252,7 +252,7 @@ public class ActivityTextureVideoView extends AppCompatActivity {
         unlockOrientationLabel = getString(R.string.unlockScreenOrientation);
 
         watchingText = getString(R.string.watching);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             playLabel = getString(R.string.play);
             pauseLabel = getString(R.string.pause);
             fastForwardLabel = getString(R.string.fastForward);
@@ -271,7 +271,8 @@ public class ActivityTextureVideoView extends AppCompatActivity {
         if (fullscreen) {
             // The status bar color takes effect only with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, so
             // the flag is added first if missing.
-            boolean statusBarDrawablePadding = Build.VERSION.SDK_INT >= 21 && window.getStatusBarColor() != Color.TRANSPARENT;
+            boolean statusBarDrawablePadding = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                    && window.getStatusBarColor() != Color.TRANSPARENT;
             if (statusBarDrawablePadding) {
                 WindowManager.LayoutParams attr = window.getAttributes();
                 if ((attr.flags & WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS) == 0) {
@@ -296,23 +297,22 @@ public class ActivityTextureVideoView extends AppCompatActivity {
     public final void changeScreenOrientation(int orientation) {
         requestedOrientation = orientation;
 
-        // debug message, never printed
-        new StringBuilder("changeScreenOrientationIfNeeded: ").append(requestedOrientation).toString();
         // While the orientation is locked (0x20) the screen keeps the orientation it has.
-        if ((uiFlags & 0x20) == 0) {
+        if ((uiFlags & UI_FLAG_ORIENTATION_LOCKED) == 0) {
             setRequestedOrientation(orientation);
         }
 
-        // 1 is SCREEN_ORIENTATION_PORTRAIT; every other value, including 0 and 8, counts as
+        // Every orientation but portrait, including landscape and reverse landscape, counts as
         // landscape.
-        boolean targetLandscape = orientation != 1;
+        boolean targetLandscape = orientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         boolean actualLandscape = videoView.isInFullscreenMode();
 
         if (targetLandscape == actualLandscape) {
             // Orientation already matches the mode. Fullscreen is reapplied when 0x1 is set and
             // 0x2 and 0x8 are not both set; otherwise only visible controls are refreshed. The
             // early return skips rescheduling the lock-button hide.
-            if ((uiFlags & 1) != 0 && ((uiFlags & 2) == 0 || (uiFlags & 8) == 0)) {
+            if ((uiFlags & UI_FLAG_STATUS_BAR) != 0
+                    && ((uiFlags & UI_FLAG_NAV_BAR) == 0 || (uiFlags & UI_FLAG_NAV_BAR_LEFT) == 0)) {
                 applyFullscreenState(targetLandscape);
             } else {
                 if (videoView.isControlsShowing()) {
@@ -330,7 +330,6 @@ public class ActivityTextureVideoView extends AppCompatActivity {
         handler.removeCallbacks(hideLockButtonTask);
         handler.postDelayed(hideLockButtonTask, 2500);
 
-        String message = "changeScreenOrientationIfNeeded: " + requestedOrientation;
     }
 
     /**
@@ -351,16 +350,15 @@ public class ActivityTextureVideoView extends AppCompatActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        new StringBuilder("onConfigurationChanged: orientation ").append(newConfig.orientation).toString();
 
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. statusBarHeight is filled in only once, on the
+        // statusBarHeight is filled in only once, on the
         // first landscape change while it is still 0.
-        if (newConfig.orientation == 2 && statusBarHeight == 0) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE && statusBarHeight == 0) {
             statusBarHeight = AppUtils.getStatusBarHeight(this);
             if (videoView.isInFullscreenMode()) {
                 videoView.setFullscreenMode(true, statusBarHeight);
             }
-        } else if (Build.VERSION.SDK_INT >= 24 && !isInPictureInPictureMode()) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !isInPictureInPictureMode()) {
             if (videoView.isInFullscreenMode()) {
                 videoView.setFullscreenMode(true, statusBarHeight);
             } else {
@@ -417,7 +415,6 @@ public class ActivityTextureVideoView extends AppCompatActivity {
 
         View decorView = getWindow().getDecorView();
 
-        new StringBuilder("onAttachedToWindow: isInFullScreenmode: ").append(videoView.isInFullscreenMode()).toString();
         applyFullscreenState(videoView.isInFullscreenMode());
 
         // The handler comes from the attached decor view, so it is null before this point;
@@ -429,7 +426,7 @@ public class ActivityTextureVideoView extends AppCompatActivity {
             public void onOrientationChange(int orientation) {
                 // 9 (reverse portrait) is ignored. Until the video size is known, the handler's
                 // orientation is put back to lastOrientation, so no rotation happens.
-                if (orientation != 9) {
+                if (orientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
                     if (videoWidth == 0 && videoHeight == 0) {
                         this.orientation = lastOrientation;
                     } else {
@@ -459,8 +456,8 @@ public class ActivityTextureVideoView extends AppCompatActivity {
         // and 0x40 clear, and 0 when both are set or when not fullscreen.
         videoView.setFullscreenMode(fullscreen,
                 fullscreen ?
-                        (((uiFlags & 1) == 0 || (uiFlags & 64) == 0) ?
-                                ((uiFlags & 1) == 0 ?
+                        (((uiFlags & UI_FLAG_STATUS_BAR) == 0 || (uiFlags & UI_FLAG_ORIENTATION_UNLOCKED) == 0) ?
+                                ((uiFlags & UI_FLAG_STATUS_BAR) == 0 ?
                                 200 : statusBarHeight) : 0)
                         : 0);
 
@@ -487,10 +484,10 @@ public class ActivityTextureVideoView extends AppCompatActivity {
         }
 
         String statuspath = f.getAbsolutePath() + "/" + file.getName();
-        File sourceLocation = new File(statuspath);
+        File statusFile = new File(statuspath);
 
         try {
-            org.apache.commons.io.FileUtils.copyFile(file, sourceLocation);
+            org.apache.commons.io.FileUtils.copyFile(file, statusFile);
 
             Toast.makeText(this, "Video saved...", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
@@ -520,18 +517,18 @@ public class ActivityTextureVideoView extends AppCompatActivity {
     public final void updateVideoLayout() {
         int changeLayout = ConstraintLayout.LayoutParams.MATCH_PARENT;
         // In picture-in-picture the video fills the window whatever the requested orientation.
-        if (Build.VERSION.SDK_INT >= 26 && isInPictureInPictureMode()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isInPictureInPictureMode()) {
             setVideoSize(changeLayout, changeLayout);
             return;
         }
         switch (requestedOrientation) {
             case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
                 boolean fullscreen = videoView.isInFullscreenMode();
-                boolean targetValue = (uiFlags & UI_FLAG_ORIENTATION_USER) != 0;
-                if (Build.VERSION.SDK_INT >= 19) {
+                boolean wasFullscreen = (uiFlags & UI_FLAG_ORIENTATION_USER) != 0;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // Animates the size change only when 0x40 is set and the fullscreen mode
                     // differs from the one recorded by the previous applyFullscreenState.
-                    if ((uiFlags & UI_FLAG_ORIENTATION_UNLOCKED) != 0 && fullscreen != targetValue) {
+                    if ((uiFlags & UI_FLAG_ORIENTATION_UNLOCKED) != 0 && fullscreen != wasFullscreen) {
 
                         TransitionManager.beginDelayedTransition(videoView, new ChangeBounds());
 
@@ -622,9 +619,9 @@ public class ActivityTextureVideoView extends AppCompatActivity {
                     }
                 } else {
                     if (layoutManager instanceof StaggeredGridLayoutManager) {
-                        int[] iPot = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null);
+                        int[] lastPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
                         int maxValue = 0;
-                        for (int i : iPot) {
+                        for (int i : lastPositions) {
                             maxValue = Math.max(maxValue, i);
                         }
                         if (maxValue < to) {
@@ -646,7 +643,7 @@ public class ActivityTextureVideoView extends AppCompatActivity {
         super.onRestart();
         // Rotation listening stays off while in picture-in-picture; below API 26 it is always
         // re-enabled.
-        if (Build.VERSION.SDK_INT < 26 || !isInPictureInPictureMode()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !isInPictureInPictureMode()) {
             setRotationListening(true);
         }
         videoView.onActivityRestart();
@@ -663,10 +660,10 @@ public class ActivityTextureVideoView extends AppCompatActivity {
             // 5 gives play and rewind, plus forward only when canFastForward; any other state
             // gives play, forward and rewind.
             switch (videoView.getPlaybackState()) {
-                case 3:
+                case AbsTextureVideoView.STATE_PLAYING:
                     pipActions = 2 | 4 | 8;
                     break;
-                case 5:
+                case AbsTextureVideoView.STATE_COMPLETED:
                     pipActions = 1 | 8;
                     pipActions |= videoView.canFastForward() ?
                             4 : 0;
@@ -776,7 +773,6 @@ public class ActivityTextureVideoView extends AppCompatActivity {
             try {
                 unregisterReceiver(pipActionReceiver);
             } catch (Exception ex) {
-                new StringBuilder("onPictureInPictureModeChanged: ").append(ex.getMessage()).toString();
             }
             pipActionReceiver = null;
 
@@ -832,7 +828,7 @@ public class ActivityTextureVideoView extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 19 && videoView.isInFullscreenMode()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && videoView.isInFullscreenMode()) {
             setFullscreen(false);
         }
     }
@@ -846,7 +842,7 @@ public class ActivityTextureVideoView extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         isFinishing();
-        if (Build.VERSION.SDK_INT < 26 || !isInPictureInPictureMode()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !isInPictureInPictureMode()) {
             setRotationListening(false);
         }
         videoView.onActivityStop();
@@ -920,7 +916,6 @@ public class ActivityTextureVideoView extends AppCompatActivity {
         folderName = intent.getStringExtra("Folder");
         videoFile = new File(videoPath);
         videoName = videoFile.getName();
-        new StringBuilder("onCreate: ").append(videoPath).toString();
 
         currentPosition = getIntent().getIntExtra("VideoPosition", 0);
         fromPrivateFolder = getIntent().getBooleanExtra("isFromPrivateFolder", false);
@@ -930,7 +925,7 @@ public class ActivityTextureVideoView extends AppCompatActivity {
         fromRecentlyPlayed = getIntent().getBooleanExtra("isFromRecentlyPlayed", false);
         fromWhatsappStatus = getIntent().getBooleanExtra("isFromWhatsappStatus", false);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (progressTicker != null)
                 progressTicker.startProgressUpdates();
         }
@@ -1045,12 +1040,13 @@ public class ActivityTextureVideoView extends AppCompatActivity {
     public static void requestFullscreen(ActivityTextureVideoView activity, boolean fullscreen) {
         if (activity.videoView.isInFullscreenMode() != fullscreen) {
             if ((activity.uiFlags & UI_FLAG_ORIENTATION_UNLOCKED) == 0) {
-                int orientation = 1;
+                int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 if (fullscreen) {
                     int last = activity.lastOrientation;
                     // Entering fullscreen from portrait requests landscape (0); a landscape or
                     // reverse-landscape lastOrientation is kept.
-                    orientation = last == 1 ? 0 : last;
+                    orientation = last == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                            ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : last;
                 }
                 activity.requestedOrientation = orientation;
                 activity.setRequestedOrientation(activity.requestedOrientation);

@@ -61,12 +61,12 @@ public class FunnyVideoActivity extends AppCompatActivity {
 
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -85,10 +85,10 @@ public class FunnyVideoActivity extends AppCompatActivity {
         // This queue is local, while loadNextPage stores its queue in the field.
         RequestQueue requestQueue = Volley.newRequestQueue(context);
         String url = ServerConfig.latestVideosUrl;
-        Request<String> loadFeedRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        Request<String> loadFeedRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String result = (String) response;
+                String result = response;
                 currentPage++;
                 try {
                     loadingView.stop();
@@ -176,10 +176,10 @@ public class FunnyVideoActivity extends AppCompatActivity {
         loading = true;
         requestQueue = Volley.newRequestQueue(this);
         String url = ServerConfig.latestVideosUrl;
-        Request<String> loadFeedRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        Request<String> loadFeedRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String result = (String) response;
+                String result = response;
                 loading = false;
                 // Incremented before parsing, so the counter moves even when the body fails to
                 // parse.

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -41,8 +43,8 @@ public class HomeActivity extends AppCompatActivity {
 
     public RelativeLayout localButton, downloadButton, imageButton;
     public TemplateView templateView;
-    public ColorDrawable dd;
-    public NativeTemplateStyle Mad;
+    public ColorDrawable backgroundDrawable;
+    public NativeTemplateStyle nativeAdStyle;
     public String videoFolder;
     public String itemId;
     public Dialog showDialog;
@@ -93,14 +95,14 @@ public class HomeActivity extends AppCompatActivity {
         //Native ad Called
 
 
-        dd = new ColorDrawable(ContextCompat.getColor(this, R.color.white));
+        backgroundDrawable = new ColorDrawable(ContextCompat.getColor(this, R.color.white));
 
-        NativeTemplateStyle mad = new NativeTemplateStyle();
-        mad.mainBackgroundColor = dd;
+        NativeTemplateStyle style = new NativeTemplateStyle();
+        style.mainBackgroundColor = backgroundDrawable;
 
-        // The listener reads Mad when an ad arrives, not when it is created. Once onBackPressed
-        // replaces Mad, a later ad gets that new style object.
-        Mad = mad;
+        // The listener reads nativeAdStyle when an ad arrives, not when it is created. Once
+        // onBackPressed replaces nativeAdStyle, a later ad gets that new style object.
+        nativeAdStyle = style;
 
         String ADMOB_AD_UNIT_ID = AdUnitIds.NATIVE_ID;
         AdLoader adLoader;
@@ -109,7 +111,7 @@ public class HomeActivity extends AppCompatActivity {
         UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = nativeAd -> {
             // Looks up my_template in the activity layout at delivery time.
             TemplateView templateView = findViewById(R.id.my_template);
-            templateView.setStyles(Mad);
+            templateView.setStyles(nativeAdStyle);
             templateView.setNativeAd(nativeAd);
         };
         builder.forUnifiedNativeAd(listener);
@@ -183,12 +185,12 @@ public class HomeActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back doesn't call super. It opens an exit dialog, and its buttons decide what happens.
         final Dialog dialog = new Dialog(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable, so only the three buttons can dismiss it.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_layout_exit_app);
         // A color of 0 is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ConstraintLayout constraintLayout = (ConstraintLayout) dialog.findViewById(R.id.dlea_cl_MainBackground);
         // A non-zero gradient theme switches to the white-bordered background.
         if (AppPrefs.getGradientTheme(HomeActivity.this) != 0) {
@@ -201,10 +203,10 @@ public class HomeActivity extends AppCompatActivity {
 
         templateView = (TemplateView) dialog.findViewById(R.id.my_template);
 
-        // A fresh style object without dd replaces Mad. A home-screen native ad delivered after
-        // this point is styled with it.
-        NativeTemplateStyle mad = new NativeTemplateStyle();
-        Mad = mad;
+        // A fresh style object without backgroundDrawable replaces nativeAdStyle. A home-screen
+        // native ad delivered after this point is styled with it.
+        NativeTemplateStyle style = new NativeTemplateStyle();
+        nativeAdStyle = style;
 
 
         String ADMOB_AD_UNIT_ID = AdUnitIds.NATIVE_ID;

@@ -107,9 +107,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_video_player);
 
         mVideoView = findViewById(R.id.video_view);
-        playButton = (ImageView) findViewById(R.id.play);
-        pauseButton = (ImageView) findViewById(R.id.pause);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        playButton = findViewById(R.id.play);
+        pauseButton = findViewById(R.id.pause);
+        progressBar = findViewById(R.id.progressbar);
         mProgressBarDownload = findViewById(R.id.progress_down);
         mProgressBarShare = findViewById(R.id.progress_share);
 
@@ -324,7 +324,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 URL url=new URL(videoUrl[0]);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
-                if (connection.getResponseCode() !=200 ) {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     output = "Server returned HTTP " + connection.getResponseCode()
 
                             + " " + connection.getResponseMessage();
@@ -457,7 +457,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 URL url=new URL(videoUrl[0]);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
-                if (connection.getResponseCode() !=200 ) {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     output = "Server returned HTTP " + connection.getResponseCode()
 
                             + " " + connection.getResponseMessage();
@@ -570,7 +570,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 URL url = new URL(videoUrl[0]);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
-                if (connection.getResponseCode() != 200) {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     output = "Server returned HTTP " + connection.getResponseCode()
 
                             + " " + connection.getResponseMessage();
