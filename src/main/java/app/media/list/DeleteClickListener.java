@@ -3,7 +3,7 @@ package app.media.list;
 import android.view.View;
 
 /**
- * Deletes the path at the position captured at bind time, not the row's current position.
+ * Sends the video at the bind-time position to WhatsApp, not the row's current one.
  */
 public class DeleteClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ public class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.new DeleteVideoTask(owner.context).execute(new String[]{owner.videoPaths.get(position)});
+        owner.new WhatsAppShareTask(owner.context).execute(new String[]{owner.videoPaths.get(position)});
     }
 }

@@ -3,7 +3,7 @@ package app.media.list;
 import android.view.View;
 
 /**
- * Plays the path at the position captured at bind time, not the row's current position.
+ * Shares the video at the bind-time position, not the row's current one.
  */
 public class PlayClickListener2 implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ public class PlayClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.new PlayVideoTask(owner.context).execute(new String[]{owner.videoPaths.get(position)});
+        owner.new ShareVideoTask(owner.context).execute(new String[]{owner.videoPaths.get(position)});
     }
 }

@@ -14,7 +14,7 @@ public class ScanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Each click starts a separate ScanTask for the path at the captured position.
-        player.new ScanTask(player.context).execute(player.videoPaths.get(position));
+        // Each click starts a separate DownloadVideoTask for the path at the captured position.
+        player.new DownloadVideoTask(player.context).execute(player.videoPaths.get(position));
     }
 }

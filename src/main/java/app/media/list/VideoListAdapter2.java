@@ -211,14 +211,11 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    // The three task names do not tell their action; the page's buttons are download (ScanTask),
-    // share (PlayVideoTask) and WhatsApp (DeleteVideoTask), as on VideoPlayerActivity.
-
     /**
      * Sends the video to WhatsApp through a cached copy.
      */
-    public class DeleteVideoTask extends FetchTask {
-        public DeleteVideoTask(Context context) {
+    public class WhatsAppShareTask extends FetchTask {
+        public WhatsAppShareTask(Context context) {
             super(context);
         }
 
@@ -231,8 +228,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Offers the video to any app that takes ACTION_SEND, through a cached copy.
      */
-    public class PlayVideoTask extends FetchTask {
-        public PlayVideoTask(Context context) {
+    public class ShareVideoTask extends FetchTask {
+        public ShareVideoTask(Context context) {
             super(context);
         }
 
@@ -246,8 +243,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Saves the video under Downloads/HdPlay_Video (the folder the downloads screen lists), then
      * asks the media scanner to add it, so the phone's video lists show it too.
      */
-    public class ScanTask extends FetchTask {
-        public ScanTask(Context context) {
+    public class DownloadVideoTask extends FetchTask {
+        public DownloadVideoTask(Context context) {
             super(context);
         }
 
