@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import app.ads.AdUnitIds;
-import app.media.VideoClickListener;
+import app.media.AppOpenAdCallback;
 
 import com.syreno.maxplayer.videoplayer.activity.ActivityGetstart;
 
@@ -188,7 +188,7 @@ public class AppOpenManager implements LifecycleObserver,
      * The listener's onComplete runs once on every path: after dismissal, after a show failure, or
      * at once when no ad can be shown. Unlike showAdIfAvailable, this never starts a load.
      */
-    public final void showAdWithCallback(VideoClickListener listener) {
+    public final void showAdWithCallback(AppOpenAdCallback listener) {
         if (!isShowingAd && isAdAvailable()) {
             FullScreenContentCallback fullScreenContentCallback =
                     new FullScreenContentCallback() {
@@ -224,7 +224,7 @@ public class AppOpenManager implements LifecycleObserver,
      * Shows a held fresh ad immediately. Otherwise it loads one and shows it on arrival. The
      * listener completes at once without an ad unit id, or on load failure.
      */
-    public void fetchAdWithCallback(VideoClickListener listener) {
+    public void fetchAdWithCallback(AppOpenAdCallback listener) {
         if (AdUnitIds.appOpenAdUnitId == null || AdUnitIds.appOpenAdUnitId.isEmpty()) {
             listener.onComplete();
             return;

@@ -20,7 +20,7 @@ import com.syreno.maxplayer.videoplayer.R;
 import com.pesonal.adsdk.ADS_SplashActivity;
 
 import ads.sdk.base.AppDataListener;
-import app.media.VideoClickListener;
+import app.media.AppOpenAdCallback;
 
 import org.json.JSONObject;
 
@@ -155,7 +155,7 @@ public class ActivityGetstart extends  ADS_SplashActivity {
                 // class makes this cast throw.
                 appOpenManager = ((PreferenceManager) getApplicationContext()).getAppOpenManager();
                 if (appOpenManager != null) {
-                    appOpenManager.fetchAdWithCallback(new VideoClickListener() {
+                    appOpenManager.fetchAdWithCallback(new AppOpenAdCallback() {
                         @Override
                         public void onComplete() {
                             // Navigation waits for the ad callback. finish() keeps this screen out

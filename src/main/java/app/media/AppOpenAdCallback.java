@@ -1,6 +1,6 @@
 package app.media;
 
 /** Runs once when the app-open ad step is over (shown, failed or skipped). */
-public interface VideoClickListener {
+public interface AppOpenAdCallback {
     void onComplete();
 }
