@@ -3,7 +3,7 @@ package app.media.list;
 import androidx.annotation.NonNull;
 
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
-import com.google.android.ads.nativetemplates.TemplateViewss;
+import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
@@ -11,10 +11,10 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
  */
 public class NativeAdStyleListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
-    public final TemplateViewss templateView;
+    public final TemplateView templateView;
     public final NativeTemplateStyle styles;
 
-    public NativeAdStyleListener(VideoListAdapter2 videoListAdapter, TemplateViewss nativeAdView, NativeTemplateStyle styles) {
+    public NativeAdStyleListener(VideoListAdapter2 videoListAdapter, TemplateView nativeAdView, NativeTemplateStyle styles) {
         templateView = nativeAdView;
         this.styles = styles;
     }

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.syreno.maxplayer.videoplayer.ApiActivity;
 import com.syreno.maxplayer.videoplayer.R;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
-import com.google.android.ads.nativetemplates.TemplateViewss;
+import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 
@@ -114,7 +114,7 @@ public class ThumbnailAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             // Each bind of an ad row starts a new load, so scrolling an ad row back into view
             // requests again.
-            final TemplateViewss nativeAdView = ((AdViewHolder) holder).nativeAdView;
+            final TemplateView nativeAdView = ((AdViewHolder) holder).nativeAdView;
             final NativeTemplateStyle styles = new NativeTemplateStyle();
             String adUnitId = AdUnitIds.nativeAdUnitId;
 
@@ -142,7 +142,7 @@ public class ThumbnailAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     public class AdViewHolder extends RecyclerView.ViewHolder {
-        public TemplateViewss nativeAdView;
+        public TemplateView nativeAdView;
 
         public AdViewHolder(View itemView) {
             super(itemView);

@@ -20,7 +20,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.syreno.maxplayer.videoplayer.R;
 import com.syreno.maxplayer.videoplayer.model.RotateLoading;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
-import com.google.android.ads.nativetemplates.TemplateViewss;
+import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 
@@ -103,7 +103,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         public RotateLoading loadingView;
         public View playButton, pauseButton;
         public View downloadButton, whatsappButton, shareButton;
-        public TemplateViewss nativeAdView;
+        public TemplateView nativeAdView;
 
         public VideoViewHolder(View itemView) {
             super(itemView);
