@@ -10,7 +10,7 @@ import app.util.AppUtils;
  */
 public class AdLoadListener extends AdListener {
 
-    public AdLoadListener(VideoListAdapter2 adapter) {
+    public AdLoadListener(OnlineVideoAdapter adapter) {
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.view.View;
 
 public class ControlsTouchListener implements View.OnTouchListener {
 
-    public final VideoListAdapter2 adapter;
-    public final VideoListAdapter2.VideoViewHolder holder;
+    public final OnlineVideoAdapter adapter;
+    public final OnlineVideoAdapter.VideoViewHolder holder;
 
-    public ControlsTouchListener(VideoListAdapter2 adapter, VideoListAdapter2.VideoViewHolder holder) {
+    public ControlsTouchListener(OnlineVideoAdapter adapter, OnlineVideoAdapter.VideoViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -7,10 +7,10 @@ import android.view.View;
  */
 public class DeleteClickListener implements View.OnClickListener {
 
-    public final VideoListAdapter2 owner;
+    public final OnlineVideoAdapter owner;
     public final int position;
 
-    public DeleteClickListener(VideoListAdapter2 owner, int position) {
+    public DeleteClickListener(OnlineVideoAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }

@@ -7,14 +7,14 @@ import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
- * Same as NativeAdLoadListener but takes a VideoListAdapter2; that argument is not kept.
+ * Same as NativeAdLoadListener but takes an OnlineVideoAdapter; that argument is not kept.
  */
 public class NativeAdStyleListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final TemplateView templateView;
     public final NativeTemplateStyle styles;
 
-    public NativeAdStyleListener(VideoListAdapter2 videoListAdapter, TemplateView nativeAdView, NativeTemplateStyle styles) {
+    public NativeAdStyleListener(OnlineVideoAdapter adapter, TemplateView nativeAdView, NativeTemplateStyle styles) {
         templateView = nativeAdView;
         this.styles = styles;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 public class PauseClickListener implements View.OnClickListener {
 
-    public final VideoListAdapter2 adapter;
-    public final VideoListAdapter2.VideoViewHolder holder;
+    public final OnlineVideoAdapter adapter;
+    public final OnlineVideoAdapter.VideoViewHolder holder;
 
-    public PauseClickListener(VideoListAdapter2 adapter, VideoListAdapter2.VideoViewHolder holder) {
+    public PauseClickListener(OnlineVideoAdapter adapter, OnlineVideoAdapter.VideoViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 public class PlayClickListener implements View.OnClickListener {
 
-    public final VideoListAdapter2 adapter;
-    public final VideoListAdapter2.VideoViewHolder holder;
+    public final OnlineVideoAdapter adapter;
+    public final OnlineVideoAdapter.VideoViewHolder holder;
 
-    public PlayClickListener(VideoListAdapter2 adapter, VideoListAdapter2.VideoViewHolder holder) {
+    public PlayClickListener(OnlineVideoAdapter adapter, OnlineVideoAdapter.VideoViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

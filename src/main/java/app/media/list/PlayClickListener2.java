@@ -7,10 +7,10 @@ import android.view.View;
  */
 public class PlayClickListener2 implements View.OnClickListener {
 
-    public final VideoListAdapter2 owner;
+    public final OnlineVideoAdapter owner;
     public final int position;
 
-    public PlayClickListener2(VideoListAdapter2 owner, int position) {
+    public PlayClickListener2(OnlineVideoAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }

@@ -4,9 +4,9 @@ import android.media.MediaPlayer;
 
 public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
-    public final VideoListAdapter2 adapter;
+    public final OnlineVideoAdapter adapter;
 
-    public PlaybackCompletionListener(VideoListAdapter2 adapter) {
+    public PlaybackCompletionListener(OnlineVideoAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -4,11 +4,11 @@ import android.media.MediaPlayer;
 
 public class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener {
 
-    public final VideoListAdapter2 adapter;
-    public final VideoListAdapter2.VideoViewHolder holder;
+    public final OnlineVideoAdapter adapter;
+    public final OnlineVideoAdapter.VideoViewHolder holder;
     public final int position;
 
-    public PlaybackPreparedListener(VideoListAdapter2 adapter, VideoListAdapter2.VideoViewHolder holder, int position) {
+    public PlaybackPreparedListener(OnlineVideoAdapter adapter, OnlineVideoAdapter.VideoViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

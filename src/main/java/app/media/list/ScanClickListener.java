@@ -4,10 +4,10 @@ import android.view.View;
 
 public class ScanClickListener implements View.OnClickListener {
 
-    public final VideoListAdapter2 player;
+    public final OnlineVideoAdapter player;
     public final int position;
 
-    public ScanClickListener(VideoListAdapter2 player, int position) {
+    public ScanClickListener(OnlineVideoAdapter player, int position) {
         this.player = player;
         this.position = position;
     }

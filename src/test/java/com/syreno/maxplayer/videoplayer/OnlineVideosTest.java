@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import app.media.ServerConfig;
-import app.media.list.VideoListAdapter2;
+import app.media.list.OnlineVideoAdapter;
 import host.ContentServerStub;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,12 +84,12 @@ public class OnlineVideosTest {
     }
 
     static List<String> pages(ViewPager2 pager) {
-        return pager.getAdapter() == null ? new ArrayList<>() : ((VideoListAdapter2) pager.getAdapter()).videoPaths;
+        return pager.getAdapter() == null ? new ArrayList<>() : ((OnlineVideoAdapter) pager.getAdapter()).videoPaths;
     }
 
-    static VideoListAdapter2.VideoViewHolder page(ViewPager2 pager) {
+    static OnlineVideoAdapter.VideoViewHolder page(ViewPager2 pager) {
         RecyclerView list = (RecyclerView) pager.getChildAt(0);
-        return (VideoListAdapter2.VideoViewHolder) list.findViewHolderForAdapterPosition(pager.getCurrentItem());
+        return (OnlineVideoAdapter.VideoViewHolder) list.findViewHolderForAdapterPosition(pager.getCurrentItem());
     }
 
     static String playing(ViewPager2 pager) {

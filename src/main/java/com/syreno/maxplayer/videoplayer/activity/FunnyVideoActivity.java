@@ -12,7 +12,7 @@ import com.syreno.maxplayer.videoplayer.model.RotateLoading;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.media.ServerConfig;
-import app.media.list.VideoListAdapter2;
+import app.media.list.OnlineVideoAdapter;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -108,7 +108,7 @@ public class FunnyVideoActivity extends AppCompatActivity {
                     // The first response sets an adapter over the accumulated list; a reload
                     // tells it of the new items.
                     if (viewPager.getAdapter() == null) {
-                        VideoListAdapter2 videoListAdapter2 = new VideoListAdapter2(context, feedItems, viewPager);
+                        OnlineVideoAdapter videoListAdapter2 = new OnlineVideoAdapter(context, feedItems, viewPager);
                         viewPager.setAdapter(videoListAdapter2);
                     } else {
                         viewPager.getAdapter().notifyItemRangeInserted(shown, feedItems.size() - shown);

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.media.ServerConfig;
-import app.media.list.VideoListAdapter2;
+import app.media.list.OnlineVideoAdapter;
 
 import com.syreno.maxplayer.videoplayer.R;
 import com.syreno.maxplayer.videoplayer.model.RotateLoading;
@@ -80,7 +80,7 @@ public class LatestVideoActivity extends AppCompatActivity {
 
                     // after the feed starts again the adapter is there: it is told of the new ids
                     if (viewPager.getAdapter() == null) {
-                        VideoListAdapter2 videoListAdapter2 = new VideoListAdapter2(context, videoIds,viewPager);
+                        OnlineVideoAdapter videoListAdapter2 = new OnlineVideoAdapter(context, videoIds,viewPager);
                         viewPager.setAdapter(videoListAdapter2);
                     } else {
                         viewPager.getAdapter().notifyItemRangeInserted(shown, videoIds.size() - shown);

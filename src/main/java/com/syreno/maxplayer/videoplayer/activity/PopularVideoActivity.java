@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.media.ServerConfig;
-import app.media.list.VideoListAdapter2;
+import app.media.list.OnlineVideoAdapter;
 
 import com.syreno.maxplayer.videoplayer.R;
 import com.syreno.maxplayer.videoplayer.model.RotateLoading;
@@ -65,7 +65,7 @@ public class PopularVideoActivity extends AppCompatActivity {
                     }
 
                     // The adapter wraps the whole id list built so far.
-                    VideoListAdapter2 videoListAdapter2 = new VideoListAdapter2(context, videoIds,viewPager);
+                    OnlineVideoAdapter videoListAdapter2 = new OnlineVideoAdapter(context, videoIds,viewPager);
                     viewPager.setAdapter(videoListAdapter2);
                     loadingView.stop();
 

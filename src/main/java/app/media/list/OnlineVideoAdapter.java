@@ -42,7 +42,7 @@ import java.util.Date;
  * that starts once prepared and moves the pager on when it ends. Each page also downloads, shares
  * or sends its video to WhatsApp the way VideoPlayerActivity does, and carries a native ad.
  */
-public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class OnlineVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public ArrayList<String> videoPaths;
@@ -56,7 +56,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public int position;
 
-    public VideoListAdapter2(Context context, ArrayList<String> videoPaths, ViewPager2 viewPager) {
+    public OnlineVideoAdapter(Context context, ArrayList<String> videoPaths, ViewPager2 viewPager) {
         this.context = context;
         this.videoPaths = videoPaths;
         this.viewPager = viewPager;
