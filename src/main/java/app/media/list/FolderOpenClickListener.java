@@ -7,10 +7,10 @@ import android.view.View;
  */
 public class FolderOpenClickListener implements View.OnClickListener {
 
-    public final FolderListAdapter2 adapter;
+    public final VideoFolderAdapter adapter;
     public final int position;
 
-    public FolderOpenClickListener(FolderListAdapter2 adapter, int position) {
+    public FolderOpenClickListener(VideoFolderAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -8,11 +8,11 @@ import android.view.View;
  */
 public class FolderOptionsClickListener implements View.OnClickListener {
 
-    public final FolderListAdapter2 adapter;
+    public final VideoFolderAdapter adapter;
     public final int position;
-    public final FolderListAdapter2.FolderViewHolder holder;
+    public final VideoFolderAdapter.FolderViewHolder holder;
 
-    public FolderOptionsClickListener(FolderListAdapter2 adapter, int position, FolderListAdapter2.FolderViewHolder holder) {
+    public FolderOptionsClickListener(VideoFolderAdapter adapter, int position, VideoFolderAdapter.FolderViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;

@@ -11,7 +11,7 @@ import com.syreno.maxplayer.videoplayer.activity.ActivityVideoFolderList;
 
 import app.media.AppPrefs;
 import app.media.listener.FolderClickListener;
-import app.media.list.FolderListAdapter2;
+import app.media.list.VideoFolderAdapter;
 
 import java.util.Collections;
 
@@ -46,10 +46,10 @@ public class FolderSortMenuListener implements PopupMenu.OnMenuItemClickListener
                 AppPrefs.setOrderBy("Number", activity.activity);
                 if (AppPrefs.isAscending(activity.activity)) {
                     Collections.sort(ActivityVideoFolderList.videoFolders);
-                    activity.folderRecyclerView.setAdapter(new FolderListAdapter2(ActivityVideoFolderList.videoFolders, activity.activity, (FolderClickListener) activity.activity));
+                    activity.folderRecyclerView.setAdapter(new VideoFolderAdapter(ActivityVideoFolderList.videoFolders, activity.activity, (FolderClickListener) activity.activity));
                 } else {
                     Collections.sort(ActivityVideoFolderList.videoFolders, Collections.reverseOrder());
-                    activity.folderRecyclerView.setAdapter(new FolderListAdapter2(ActivityVideoFolderList.videoFolders, activity.activity, (FolderClickListener) activity.activity));
+                    activity.folderRecyclerView.setAdapter(new VideoFolderAdapter(ActivityVideoFolderList.videoFolders, activity.activity, (FolderClickListener) activity.activity));
 
                 }
                 break;
@@ -80,10 +80,10 @@ public class FolderSortMenuListener implements PopupMenu.OnMenuItemClickListener
                 if (AppPrefs.getOrderBy(activity.activity).equalsIgnoreCase("Number")) {
                     if (AppPrefs.isAscending(activity.activity)) {
                         Collections.sort(ActivityVideoFolderList.videoFolders);
-                        activity.folderRecyclerView.setAdapter(new FolderListAdapter2(ActivityVideoFolderList.videoFolders, activity.activity, (FolderClickListener) activity.activity));
+                        activity.folderRecyclerView.setAdapter(new VideoFolderAdapter(ActivityVideoFolderList.videoFolders, activity.activity, (FolderClickListener) activity.activity));
                     } else {
                         Collections.sort(ActivityVideoFolderList.videoFolders, Collections.reverseOrder());
-                        activity.folderRecyclerView.setAdapter(new FolderListAdapter2(ActivityVideoFolderList.videoFolders, activity.activity, (FolderClickListener) activity.activity));
+                        activity.folderRecyclerView.setAdapter(new VideoFolderAdapter(ActivityVideoFolderList.videoFolders, activity.activity, (FolderClickListener) activity.activity));
 
                     }
 

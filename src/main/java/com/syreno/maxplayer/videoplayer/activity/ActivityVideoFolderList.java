@@ -45,11 +45,11 @@ import app.media.FileUtils;
 import app.media.FontLoader;
 import app.media.ServerConfig;
 import app.media.list.DrawerMenuAdapter;
-import app.media.list.FolderListAdapter2;
+import app.media.list.VideoFolderAdapter;
 import app.media.listener.FolderClickListener;
 import app.media.listener.MenuClickListener;
 import app.media.model.DrawerItem;
-import app.media.model.FolderItem2;
+import app.media.model.VideoFolder;
 import app.prefs.listeners.DownloadButtonListener;
 import app.prefs.listeners.FolderActionClickListener;
 import app.prefs.listeners.FolderActionMenuListener;
@@ -75,7 +75,7 @@ import java.util.LinkedHashMap;
 public class ActivityVideoFolderList extends AppCompatActivity implements FolderClickListener, MenuClickListener, View.OnClickListener {
 
     /** The folders on show; the sort and folder menus read and reorder this list. */
-    public static ArrayList<FolderItem2> videoFolders = new ArrayList<>();
+    public static ArrayList<VideoFolder> videoFolders = new ArrayList<>();
 
     public Activity activity;
     public FontLoader fontManager;
@@ -168,10 +168,10 @@ public class ActivityVideoFolderList extends AppCompatActivity implements Folder
      * Groups the MediaStore videos by their directory, in the order the orderBy preference gives
      * ("Number": by bucket name, then by video count), and shows one row a directory.
      */
-    public class FolderLoadTask extends AsyncTask<Void, Void, ArrayList<FolderItem2>> {
+    public class FolderLoadTask extends AsyncTask<Void, Void, ArrayList<VideoFolder>> {
 
         @Override
-        public ArrayList<FolderItem2> doInBackground(Void... voids) {
+        public ArrayList<VideoFolder> doInBackground(Void... voids) {
             String orderBy = AppPrefs.getOrderBy(activity);
             isAscending = AppPrefs.isAscending(activity);
             String sortOrder = orderBy;
@@ -187,15 +187,15 @@ public class ActivityVideoFolderList extends AppCompatActivity implements Folder
                     projection, null, null, sortOrder);
 
             // A folder takes the place of its first video in the sorted rows.
-            LinkedHashMap<String, FolderItem2> folders = new LinkedHashMap<>();
+            LinkedHashMap<String, VideoFolder> folders = new LinkedHashMap<>();
             if (cursor != null) {
                 int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(dataColumn);
                     String folderPath = path.substring(0, path.lastIndexOf("/"));
-                    FolderItem2 folder = folders.get(folderPath);
+                    VideoFolder folder = folders.get(folderPath);
                     if (folder == null) {
-                        folder = new FolderItem2(new File(folderPath).getName(), new ArrayList<>());
+                        folder = new VideoFolder(new File(folderPath).getName(), new ArrayList<>());
                         folders.put(folderPath, folder);
                     }
                     folder.videoPaths.add(path);
@@ -203,7 +203,7 @@ public class ActivityVideoFolderList extends AppCompatActivity implements Folder
                 cursor.close();
             }
 
-            ArrayList<FolderItem2> result = new ArrayList<>(folders.values());
+            ArrayList<VideoFolder> result = new ArrayList<>(folders.values());
             if (orderBy.equalsIgnoreCase("Number")) {
                 if (isAscending) {
                     Collections.sort(result);
@@ -215,9 +215,9 @@ public class ActivityVideoFolderList extends AppCompatActivity implements Folder
         }
 
         @Override
-        public void onPostExecute(ArrayList<FolderItem2> folders) {
+        public void onPostExecute(ArrayList<VideoFolder> folders) {
             videoFolders = folders;
-            folderRecyclerView.setAdapter(new FolderListAdapter2(videoFolders, activity, ActivityVideoFolderList.this));
+            folderRecyclerView.setAdapter(new VideoFolderAdapter(videoFolders, activity, ActivityVideoFolderList.this));
             if (videoFolders.isEmpty()) {
                 notFoundText.setVisibility(View.VISIBLE);
             } else {

@@ -14,7 +14,7 @@ import com.syreno.maxplayer.videoplayer.R;
 import app.media.AppPrefs;
 import app.media.FontLoader;
 import app.media.listener.FolderClickListener;
-import app.media.model.FolderItem2;
+import app.media.model.VideoFolder;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -22,14 +22,14 @@ import java.util.ArrayList;
 /**
  * Folder list in which each row shows the folder name and how many videos it holds.
  */
-public class FolderListAdapter2 extends RecyclerView.Adapter {
+public class VideoFolderAdapter extends RecyclerView.Adapter {
 
-    public ArrayList<FolderItem2> folders;
+    public ArrayList<VideoFolder> folders;
     public Context context;
     public FolderClickListener listener;
     public FontLoader fontHelper;
 
-    public FolderListAdapter2(ArrayList<FolderItem2> folders, Context context, FolderClickListener listener) {
+    public VideoFolderAdapter(ArrayList<VideoFolder> folders, Context context, FolderClickListener listener) {
         this.folders = folders;
         this.context = context;
         this.listener = listener;
@@ -45,7 +45,7 @@ public class FolderListAdapter2 extends RecyclerView.Adapter {
         holder.folderNameText.setText(folders.get(position).name);
         // The count is the size of the folder's videos list plus the videos string, e.g. 3 videos
         // gives "3 " followed by that string. videos must be non-null.
-        holder.countText.setText(String.valueOf(((FolderItem2) folders.get(position)).videos.size()) + " " + context.getResources().getString(R.string.videos));
+        holder.countText.setText(String.valueOf(((VideoFolder) folders.get(position)).videos.size()) + " " + context.getResources().getString(R.string.videos));
         holder.folderNameText.setTypeface(this.fontHelper.createRegularTypeface());
         holder.countText.setTypeface(this.fontHelper.createRegularTypeface());
 

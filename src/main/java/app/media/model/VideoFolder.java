@@ -7,13 +7,13 @@ import java.util.ArrayList;
  * folderName and videoPaths: each pair is one value. The natural order is by video count, for the
  * "Number" sort.
  */
-public class FolderItem2 implements Comparable<FolderItem2> {
+public class VideoFolder implements Comparable<VideoFolder> {
     public String name;
     public String folderName;
     public ArrayList<String> videos;
     public ArrayList<String> videoPaths;
 
-    public FolderItem2(String name, ArrayList<String> videoPaths) {
+    public VideoFolder(String name, ArrayList<String> videoPaths) {
         this.name = name;
         this.folderName = name;
         this.videos = videoPaths;
@@ -21,7 +21,7 @@ public class FolderItem2 implements Comparable<FolderItem2> {
     }
 
     @Override
-    public int compareTo(FolderItem2 other) {
+    public int compareTo(VideoFolder other) {
         return Integer.compare(videoPaths.size(), other.videoPaths.size());
     }
 }
