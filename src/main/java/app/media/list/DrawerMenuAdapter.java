@@ -95,7 +95,7 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter {
         viewHolder.titleText.setText(menuItems.get(position).title);
         viewHolder.iconImage.setImageResource(menuItems.get(position).iconRes);
 
-        viewHolder.menuLayout.setOnClickListener(new FolderItemClickListener(this, position));
+        viewHolder.menuLayout.setOnClickListener(new DrawerItemClickListener(this, position));
         if (viewHolder.nightModeSwitch!=null) {
             // Read on every bind, so the switch shows the stored value each time the row is bound.
             // A missing key counts as off.

@@ -2,12 +2,12 @@ package app.media.list;
 
 import android.view.View;
 
-public class FolderItemClickListener implements View.OnClickListener {
+public class DrawerItemClickListener implements View.OnClickListener {
 
     public final DrawerMenuAdapter host;
     public final int position;
 
-    public FolderItemClickListener(DrawerMenuAdapter host, int position) {
+    public DrawerItemClickListener(DrawerMenuAdapter host, int position) {
         this.host = host;
         this.position = position;
     }
