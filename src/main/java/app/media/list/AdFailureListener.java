@@ -21,8 +21,8 @@ public class AdFailureListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(LoadAdError i) {
-        String message = AppUtils.newLogBuilder("onAdFailedToLoad: ").append(i.getMessage()).toString();
+    public void onAdFailedToLoad(LoadAdError error) {
+        AppUtils.newLogBuilder("onAdFailedToLoad: ").append(error.getMessage()).toString();
 
     }
 }

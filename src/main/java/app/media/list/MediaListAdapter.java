@@ -137,7 +137,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
             Context context = this.context;
             String adUnitId = AdUnitIds.NATIVE_AD_UNIT_ID;
             // Stops before any ad setup when context is null.
-            NullChecks.requireNonNull((Object) context, (Object) "context cannot be null");
+            NullChecks.requireNonNull(context, "context cannot be null");
             AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
 
             UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {

@@ -120,7 +120,7 @@ public class ThumbnailAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // This local copy is the context captured by the loader and listener calls below.
             final Context context = this.context;
-            NullChecks.requireNonNull((Object) context, (Object) "context cannot be null");
+            NullChecks.requireNonNull(context, "context cannot be null");
             AdLoader.Builder loader = new AdLoader.Builder(
                     context, adUnitId);
             final NativeAdLoadListener listener = new NativeAdLoadListener(this,
@@ -132,10 +132,10 @@ public class ThumbnailAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             AdLoader adLoader = loader.build();
 
-            AdRequest.Builder builder1 = new AdRequest.Builder();
-            builder1.addTestDevice("C68053D076017E2F8591897B2342DF90");
-            AdRequest addRequest = builder1.build();
-            adLoader.loadAd(addRequest);
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            requestBuilder.addTestDevice("C68053D076017E2F8591897B2342DF90");
+            AdRequest request = requestBuilder.build();
+            adLoader.loadAd(request);
 
         }
     }

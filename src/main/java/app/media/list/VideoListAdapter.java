@@ -48,7 +48,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         // Only the name is read, so the path does not have to exist for the row to show.
-        File file = new File((String) paths.get(position));
+        File file = new File(paths.get(position));
 
         (((VideoViewHolder) holder).nameView).setText(file.getName());
         ((VideoViewHolder) holder).container.setOnClickListener(new VideoOpenClickListener(this, position));

@@ -1,7 +1,6 @@
 package app.media.list;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -38,14 +37,13 @@ public class VideoOpenClickListener implements View.OnClickListener {
         HashMap<String, String> map = null;
         for (int i = 0; i < adapter.paths.size(); i++) {
             map = new HashMap<String, String>();
-            File file = new File((String) adapter.paths.get(i));
+            File file = new File(adapter.paths.get(i));
             map.put("videopath", file.getAbsolutePath());
             map.put("videoreso", "");
             map.put("videodate", "");
             Date d = new Date(file.lastModified());
             String datetime = FileUtils.formatDate(d);
             map.put("videoname", file.getName());
-            Context context = adapter.context;
             // The duration is read for every path on each click, so the work grows with the length
             // of the list.
             String time =FileUtils.formatVideoDuration(file.getAbsolutePath());

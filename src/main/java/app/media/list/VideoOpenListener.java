@@ -1,7 +1,6 @@
 package app.media.list;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -42,7 +41,6 @@ public class VideoOpenListener implements View.OnClickListener {
             hashMap.put("videoreso", "");
             hashMap.put("videodate", "");
             hashMap.put("videoname", FileUtils.formatDate(new Date(file.lastModified())));
-            Context context = adapter.context;
             hashMap.put("videotime", FileUtils.formatVideoDuration(file.getAbsolutePath()));
             hashMap.put("videosize", FileUtils.formatFileSize(file.length()));
             hashMap.put("videoid", "");
