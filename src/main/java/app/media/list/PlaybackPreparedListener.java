@@ -20,7 +20,7 @@ public class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener 
         // what the completion listener advances from.
         adapter.paused = false;
         mediaPlayer.start();
-        holder.loadingView.b();
+        holder.loadingView.stop();
         adapter.position = position;
     }
 }
