@@ -99,8 +99,8 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter {
         if (viewHolder.nightModeSwitch!=null) {
             // Read on every bind, so the switch shows the stored value each time the row is bound.
             // A missing key counts as off.
-            AppPrefs.prefs = context.getSharedPreferences("PlayerPrefernces", 0);
-            Boolean isDarkTheme = Boolean.valueOf(AppPrefs.prefs.getBoolean("isNightMode", false));
+            AppPrefs.prefs = context.getSharedPreferences("PlayerPrefernces", Context.MODE_PRIVATE);
+            boolean isDarkTheme = AppPrefs.prefs.getBoolean("isNightMode", false);
             if (isDarkTheme) {
                 viewHolder.nightModeSwitch.setChecked(true);
             } else {

@@ -1,6 +1,7 @@
 package app.media.list;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -45,7 +46,7 @@ public class VideoFolderAdapter extends RecyclerView.Adapter {
         holder.folderNameText.setText(folders.get(position).name);
         // The count is the size of the folder's videos list plus the videos string, e.g. 3 videos
         // gives "3 " followed by that string. videos must be non-null.
-        holder.countText.setText(String.valueOf(((VideoFolder) folders.get(position)).videos.size()) + " " + context.getResources().getString(R.string.videos));
+        holder.countText.setText(String.valueOf(folders.get(position).videos.size()) + " " + context.getResources().getString(R.string.videos));
         holder.folderNameText.setTypeface(this.fontHelper.createRegularTypeface());
         holder.countText.setTypeface(this.fontHelper.createRegularTypeface());
 
@@ -79,8 +80,7 @@ public class VideoFolderAdapter extends RecyclerView.Adapter {
             // A non-zero gradient theme tints the icons and count text with colorText1, while the
             // folder name keeps its layout color.
             if (AppPrefs.getGradientTheme(context) != 0) {
-                // 00000000 is an octal literal equal to 0, which makes the background transparent.
-                folderLayout.setBackgroundColor(00000000);
+                folderLayout.setBackgroundColor(Color.TRANSPARENT);
                 folderImage.setColorFilter(context.getResources().getColor(R.color.colorText1));
                 optionsImage.setColorFilter(context.getResources().getColor(R.color.colorText1));
                 countText.setTextColor(context.getResources().getColor(R.color.colorText1));
