@@ -33,12 +33,12 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public ArrayList<FolderItem> folders;
     public Context context;
-    public FontLoader fr;
+    public FontLoader fontHelper;
 
     public FolderListAdapter(ArrayList<FolderItem> folders, Context context) {
         this.folders = folders;
         this.context = context;
-        fr = new FontLoader(context);
+        fontHelper = new FontLoader(context);
     }
 
     @NonNull
@@ -157,8 +157,8 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             icon = itemView.findViewById(R.id.ilfm_img_Folder);
             divider = itemView.findViewById(R.id.ilfm_Seperator);
 
-            nameView.setTypeface(fr.createRegularTypeface());
-            countView.setTypeface(fr.createRegularTypeface());
+            nameView.setTypeface(fontHelper.createRegularTypeface());
+            countView.setTypeface(fontHelper.createRegularTypeface());
 
             // With any gradient theme other than 0, the row is transparent and tinted with
             // colorText1. The divider is made visible only in this case.
@@ -194,8 +194,8 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             divider = itemView.findViewById(R.id.ilfm_Seperator);
             adView = itemView.findViewById(R.id.adView);
 
-            nameView.setTypeface(fr.createRegularTypeface());
-            countView.setTypeface(fr.createRegularTypeface());
+            nameView.setTypeface(fontHelper.createRegularTypeface());
+            countView.setTypeface(fontHelper.createRegularTypeface());
 
             if (AppPrefs.getGradientTheme(context) != 0) {
                 container.setBackgroundColor(0x00000000);

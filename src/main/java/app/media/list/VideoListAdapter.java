@@ -26,13 +26,13 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
     public ArrayList<String> paths;
     public Context context;
-    public FontLoader fld;
+    public FontLoader fontHelper;
 
 
     public VideoListAdapter(ArrayList<String> paths, Context context) {
         this.paths = paths;
         this.context = context;
-        this.fld = new FontLoader(context);
+        this.fontHelper = new FontLoader(context);
 
     }
 
@@ -75,7 +75,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             icon = itemView.findViewById(R.id.ilfmvl_img_Icon);
             divider = itemView.findViewById(R.id.ilfmvl_Seperator);
 
-            nameView.setTypeface(fld.createRegularTypeface());
+            nameView.setTypeface(fontHelper.createRegularTypeface());
 
             // With a nonzero gradient theme the background, icon and divider change. The name
             // colour stays as it is, unlike in FolderListAdapter.
