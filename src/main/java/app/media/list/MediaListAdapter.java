@@ -96,14 +96,14 @@ public class MediaListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Type 1 rows bind nothing. The casts below must match onCreateViewHolder: ViewHolder for type
+     * Type 1 rows bind nothing. The casts below must match onCreateViewHolder: AdViewHolder for type
      * 2, VideoViewHolder for type 0.
      */
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         int currentViewType = getItemViewType(position);
         if (currentViewType == 2) {
             adPositionCounter += 5;
-            final ViewHolder viewHolder = (ViewHolder) holder;
+            final AdViewHolder viewHolder = (AdViewHolder) holder;
             // In list mode an ad row also shows the video at the same index, so that item stays
             // visible beside the ad. In grid mode the item's fields are not read.
             if (!isGridLayout) {
@@ -224,7 +224,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
         if (isGridLayout) {
             if (viewType == 2) {
                 view = AppUtils.inflate(parent, R.layout.item_layout_native_ad_grid_default_theme, parent, false);
-                return new ViewHolder(view);
+                return new AdViewHolder(view);
             } else if (viewType == 1) {
                 view = AppUtils.inflate(parent, R.layout.item_layout_progress, parent, false);
                 return new ProgressViewHolder(view);
@@ -234,7 +234,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
             }
         } else if (viewType == 2) {
             view = AppUtils.inflate(parent, R.layout.item_layout_native_ad_list_default_theme, parent, false);
-            return new ViewHolder(view);
+            return new AdViewHolder(view);
         } else if (viewType == 1) {
             view = AppUtils.inflate(parent, R.layout.item_layout_progress, parent, false);
             return new ProgressViewHolder(view);
@@ -248,7 +248,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
      * Holder for ad rows. In grid mode only nativeAdView and mainCard are looked up and every
      * other field stays null, so grid code may touch only those two.
      */
-    public class ViewHolder extends RecyclerView.ViewHolder {
+    public class AdViewHolder extends RecyclerView.ViewHolder {
         public CardView adCard;
         public CardView mainCard;
         public TemplateView nativeAdView;
@@ -261,7 +261,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
         public TextView videoNameText;
         public ImageView moreOptionsImage;
 
-        public ViewHolder(View view) {
+        public AdViewHolder(View view) {
             super(view);
             nativeAdView = (TemplateView) view.findViewById(R.id.my_template);
             if (isGridLayout) {
