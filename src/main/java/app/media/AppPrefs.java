@@ -124,9 +124,9 @@ public class AppPrefs {
         prefs.edit().putString("password", "").apply();
     }
 
-    public static void setGradientTheme(int thems, Context context) {
+    public static void setGradientTheme(int theme, Context context) {
         prefs = context.getSharedPreferences("PlayerPrefernces", Context.MODE_PRIVATE);
-        prefs.edit().putInt("gradientTheme", thems).apply();
+        prefs.edit().putInt("gradientTheme", theme).apply();
     }
 
     public static int getGradientTheme(Context context) {

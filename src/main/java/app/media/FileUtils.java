@@ -377,10 +377,10 @@ public class FileUtils {
      * Draws the given drawable behind transparent status and navigation bars. On versions before
      * Lollipop, the window is left unchanged.
      */
-    public static void applyWindowBackground(Activity activity, int bgDrawabnle){
+    public static void applyWindowBackground(Activity activity, int backgroundRes){
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
-            Drawable background = activity.getResources().getDrawable(bgDrawabnle);
+            Drawable background = activity.getResources().getDrawable(backgroundRes);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(activity.getResources().getColor(android.R.color.transparent));
             window.setNavigationBarColor(activity.getResources().getColor(android.R.color.transparent));
