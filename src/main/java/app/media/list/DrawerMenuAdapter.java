@@ -31,8 +31,7 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter {
     public FontLoader fontHelper;
     public MenuClickListener listener;
     /**
-     * onCreateViewHolder tests the literal 1, so this value must stay 1. Any other type value gets
-     * the night-mode layout.
+     * Any type other than menuItemViewType gets the night-mode layout.
      */
     public int menuItemViewType = 1;
     public int nightModeViewType = 2;
@@ -115,7 +114,7 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = AppUtils.inflate(parent, R.layout.item_latout_drawer_menu, parent, false);
-        if (viewType == 1) {
+        if (viewType == menuItemViewType) {
             return new DrawerViewHolder(view);
         } else {
             View nightModeView = AppUtils.inflate(parent, R.layout.item_latout_drawer_menu_night_mode, parent, false);
