@@ -32,6 +32,6 @@ public abstract class RotationObserver extends ContentObserver {
         }
         ActivityTextureVideoView activity = ((ActivityTextureVideoView.AutoRotateObserver) this).activity;
         // Bit 0x10 of the activity's flags mirrors the system auto-rotate setting.
-        activity.uiFlags = (isAutoRotate ? 16 : 0) | activity.uiFlags & ~0x10;
+        activity.uiFlags = (isAutoRotate ? 0x10 : 0) | activity.uiFlags & ~0x10;
     }
 }
