@@ -119,7 +119,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                 viewHolder.mainCard.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if (itemListener != null) {
-                            itemListener.onItemClick(position);
+                            itemListener.onVideoSelected(position);
                         }
                     }
                 });
@@ -127,7 +127,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                 viewHolder.moreOptionsImage.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         if (itemListener != null) {
-                            itemListener.onMoreOptionsClick(position, viewHolder.moreOptionsImage);
+                            itemListener.showVideoMenu(position, viewHolder.moreOptionsImage);
                         }
                     }
                 });
@@ -200,7 +200,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
             viewHolder2.mainCard.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (itemListener != null) {
-                        itemListener.onItemClick(position);
+                        itemListener.onVideoSelected(position);
                     }
                 }
             });
@@ -208,7 +208,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
             viewHolder2.moreOptionsImage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if (itemListener != null) {
-                        itemListener.onMoreOptionsClick(position, viewHolder2.moreOptionsImage);
+                        itemListener.showVideoMenu(position, viewHolder2.moreOptionsImage);
                     }
                 }
             });

@@ -17,6 +17,6 @@ public class StatusDownloadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.callback.onDownload(position);
+        adapter.callback.onSave(position);
     }
 }

@@ -17,6 +17,6 @@ public class StatusRepostListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.callback.onRepost(position);
+        adapter.callback.onShareToWhatsapp(position);
     }
 }

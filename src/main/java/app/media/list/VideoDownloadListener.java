@@ -17,7 +17,7 @@ public class VideoDownloadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.callback.onDownload(position);
+        adapter.callback.onSave(position);
     }
 
 }

@@ -18,6 +18,6 @@ public class VideoRepostListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.callback.onRepost(position);
+        adapter.callback.onShareToWhatsapp(position);
     }
 }
