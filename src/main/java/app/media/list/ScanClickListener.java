@@ -4,17 +4,17 @@ import android.view.View;
 
 public class ScanClickListener implements View.OnClickListener {
 
-    public final OnlineVideoAdapter player;
+    public final OnlineVideoAdapter adapter;
     public final int position;
 
-    public ScanClickListener(OnlineVideoAdapter player, int position) {
-        this.player = player;
+    public ScanClickListener(OnlineVideoAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View view) {
         // Each click starts a separate DownloadVideoTask for the path at the captured position.
-        player.new DownloadVideoTask(player.context).execute(player.videoPaths.get(position));
+        adapter.new DownloadVideoTask(adapter.context).execute(adapter.videoPaths.get(position));
     }
 }
