@@ -31,8 +31,7 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter {
     public FontLoader fontHelper;
     public MenuClickListener listener;
     /**
-     * onCreateViewHolder tests the literal 1, so this value must stay 1. Any other type value gets
-     * the night-mode layout.
+     * Any type other than menuItemViewType gets the night-mode layout.
      */
     public int menuItemViewType = 1;
     public int nightModeViewType = 2;
@@ -95,12 +94,12 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter {
         viewHolder.titleText.setText(menuItems.get(position).title);
         viewHolder.iconImage.setImageResource(menuItems.get(position).iconRes);
 
-        viewHolder.menuLayout.setOnClickListener(new FolderItemClickListener(this, position));
+        viewHolder.menuLayout.setOnClickListener(new DrawerItemClickListener(this, position));
         if (viewHolder.nightModeSwitch!=null) {
             // Read on every bind, so the switch shows the stored value each time the row is bound.
             // A missing key counts as off.
-            AppPrefs.prefs = context.getSharedPreferences("PlayerPrefernces", 0);
-            Boolean isDarkTheme = Boolean.valueOf(AppPrefs.prefs.getBoolean("isNightMode", false));
+            AppPrefs.prefs = context.getSharedPreferences("PlayerPrefernces", Context.MODE_PRIVATE);
+            boolean isDarkTheme = AppPrefs.prefs.getBoolean("isNightMode", false);
             if (isDarkTheme) {
                 viewHolder.nightModeSwitch.setChecked(true);
             } else {
@@ -115,7 +114,7 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = AppUtils.inflate(parent, R.layout.item_latout_drawer_menu, parent, false);
-        if (viewType == 1) {
+        if (viewType == menuItemViewType) {
             return new DrawerViewHolder(view);
         } else {
             View nightModeView = AppUtils.inflate(parent, R.layout.item_latout_drawer_menu_night_mode, parent, false);

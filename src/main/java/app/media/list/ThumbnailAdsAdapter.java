@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.syreno.maxplayer.videoplayer.ApiActivity;
 import com.syreno.maxplayer.videoplayer.R;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
-import com.google.android.ads.nativetemplates.TemplateViewss;
+import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 
@@ -114,13 +114,13 @@ public class ThumbnailAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             // Each bind of an ad row starts a new load, so scrolling an ad row back into view
             // requests again.
-            final TemplateViewss nativeAdView = ((AdViewHolder) holder).nativeAdView;
+            final TemplateView nativeAdView = ((AdViewHolder) holder).nativeAdView;
             final NativeTemplateStyle styles = new NativeTemplateStyle();
             String adUnitId = AdUnitIds.nativeAdUnitId;
 
             // This local copy is the context captured by the loader and listener calls below.
             final Context context = this.context;
-            NullChecks.requireNonNull((Object) context, (Object) "context cannot be null");
+            NullChecks.requireNonNull(context, "context cannot be null");
             AdLoader.Builder loader = new AdLoader.Builder(
                     context, adUnitId);
             final NativeAdLoadListener listener = new NativeAdLoadListener(this,
@@ -132,17 +132,17 @@ public class ThumbnailAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             AdLoader adLoader = loader.build();
 
-            AdRequest.Builder builder1 = new AdRequest.Builder();
-            builder1.addTestDevice("C68053D076017E2F8591897B2342DF90");
-            AdRequest addRequest = builder1.build();
-            adLoader.loadAd(addRequest);
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            requestBuilder.addTestDevice("C68053D076017E2F8591897B2342DF90");
+            AdRequest request = requestBuilder.build();
+            adLoader.loadAd(request);
 
         }
     }
 
 
     public class AdViewHolder extends RecyclerView.ViewHolder {
-        public TemplateViewss nativeAdView;
+        public TemplateView nativeAdView;
 
         public AdViewHolder(View itemView) {
             super(itemView);

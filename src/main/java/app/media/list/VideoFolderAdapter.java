@@ -1,6 +1,7 @@
 package app.media.list;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,7 +15,7 @@ import com.syreno.maxplayer.videoplayer.R;
 import app.media.AppPrefs;
 import app.media.FontLoader;
 import app.media.listener.FolderClickListener;
-import app.media.model.FolderItem2;
+import app.media.model.VideoFolder;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -22,14 +23,14 @@ import java.util.ArrayList;
 /**
  * Folder list in which each row shows the folder name and how many videos it holds.
  */
-public class FolderListAdapter2 extends RecyclerView.Adapter {
+public class VideoFolderAdapter extends RecyclerView.Adapter {
 
-    public ArrayList<FolderItem2> folders;
+    public ArrayList<VideoFolder> folders;
     public Context context;
     public FolderClickListener listener;
     public FontLoader fontHelper;
 
-    public FolderListAdapter2(ArrayList<FolderItem2> folders, Context context, FolderClickListener listener) {
+    public VideoFolderAdapter(ArrayList<VideoFolder> folders, Context context, FolderClickListener listener) {
         this.folders = folders;
         this.context = context;
         this.listener = listener;
@@ -45,7 +46,7 @@ public class FolderListAdapter2 extends RecyclerView.Adapter {
         holder.folderNameText.setText(folders.get(position).name);
         // The count is the size of the folder's videos list plus the videos string, e.g. 3 videos
         // gives "3 " followed by that string. videos must be non-null.
-        holder.countText.setText(String.valueOf(((FolderItem2) folders.get(position)).videos.size()) + " " + context.getResources().getString(R.string.videos));
+        holder.countText.setText(String.valueOf(folders.get(position).videos.size()) + " " + context.getResources().getString(R.string.videos));
         holder.folderNameText.setTypeface(this.fontHelper.createRegularTypeface());
         holder.countText.setTypeface(this.fontHelper.createRegularTypeface());
 
@@ -79,8 +80,7 @@ public class FolderListAdapter2 extends RecyclerView.Adapter {
             // A non-zero gradient theme tints the icons and count text with colorText1, while the
             // folder name keeps its layout color.
             if (AppPrefs.getGradientTheme(context) != 0) {
-                // 00000000 is an octal literal equal to 0, which makes the background transparent.
-                folderLayout.setBackgroundColor(00000000);
+                folderLayout.setBackgroundColor(Color.TRANSPARENT);
                 folderImage.setColorFilter(context.getResources().getColor(R.color.colorText1));
                 optionsImage.setColorFilter(context.getResources().getColor(R.color.colorText1));
                 countText.setTextColor(context.getResources().getColor(R.color.colorText1));

@@ -20,7 +20,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.syreno.maxplayer.videoplayer.R;
 import com.syreno.maxplayer.videoplayer.model.RotateLoading;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
-import com.google.android.ads.nativetemplates.TemplateViewss;
+import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 
@@ -42,7 +42,7 @@ import java.util.Date;
  * that starts once prepared and moves the pager on when it ends. Each page also downloads, shares
  * or sends its video to WhatsApp the way VideoPlayerActivity does, and carries a native ad.
  */
-public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class OnlineVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public ArrayList<String> videoPaths;
@@ -56,7 +56,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public int position;
 
-    public VideoListAdapter2(Context context, ArrayList<String> videoPaths, ViewPager2 viewPager) {
+    public OnlineVideoAdapter(Context context, ArrayList<String> videoPaths, ViewPager2 viewPager) {
         this.context = context;
         this.videoPaths = videoPaths;
         this.viewPager = viewPager;
@@ -103,7 +103,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         public RotateLoading loadingView;
         public View playButton, pauseButton;
         public View downloadButton, whatsappButton, shareButton;
-        public TemplateViewss nativeAdView;
+        public TemplateView nativeAdView;
 
         public VideoViewHolder(View itemView) {
             super(itemView);
@@ -211,14 +211,11 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    // The three task names do not tell their action; the page's buttons are download (ScanTask),
-    // share (PlayVideoTask) and WhatsApp (DeleteVideoTask), as on VideoPlayerActivity.
-
     /**
      * Sends the video to WhatsApp through a cached copy.
      */
-    public class DeleteVideoTask extends FetchTask {
-        public DeleteVideoTask(Context context) {
+    public class WhatsAppShareTask extends FetchTask {
+        public WhatsAppShareTask(Context context) {
             super(context);
         }
 
@@ -231,8 +228,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Offers the video to any app that takes ACTION_SEND, through a cached copy.
      */
-    public class PlayVideoTask extends FetchTask {
-        public PlayVideoTask(Context context) {
+    public class ShareVideoTask extends FetchTask {
+        public ShareVideoTask(Context context) {
             super(context);
         }
 
@@ -246,8 +243,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Saves the video under Downloads/HdPlay_Video (the folder the downloads screen lists), then
      * asks the media scanner to add it, so the phone's video lists show it too.
      */
-    public class ScanTask extends FetchTask {
-        public ScanTask(Context context) {
+    public class DownloadVideoTask extends FetchTask {
+        public DownloadVideoTask(Context context) {
             super(context);
         }
 
