@@ -87,9 +87,9 @@ public class OnlineVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.videoView.setOnTouchListener(new ControlsTouchListener(this, holder));
         holder.pauseButton.setOnClickListener(new PauseClickListener(this, holder));
         holder.playButton.setOnClickListener(new PlayClickListener(this, holder));
-        holder.whatsappButton.setOnClickListener(new DeleteClickListener(this, pos));
-        holder.shareButton.setOnClickListener(new PlayClickListener2(this, pos));
-        holder.downloadButton.setOnClickListener(new ScanClickListener(this, pos));
+        holder.whatsappButton.setOnClickListener(new WhatsappShareClickListener(this, pos));
+        holder.shareButton.setOnClickListener(new ShareClickListener(this, pos));
+        holder.downloadButton.setOnClickListener(new DownloadClickListener(this, pos));
 
         // Each bind requests a new native ad for the page, as ThumbnailAdsAdapter does for its ad rows.
         AdLoader.Builder builder = new AdLoader.Builder(context, AdUnitIds.nativeAdUnitId);

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Shares the video at the bind-time position, not the row's current one.
  */
-public class PlayClickListener2 implements View.OnClickListener {
+public class ShareClickListener implements View.OnClickListener {
 
     public final OnlineVideoAdapter owner;
     public final int position;
 
-    public PlayClickListener2(OnlineVideoAdapter owner, int position) {
+    public ShareClickListener(OnlineVideoAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Sends the video at the bind-time position to WhatsApp, not the row's current one.
  */
-public class DeleteClickListener implements View.OnClickListener {
+public class WhatsappShareClickListener implements View.OnClickListener {
 
     public final OnlineVideoAdapter owner;
     public final int position;
 
-    public DeleteClickListener(OnlineVideoAdapter owner, int position) {
+    public WhatsappShareClickListener(OnlineVideoAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }

@@ -2,12 +2,12 @@ package app.media.list;
 
 import android.view.View;
 
-public class ScanClickListener implements View.OnClickListener {
+public class DownloadClickListener implements View.OnClickListener {
 
     public final OnlineVideoAdapter adapter;
     public final int position;
 
-    public ScanClickListener(OnlineVideoAdapter adapter, int position) {
+    public DownloadClickListener(OnlineVideoAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
