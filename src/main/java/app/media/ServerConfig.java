@@ -17,7 +17,7 @@ public class ServerConfig {
      */
     public static String baseUrl = System.getProperty("content.server", "https://");
     public static String staticBaseUrl;
-    public static String serverUrl;
+    public static String categoryTitle;
     /**
      * Field initializers run top to bottom, so baseUrl must stay declared above this line.
      */

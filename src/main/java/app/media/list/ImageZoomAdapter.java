@@ -63,8 +63,8 @@ public class ImageZoomAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ZoomHolder zoomHolder = (ZoomHolder) holder;
         Glide.with(context).load(paths.get(position)).apply(new RequestOptions().centerCrop()).into(zoomHolder.zoomImage);
-        // Every page shows the same title, ServerConfig.serverUrl.
-        zoomHolder.titleText.setText(AppUtils.newBuilder("").append(ServerConfig.serverUrl).toString());
+        // Every page shows the same title, ServerConfig.categoryTitle.
+        zoomHolder.titleText.setText(AppUtils.newBuilder("").append(ServerConfig.categoryTitle).toString());
         zoomHolder.setWallButton.setOnClickListener(new ImageLoadClickListener(this, position));
     }
 

@@ -60,7 +60,7 @@ public class ImageListActivity extends AppCompatActivity {
         Intent intent = getIntent();
         category = intent.getStringExtra("cat");
         categoryName = intent.getStringExtra("name");
-        ServerConfig.serverUrl = categoryName;
+        ServerConfig.categoryTitle = categoryName;
 
         loadImages(this);
 
