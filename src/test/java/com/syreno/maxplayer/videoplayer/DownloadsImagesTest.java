@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Downloads (jobs 26, 27) and online images with the wallpaper (jobs 29, 30), against the local content server. */
+/** Downloads and online images with the wallpaper, against the local content server. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsImagesTest {
     @Rule
