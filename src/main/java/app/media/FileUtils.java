@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 public class FileUtils {
     public static String logTag = "Helper";
-    public static boolean debugEnabled = false;
+    public static boolean videosChanged = false;
 
     public static String colorThemeNames[] = {"Dark", "Mirage", "Joomla", "Red Sunset", "Red Ocean",
             "Nighthawk", "Dracula", "Intutive Purple", "Nueromancer", "Azur Lane",

@@ -23,7 +23,7 @@ public class LockFileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         // Set before the lock attempt, whether or not it succeeds.
-        FileUtils.debugEnabled = true;
+        FileUtils.videosChanged = true;
         if (FileUtils.lockFile(player.activity.videoFile, player.activity.getApplicationContext())) {
             AppPrefs.addPrivateVideoPath(player.activity.videoFile.getPath(), player.activity);
             player.activity.finish();

@@ -43,7 +43,7 @@ public class PrivateVideoItemMenuListener implements PopupMenu.OnMenuItemClickLi
                 // Only a successful unlock drops the entry and refreshes the adapter. A failed one
                 // leaves the list as it was and shows an error toast.
                 if (FileUtils.unlockFile(this.activity.videoList.get(position).file, this.activity.activity)) {
-                    FileUtils.debugEnabled = true;
+                    FileUtils.videosChanged = true;
                     Toast.makeText(this.activity.activity, "Sucessfully unlocked...", Toast.LENGTH_SHORT).show();
                     this.activity.videoList.remove(position);
 

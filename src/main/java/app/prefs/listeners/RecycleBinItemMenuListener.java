@@ -192,7 +192,7 @@ public class RecycleBinItemMenuListener implements PopupMenu.OnMenuItemClickList
                 }
 
                 if (isSuccess) {
-                    FileUtils.debugEnabled = true;
+                    FileUtils.videosChanged = true;
                     // remove(int) shifts every later entry down by one index.
                     bin.videoItems.remove(position);
                     bin.adapter.notifyDataSetChanged();

@@ -74,7 +74,7 @@ public class RenameFileClickListener implements View.OnClickListener {
                         // Only the first true flag in this chain acts. If none is set, the
                         // folder's video list opens.
                         if (outer.activity.fromPrivateFolder) {
-                            FileUtils.debugEnabled = true;
+                            FileUtils.videosChanged = true;
                             ArrayList<String> videos = AppPrefs.getPrivateVideoPaths(outer.activity);
                             // Entries match by the old file name only, and the first match is
                             // replaced. Its stored directory is kept, and the renamed entry moves
@@ -93,7 +93,7 @@ public class RenameFileClickListener implements View.OnClickListener {
                             outer.activity.finish();
 
                         }else if (outer.activity.fromRecycleBin) {
-                            FileUtils.debugEnabled = true;
+                            FileUtils.videosChanged = true;
                             ArrayList<String> videos = AppPrefs.getRecoverVideoPaths(outer.activity);
                             for (int i = 0; i < videos.size(); i++) {
                                 if (new File(videos.get(i)).getName().equals(name)) {
@@ -109,7 +109,7 @@ public class RenameFileClickListener implements View.OnClickListener {
                             outer.activity.finish();
 
                         }else if (outer.activity.fromTimeline) {
-                            FileUtils.debugEnabled = true;
+                            FileUtils.videosChanged = true;
                             outer.activity.finish();
                         } else if (outer.activity.fromFileManager) {
                             // Clearing the task starts the folder list fresh, so Back does not
@@ -119,11 +119,11 @@ public class RenameFileClickListener implements View.OnClickListener {
                             outer.activity.startActivity(intent);
                             outer.activity.finish();
                         } else if (outer.activity.fromRecentlyPlayed) {
-                            FileUtils.debugEnabled = true;
+                            FileUtils.videosChanged = true;
                             AppUtils.builder("run: new Path ").append(updatedPath).toString();
                             outer.activity.finish();
                         } else {
-                            FileUtils.debugEnabled = true;
+                            FileUtils.videosChanged = true;
                             Intent intent = new Intent(outer.activity, ActivityVideoList.class);
                             intent.putExtra("Title", outer.activity.folderName);
                             // CLEAR_TOP reuses an existing video list, with the folder name passed

@@ -93,7 +93,7 @@ public class VideoListMenuListener implements PopupMenu.OnMenuItemClickListener 
 
                             String name = file.getName();
                             if (FileUtils.renameFileInDirectory(file, name, videoList.activity, videoList.getResources().getString(R.string.recover_videos))) {
-                                FileUtils.debugEnabled = true;
+                                FileUtils.videosChanged = true;
                                 // The original path is recorded only after renameFileInDirectory
                                 // returns true, so a failed move adds no recovery entry.
                                 AppPrefs.addRecoverVideoPath(videoList.shownVideos().get(position).path, videoList.activity);
@@ -116,7 +116,7 @@ public class VideoListMenuListener implements PopupMenu.OnMenuItemClickListener 
                             try {
                                 File file = new File(videoList.shownVideos().get(position).path);
                                 FileUtils.removeFromMediaStore(videoList.activity.getContentResolver(), file);
-                                FileUtils.debugEnabled = true;
+                                FileUtils.videosChanged = true;
                                 Toast.makeText(videoList.activity, "File deleted Sucessfully...", Toast.LENGTH_SHORT).show();
                                 if (videoList.title.equals("All Videos")) {
                                     videoList.new LoadAllVideosTask().execute();
@@ -170,7 +170,7 @@ public class VideoListMenuListener implements PopupMenu.OnMenuItemClickListener 
                         // uses its path string. The list reloads only when lockFile reports
                         // success.
                         if (FileUtils.lockFile(videoList.shownVideos().get(position).file, videoList.getApplicationContext())) {
-                            FileUtils.debugEnabled = true;
+                            FileUtils.videosChanged = true;
                             AppPrefs.addPrivateVideoPath(videoList.shownVideos().get(position).path, videoList.activity);
                             if (videoList.title.equals("All Videos")) {
                                 videoList.new LoadAllVideosTask().execute();

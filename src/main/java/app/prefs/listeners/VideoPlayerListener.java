@@ -255,9 +255,9 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
                             // recover_videos string. Its original path is then stored in prefs.
                             // The activity finishes only if the move succeeds.
                             if (FileUtils.renameFileInDirectory(file, file.getName(), activity, path)) {
-                                // Every success path sets FileUtils.debugEnabled before the
+                                // Every success path sets FileUtils.videosChanged before the
                                 // success toast. Failure paths leave it unchanged.
-                                FileUtils.debugEnabled = true;
+                                FileUtils.videosChanged = true;
                                 AppPrefs.addRecoverVideoPath(file.getPath(), activity);
                                 Toast.makeText(activity, "File deleted Sucessfully...", Toast.LENGTH_SHORT).show();
                                 activity.finish();
@@ -270,7 +270,7 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
                                 // success.
                                 activity.deleteFile(file.getName());
                                 if (file.delete()) {
-                                    FileUtils.debugEnabled = true;
+                                    FileUtils.videosChanged = true;
                                     Toast.makeText(activity, "File deleted Sucessfully...", Toast.LENGTH_SHORT).show();
                                     ArrayList<String> videoPaths = AppPrefs.getRecoverVideoPaths(activity);
                                     // Only the first stored path whose file name equals the
@@ -302,7 +302,7 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
                         try {
                             activity.deleteFile(file.getName());
                             if (file.delete()) {
-                                FileUtils.debugEnabled = true;
+                                FileUtils.videosChanged = true;
                                 Toast.makeText(activity, "File deleted Sucessfully...", Toast.LENGTH_SHORT).show();
                                 ArrayList<String> videoPaths = AppPrefs.getRecoverVideoPaths(activity);
                                 for (int i = 0; i < videoPaths.size(); i++) {
@@ -335,7 +335,7 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
                         // activity finishes after a 2000 ms wait instead of at once.
                         String path = activity.getResources().getString(com.syreno.maxplayer.videoplayer.R.string.recover_videos);
                         if (FileUtils.renameFileInDirectory(file, file.getName(), activity, path)) {
-                            FileUtils.debugEnabled = true;
+                            FileUtils.videosChanged = true;
                             AppPrefs.addRecoverVideoPath(file.getPath(), activity);
                             Toast.makeText(activity, "File deleted Sucessfully...", Toast.LENGTH_SHORT).show();
                             final ProgressDialog progressDialog = new ProgressDialog(activity, com.syreno.maxplayer.videoplayer.R.style.Theme_MyDialog);
@@ -357,7 +357,7 @@ public class VideoPlayerListener implements AbsTextureVideoView.OnStateChangedLi
                     } else {
                         // This branch passes the file to FileUtils.removeFromMediaStore and then
                         // uses the same 2000 ms non-cancelable wait before finishing.
-                        FileUtils.debugEnabled = true;
+                        FileUtils.videosChanged = true;
                         FileUtils.removeFromMediaStore(activity.getContentResolver(), file);
                         Toast.makeText(activity, "File deleted Sucessfully...", Toast.LENGTH_SHORT).show();
                         final ProgressDialog progressDialog = new ProgressDialog(activity, com.syreno.maxplayer.videoplayer.R.style.Theme_MyDialog);

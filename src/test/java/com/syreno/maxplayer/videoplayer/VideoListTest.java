@@ -68,7 +68,7 @@ public class VideoListTest {
     @After
     public void tearDown() {
         ServerConfig.categories.clear();
-        FileUtils.debugEnabled = false;
+        FileUtils.videosChanged = false;
     }
 
     void video(File dir, String name, int size, int day, int seconds) throws Exception {

@@ -237,9 +237,9 @@ public class ActivityFilterDuplicate extends AppCompatActivity implements View.O
                                     AppPrefs.addRecoverVideoPath(toBeRecoveredFile.getPath(), activity);
                                 }
                             }
-                            FileUtils.debugEnabled = true;
+                            FileUtils.videosChanged = true;
                         } else {
-                            FileUtils.debugEnabled = true;
+                            FileUtils.videosChanged = true;
                             for (int i = 0; i < selectedVideoPath.size(); i++) {
                                 FileUtils.removeFromMediaStore(activity.getContentResolver(),
                                         new File(selectedVideoPath.get(i)));

@@ -141,8 +141,8 @@ public class ActivityPrivateVideos extends AppCompatActivity implements View.OnC
     @Override
     public void onRestart() {
         super.onRestart();
-        // FileUtils.debugEnabled is set wherever a video is moved or deleted, e.g. in the player.
-        if (FileUtils.debugEnabled) {
+        // FileUtils.videosChanged is set wherever a video is moved or deleted, e.g. in the player.
+        if (FileUtils.videosChanged) {
             new RefreshTask().execute();
         }
     }

@@ -116,8 +116,8 @@ public class ActivityRecycleBin extends AppCompatActivity implements View.OnClic
     @Override
     public void onRestart() {
         super.onRestart();
-        // FileUtils.debugEnabled is set wherever a video is moved or deleted, e.g. in the player.
-        if (FileUtils.debugEnabled) {
+        // FileUtils.videosChanged is set wherever a video is moved or deleted, e.g. in the player.
+        if (FileUtils.videosChanged) {
             new LoadRecycleBinTask().execute();
         }
     }

@@ -889,7 +889,7 @@ public class ActivityTextureVideoView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_texture_video_view);
 
-        FileUtils.debugEnabled = false;
+        FileUtils.videosChanged = false;
 
         int themeId = AppPrefs.getGradientTheme(this);
         if (themeId != 0) {

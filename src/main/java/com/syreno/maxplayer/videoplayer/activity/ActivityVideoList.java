@@ -219,8 +219,8 @@ public class ActivityVideoList extends AppCompatActivity implements View.OnClick
     @Override
     public void onRestart() {
         super.onRestart();
-        // Returning to the screen reloads the list only when FileUtils.debugEnabled is set.
-        if (FileUtils.debugEnabled) {
+        // Returning to the screen reloads the list only when FileUtils.videosChanged is set.
+        if (FileUtils.videosChanged) {
             if (title.equals("All Videos")) {
                 new LoadAllVideosTask().execute();
             } else {
