@@ -97,24 +97,24 @@ public class DuplicateFilesAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        DuplicateFilesAdapter.DuplicateViewHolder o = (DuplicateFilesAdapter.DuplicateViewHolder) holder;
-        o.nameText.setText(this.items.get(position).name);
-        o.durationText.setText(this.items.get(position).duration);
+        DuplicateFilesAdapter.DuplicateViewHolder viewHolder = (DuplicateFilesAdapter.DuplicateViewHolder) holder;
+        viewHolder.nameText.setText(this.items.get(position).name);
+        viewHolder.durationText.setText(this.items.get(position).duration);
         // The modified label shows the item's path.
-        o.modifiedText.setText(this.items.get(position).path);
-        Glide.with(this.context).load(this.items.get(position).path).centerCrop().into(o.thumbImage);
+        viewHolder.modifiedText.setText(this.items.get(position).path);
+        Glide.with(this.context).load(this.items.get(position).path).centerCrop().into(viewHolder.thumbImage);
         // The checked state comes from the item's selection flag, so a recycled row doesn't carry
         // another item's check. The last bind's listener is cleared first, or setting the state
         // would report it for the row that holder showed before.
-        o.checkBox.setOnCheckedChangeListener(null);
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
         if (this.items.get(position).isSelected()) {
-            o.checkBox.setChecked(true);
+            viewHolder.checkBox.setChecked(true);
         } else {
-            o.checkBox.setChecked(false);
+            viewHolder.checkBox.setChecked(false);
         }
         // A new listener is set on each bind, so clicks report this row's position, not the one
         // the recycled holder last showed.
-        o.checkBox.setOnCheckedChangeListener(new DuplicateCheckListener(this, position));
+        viewHolder.checkBox.setOnCheckedChangeListener(new DuplicateCheckListener(this, position));
     }
 
     @Override

@@ -72,13 +72,13 @@ public class TimelineAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        TimelineViewHolder o = (TimelineViewHolder) holder;
+        TimelineViewHolder viewHolder = (TimelineViewHolder) holder;
         AppUtils.newBuilder("onBindViewHolder: Video Name: ").append(this.items.get(position).name).toString();
         // A null name is shown as the text "null".
-        o.nameText.setText(String.valueOf(this.items.get(position).name));
-        Glide.with(this.context).load(this.items.get(position).path).centerCrop().into(o.thumbImage);
+        viewHolder.nameText.setText(String.valueOf(this.items.get(position).name));
+        Glide.with(this.context).load(this.items.get(position).path).centerCrop().into(viewHolder.thumbImage);
         // A new listener on each bind keeps the position current for recycled holders.
-        o.mainCard.setOnClickListener(new TimelineItemClickListener(this, position));
+        viewHolder.mainCard.setOnClickListener(new TimelineItemClickListener(this, position));
     }
 
     @Override
